@@ -1,0 +1,4 @@
+package com.hd.rectificationlib;
+
+public final class BuildConfig {
+}

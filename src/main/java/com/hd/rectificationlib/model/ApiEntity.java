@@ -1,0 +1,7 @@
+package com.hd.rectificationlib.model;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class ApiEntity {
+}

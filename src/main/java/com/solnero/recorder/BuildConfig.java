@@ -1,0 +1,4 @@
+package com.solnero.recorder;
+
+public final class BuildConfig {
+}

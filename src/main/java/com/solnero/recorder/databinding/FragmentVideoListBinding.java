@@ -1,0 +1,52 @@
+package com.solnero.recorder.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Abstract binding for the video list layout. swipeRefresh is the layout root in the generated
+ * subclass, so it is also the bound root view.
+ */
+public abstract class FragmentVideoListBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView ivNullList;
+
+  @NonNull
+  public final RecyclerView recyclerVideo;
+
+  @NonNull
+  public final RelativeLayout rlNullList;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefresh;
+
+  @NonNull
+  public final TextView textView;
+
+  @NonNull
+  public final TextView tvNoScreenshot;
+
+  @NonNull
+  public final TextView tvStart;
+
+  protected FragmentVideoListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivNullList, RecyclerView recyclerVideo, RelativeLayout rlNullList,
+      SwipeRefreshLayout swipeRefresh, TextView textView, TextView tvNoScreenshot,
+      TextView tvStart) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ivNullList = ivNullList;
+    this.recyclerVideo = recyclerVideo;
+    this.rlNullList = rlNullList;
+    this.swipeRefresh = swipeRefresh;
+    this.textView = textView;
+    this.tvNoScreenshot = tvNoScreenshot;
+    this.tvStart = tvStart;
+  }
+}

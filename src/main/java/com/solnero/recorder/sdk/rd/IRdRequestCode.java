@@ -1,0 +1,4 @@
+package com.solnero.recorder.sdk.rd;
+
+public interface IRdRequestCode {
+}

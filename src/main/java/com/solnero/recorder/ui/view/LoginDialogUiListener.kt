@@ -1,0 +1,48 @@
+package com.solnero.recorder.ui.view
+
+import com.solnero.recorder.MyApplication
+import com.solnero.recorder.R
+import com.solnero.recorder.ktx.showToast
+import com.tencent.connect.UserInfo
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
+import org.json.JSONObject
+
+/**
+ * Callbacks can arrive after the dialog closes, yet they still dereference its activity2 and
+ * viewModel with !!.
+ */
+class LoginDialogUiListener(private val loginDialog: LoginDialog) : IUiListener {
+    override fun onComplete(response: Any?) {
+        // A non-JSONObject response throws ClassCastException, and a missing key makes getString
+        // throw JSONException.
+        response as JSONObject
+        val openID = response.getString("openid")
+        MyApplication.wxApi.e(openID)
+        val expires = response.getString("expires_in")
+        val accessToken = response.getString("access_token")
+        MyApplication.wxApi.d(accessToken, expires)
+
+        // 登录成功获取个人资料
+        val mInfo =
+            UserInfo(loginDialog.activity2, MyApplication.wxApi.a())
+        // Only a completed profile request reaches qqLogin. Cancel and error are dropped, so the
+        // dialog stays open.
+        mInfo.getUserInfo(object : IUiListener {
+            override fun onComplete(jsonObject: Any) {
+                jsonObject as JSONObject
+                val nickname = jsonObject.getString("nickname")
+                val headImg = jsonObject.getString("figureurl_qq_2")
+                loginDialog.viewModel!!.qqLogin(openID, nickname, headImg)
+            }
+
+            override fun onCancel() {}
+            override fun onError(uiError: UiError) {}
+        })
+    }
+
+    override fun onError(error: UiError?) {}
+    override fun onCancel() {
+        loginDialog.activity2!!.showToast(loginDialog.activity2!!.getString(R.string.the_qq_login_was_cancelled))
+    }
+}

@@ -1,0 +1,9 @@
+package com.solnero.recorder.viewmodel
+
+import com.welbetec.framekt.base.BaseViewModel
+
+/**
+ * Holds no state or requests of its own beyond BaseViewModel.
+ */
+class SettingViewModel: BaseViewModel() {
+}

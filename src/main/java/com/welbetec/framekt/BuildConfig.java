@@ -1,0 +1,4 @@
+package com.welbetec.framekt;
+
+public final class BuildConfig {
+}

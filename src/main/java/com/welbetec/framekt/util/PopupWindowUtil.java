@@ -1,0 +1,9 @@
+package com.welbetec.framekt.util;
+
+/**
+ * Note =======================
+ * 功能描述：弹窗工具类
+ * =======================
+ */
+public class PopupWindowUtil {
+}
