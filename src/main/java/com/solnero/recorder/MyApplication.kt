@@ -135,6 +135,7 @@ class MyApplication : MultiDexApplication() {
 
         // Reading the companion context before this line throws IllegalStateException.
         context = applicationContext
+        instance = this
 
         initAppsFlyer()
 
@@ -144,7 +145,7 @@ class MyApplication : MultiDexApplication() {
 
         // Starts the timer that the startup report at the end of onCreate closes, so everything
         // between is counted.
-        SCConfig.instance.markTaskStartTime()
+        SCConfig.markTaskStartTime()
 
         initUmeng()
         createNotificationChannels()
@@ -194,7 +195,7 @@ class MyApplication : MultiDexApplication() {
             heigths = it.supportedHeights
         }
 
-        SCConfig.instance.reportTask("应用程序启动时间")
+        SCConfig.reportTask("应用程序启动时间")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -237,6 +238,9 @@ class MyApplication : MultiDexApplication() {
          * Set once in onCreate; the setter is private so only this class assigns it.
          */
         var context: Context by Delegates.notNull()
+            private set
+
+        lateinit var instance: MyApplication
             private set
 
         fun getCamera() = camera

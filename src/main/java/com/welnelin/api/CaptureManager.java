@@ -155,7 +155,7 @@ public class CaptureManager {
         if (null == recorder) {
             recorder = new ScreenRecorder(context, stateListener);
         }
-        recorder.startCapture(config, new ScreenRecorder.RecordListener() {
+        recorder.start(config, new ScreenRecorder.RecordListener() {
             @Override
             public void onGetRecordStatus(int progress) {
                 listenerHandler.obtainMessage(ListenerHandler.RECORD_PROGRESS, progress, 0).sendToTarget();

@@ -315,7 +315,7 @@ class Recorder implements Handler.Callback {
         return true;
     }
 
-    void postRecordTick() {
+    void notifyRender() {
         // Read ticks are posted only while recording.
         synchronized (Recorder.this) {
             if (recording) {
@@ -326,7 +326,7 @@ class Recorder implements Handler.Callback {
         }
     }
 
-    void cancelRecordTick() {
+    void holdRender() {
         workHandler.removeMessages(workHandlerSendReadTick);
     }
 

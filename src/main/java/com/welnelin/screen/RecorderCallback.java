@@ -24,7 +24,7 @@ class RecorderCallback implements Recorder.RecorderListener {
     }
 
     @Override
-    public void onTextureCreated(int textureId) {
+    public void onTextureReady(int textureId) {
         // Resets the stop flags so a new session encodes frames again.
         screenRecorder.stopped = false;
         screenRecorder.recordingOk = true;
@@ -42,14 +42,14 @@ class RecorderCallback implements Recorder.RecorderListener {
         if (screenRecorder.virtualDisplay != null) {
             startNanos = System.nanoTime();
             // 开闸放用屏幕数据
-            screenRecorder.recorder.setCaptureEnabled(true);
+            screenRecorder.recorder.setRecording(true);
             screenRecorder.recorder.notifyRender();
         }
     }
 
 
     @Override
-    public void onRecordStart() {
+    public void onRecordStarted() {
         LogUtil.i("LLScreen", "onRecordStart: " + this);
         screenRecorder.recordingOk = true;
         // Progress is counted from the moment the encoder actually starts.
@@ -60,14 +60,14 @@ class RecorderCallback implements Recorder.RecorderListener {
     }
 
     @Override
-    public void onRecordComplete() {
+    public void onRecordStopped() {
         if (screenRecorder.stateListener != null) {
-            screenRecorder.stateListener.onSuccess(screenRecorder.recorder.getOutputPath());
+            screenRecorder.stateListener.onSuccess(screenRecorder.recorder.getSplitPaths());
         }
     }
 
     @Override
-    public void onDrawFrame() {
+    public void onRecordTick() {
         // Same lock as FrameAvailableListener, so frameReady is read and set in step. Frame
         // timestamps are nanoseconds since the virtual display was created.
         synchronized (screenRecorder) {
@@ -81,7 +81,7 @@ class RecorderCallback implements Recorder.RecorderListener {
                     /**
                      * 准备编码
                      */
-                    screenRecorder.recorder.encodeFrame(System.nanoTime() - startNanos, transformMatrix);
+                    screenRecorder.recorder.submitFrame(System.nanoTime() - startNanos, transformMatrix);
 
                     /**
                      * 监听录制过程
@@ -101,7 +101,7 @@ class RecorderCallback implements Recorder.RecorderListener {
     }
 
     @Override
-    public void onFailed(boolean recording, int code, String msg) {
+    public void onRecordFailed(boolean recording, int code, String msg) {
         String str = "onFailed: " + recording
                 + " code:" + code + " msg：" + msg;
         // Cleared before stop so requestStop receives false.

@@ -156,7 +156,7 @@ public class ScreenRecorder {
         recorder.setListener(recorderCallback);
         // Paths starting with "rt" select output mode 1, every other path mode 2.
         int value = captureInfo.getVideoPath().startsWith("rt") ? 1 : 2;
-        recorder.setOutputMode(value);
+        recorder.setRecordType(value);
         recorder.setAudioParams(createAudioConfig());
 
         VideoParams videoParams = NativeUtil.createVideoParams(captureInfo);

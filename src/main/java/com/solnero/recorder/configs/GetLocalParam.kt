@@ -21,9 +21,9 @@ object GetLocalParam {
     /**
      * Starts at -1 rather than 0 until a login type is assigned.
      */
-    internal var login_type by Preference("login_type", -1)
+    internal var loginType by Preference("login_type", -1)
 
-    internal var login_phone by Preference("login_phone", "")
+    internal var loginPhone by Preference("login_phone", "")
 
     internal var recorderNotVipCount by Preference("recorderNotVipCount", 0)
 

@@ -15,9 +15,9 @@ import com.solnero.recorder.model.entity.Video
  */
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getVideoDao(): VideoDao
+    abstract val videoDao: VideoDao
 
-    abstract fun getPictureDao(): PictureDao
+    abstract val pictureDao: PictureDao
 
     companion object {
 

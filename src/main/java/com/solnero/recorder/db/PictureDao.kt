@@ -15,13 +15,13 @@ interface PictureDao {
      * REPLACE removes any row with a conflicting key, then inserts this one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(picture: Picture?)
+    fun insert(picture: Picture)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun update(picture: Picture?): Int
+    fun update(picture: Picture): Int
 
     @Delete
-    fun delete(video: Picture?)
+    fun delete(video: Picture)
 
     @Query("SELECT * FROM Picture ORDER BY lastModified DESC")
     fun getAll(): List<Picture>

@@ -12,13 +12,13 @@ import com.solnero.recorder.model.entity.Video
 interface VideoDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(video: Video?)
+    fun insert(video: Video)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun update(video: Video?): Int
+    fun update(video: Video): Int
 
     @Delete
-    fun delete(video: Video?)
+    fun delete(video: Video)
 
     /**
      * Newest first by lastModified.

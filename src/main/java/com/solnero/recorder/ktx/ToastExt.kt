@@ -25,3 +25,7 @@ fun Any.showToast(context: Context, @StringRes id: Int, duration: Int = Toast.LE
 fun Any.showToast(context: Context, content: String, duration: Int = Toast.LENGTH_SHORT) {
     context.showToast(content, duration)
 }
+
+fun Any.showToastFrom(context: Context, content: String) = showToast(context, content)
+
+fun Any.showToastResourceFrom(context: Context, @StringRes id: Int) = showToast(context, id)

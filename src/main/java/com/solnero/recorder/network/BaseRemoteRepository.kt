@@ -29,7 +29,7 @@ open class BaseRemoteRepository(baseUrl: String) : KTBaseRemoteRepository() {
         builder.g(10, TimeUnit.SECONDS)
         builder.k(10, TimeUnit.SECONDS)
 
-        if (AppConfig.isTestMode) {
+        if (AppConfig.isTestMode()) {
             // 测试版logCat输出
             val interceptor = HttpLoggingInterceptor()
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)

@@ -27,7 +27,7 @@ object WatermarkUntil {
             // The copy runs on a worker thread; function then runs on the main looper.
             var thread = Thread {
                 val baos = ByteArrayOutputStream()
-                val fos = FileOutputStream(AppConfig.getExternalFilesRootPath() + "/" + watermark)
+                val fos = FileOutputStream(AppConfig.externalFilesPath + "/" + watermark)
                 try {
                     val input = javaClass.getResourceAsStream("/assets/$watermark")
                     var c: Int

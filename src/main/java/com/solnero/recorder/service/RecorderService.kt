@@ -285,7 +285,7 @@ class RecorderService : Service() {
                     if (FileUtil.deleteFile(moviePath)) {
                         Toast.makeText(this,getString(R.string.delete_the_succeed),Toast.LENGTH_LONG).show()
                         var db = AppDatabase.getInstance(this)
-                        db.videoDao().deleteByPath(moviePath)
+                        db.videoDao.deleteByPath(moviePath)
                         recorderBus.post(LiveDataBusEntity.REFRESH_LIST_VIDEO)
                     } else {
                         Toast.makeText(this,getString(R.string.delete_failed),Toast.LENGTH_LONG).show()
@@ -650,7 +650,7 @@ class RecorderService : Service() {
             .toString()
         SCConfig.reportClick(title, "系统页", null, null, "结束录屏")
         SCConfig.reportTask("主功能_录屏", time, null)
-        AppDatabase.getInstance(this).videoDao().insert(video)
+        AppDatabase.getInstance(this).videoDao.insert(video)
         var title1 = getString(R.string.recording_success)
         showToast(this@RecorderService,title1)
         title1 = getString(R.string.recording_success_text)

@@ -55,7 +55,7 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
             R.id.tv_please_sms -> {
                 // The email format is checked before any code request is made. An invalid address
                 // only shows a toast.
-                if (VerifyUtil.isEmail(binding.etNumber.text.toString())) {
+                if (VerifyUtil.isValidEmail(binding.etNumber.text.toString())) {
                     viewModel.requestSafSmsCode(true)
                 } else {
                     showToast(getString(R.string.please_enter_a_valid_email_address))
@@ -183,7 +183,7 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
                 // Checks run in order: email format, then code, then password length, then
                 // password characters. The first failure shows its toast and stops, so only one
                 // message appears per tap.
-                if (!VerifyUtil.isEmail(binding.etNumber.text.toString())) {
+                if (!VerifyUtil.isValidEmail(binding.etNumber.text.toString())) {
                     showToast(getString(R.string.please_enter_a_valid_email_address))
                     return
                 }

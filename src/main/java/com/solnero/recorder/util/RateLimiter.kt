@@ -4,10 +4,10 @@ import android.content.Context
 import com.solnero.recorder.MyApplication
 import java.util.concurrent.TimeUnit
 
-class RateLimiter(timeout: Int, timeUnit: TimeUnit) {
+class RateLimiter<KEY>(timeout: Int, timeUnit: TimeUnit) {
 
     private val sharedPreferences by lazy {
-        MyApplication.getContext().getSharedPreferences("RateLimiter", Context.MODE_PRIVATE)
+        MyApplication.context.getSharedPreferences("RateLimiter", Context.MODE_PRIVATE)
     }
 
     /**

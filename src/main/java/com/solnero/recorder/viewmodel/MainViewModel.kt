@@ -73,7 +73,7 @@ class MainViewModel : BaseViewModel() {
                 .let {
                     if (it is ResultKT.Success) {
                         val androidID =
-                            AppUtils.getAndroidId(MyApplication.appContext)
+                            AppUtils.getAndroidID(MyApplication.appContext)
                         // Uses the last five hex digits of the Android ID. For example, "0001f" is
                         // 31, and 31 % 6 = 1 picks the package whose remainder is 1.
                         val unique = androidID.substring(androidID.length-5)

@@ -263,7 +263,7 @@ object SCConfig {
     }
 
     fun reportLogin() {
-        val loginType = GetLocalParam.getInstance().loginType
+        val loginType = GetLocalParam.loginType
         // Codes 0 to 4 map to login types, and any other stored value is reported as Mobilephone.
         val hdLoginType = when (loginType) {
             0 -> HdLoginType.Mobilephone
@@ -279,7 +279,7 @@ object SCConfig {
         param["hd_result"] = HdLoginResult.Success.toString()
         param["hd_task_result"] = HdTaskResult.Success.toString()
         val tracker = SensorsTrackerFactory.getSensorsTracker()
-        tracker.trackLogin(UserLiveData.getInstance().toSensorsUserProfile(),
+        tracker.trackLogin(UserLiveData.getInstance().getSensorsUserProfile(),
             hdLoginType, SCConfig.loginID, "", HdLoginResult.Success, HdContextProperties())
     }
 

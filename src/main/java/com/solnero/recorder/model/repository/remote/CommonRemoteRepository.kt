@@ -12,7 +12,7 @@ import com.solnero.recorder.model.entity.UserInfo
 import com.solnero.recorder.model.entity.UtcTimeEntity
 import com.solnero.recorder.network.BaseRemoteRepository
 
-class CommonRemoteRepository : BaseRemoteRepository(AppConfig.getBaseUrl()) {
+class CommonRemoteRepository : BaseRemoteRepository(AppConfig.baseUrl) {
     suspend fun getUTCTime(): ResultKT<UtcTimeEntity> {
         return safeApiCall { createService(ApiService::class.java).getUTCTime() }
     }

@@ -17,7 +17,7 @@ import com.solnero.recorder.model.entity.GooglePayEntity
 import com.solnero.recorder.model.entity.PayOrderParmEntity
 import com.solnero.recorder.network.BaseRemoteRepository
 
-class PayRemoteRepository : BaseRemoteRepository(AppConfig.getBaseUrl()) {
+class PayRemoteRepository : BaseRemoteRepository(AppConfig.baseUrl) {
 
     suspend fun changeRate(
         currencycode: String,

@@ -1,0 +1,300 @@
+package com.solnero.recorder.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The host of the program (the README's start command): starts the launcher activity under
+ * Robolectric, follows the activities and services it starts, and takes commands from standard
+ * input, one a line. It only drives and shows the program; no app logic lives here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    public static void main(String[] args) {
+        System.exit(new JUnitCore().run(StartProgram.class).wasSuccessful() ? 0 : 1);
+    }
+
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final List<Service> services = new ArrayList<>();
+    private final Set<Integer> notificationsSeen = new HashSet<>();
+    private Intent pendingSystemScreen;
+    private Activity pendingRequester;
+    private int toastsSeen;
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        if (!System.getProperty("recorder.host", "").equals("start")) {
+            return; // run as part of the test suite: nothing to drive
+        }
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("No launcher activity is built yet: nothing to start.");
+        } else {
+            launch.setClassName(app, launchers.get(0).activityInfo.name);
+            open(launch);
+        }
+        report();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        System.out.print("> ");
+        System.out.flush();
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("quit")) break;
+            if (!line.isEmpty()) {
+                try {
+                    command(line);
+                } catch (Throwable t) {
+                    System.out.println("error: " + t);
+                    t.printStackTrace(System.out);
+                }
+                report();
+            }
+            System.out.print("> ");
+            System.out.flush();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split(" ", 3);
+        switch (w[0]) {
+            case "show": show(); break;
+            case "click": find(w[1]).performClick(); idle(); break;
+            case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); idle(); break;
+            case "back": if (top() != null) { top().onBackPressed(); idle(); } break;
+            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); idle(); break;
+            case "grant": grant(); break;
+            case "result": answer(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED); break;
+            case "shot": shot(w[1]); break;
+            default: System.out.println("commands: show, click ID, type ID TEXT, back, wait MS, grant, result ok|cancel, shot FILE.png, quit");
+        }
+    }
+
+    private Activity top() {
+        return activities.isEmpty() ? null : activities.peek().get();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Starts what the program started: app activities and services; other screens wait for `result`. */
+    private void follow() {
+        boolean more = true;
+        while (more) {
+            more = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                startService(next);
+                more = true;
+            }
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (resolves(next)) {
+                    open(next);
+                } else {
+                    System.out.println("system screen asked: " + next);
+                    pendingSystemScreen = next;
+                    pendingRequester = top();
+                }
+                more = true;
+            }
+            while (!activities.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = activities.pop();
+                Activity finished = done.get();
+                done.pause().stop().destroy();
+                System.out.println("activity finished: " + finished.getClass().getName());
+                if (top() != null) {
+                    Intent request = finished.getIntent();
+                    shadowOf(top()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                    activities.peek().resume();
+                }
+                more = true;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private boolean resolves(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c != null) return c.getPackageName().equals(app.getPackageName());
+        ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+        if (r != null && r.activityInfo.packageName.equals(app.getPackageName())) {
+            intent.setClassName(app, r.activityInfo.name);
+            return true;
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!activities.isEmpty()) activities.peek().pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            activities.push(c);
+            c.setup().visible();
+            System.out.println("activity started: " + cls.getName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("activity not built: " + intent.getComponent().getClassName());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : String.valueOf(intent);
+        for (Service s : services) {
+            if (s.getClass().getName().equals(name)) {
+                s.onStartCommand(intent, 0, services.size() + 1);
+                System.out.println("service command: " + name);
+                return;
+            }
+        }
+        try {
+            Service s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().startCommand(0, 1).get();
+            services.add(s);
+            System.out.println("service started: " + name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("service not built: " + name);
+        }
+    }
+
+    private void grant() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
+        System.out.println("granted: runtime permissions and drawing over other apps");
+        idle();
+    }
+
+    private void answer(int code) {
+        if (pendingSystemScreen == null || pendingRequester == null) {
+            System.out.println("no screen is waiting for a result");
+            return;
+        }
+        Intent data = code == Activity.RESULT_OK ? new Intent() : null;
+        shadowOf(pendingRequester).receiveResult(pendingSystemScreen, code, data);
+        pendingSystemScreen = null;
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<View> roots() throws Exception {
+        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+        Object global = g.getMethod("getInstance").invoke(null);
+        Field f = g.getDeclaredField("mViews");
+        f.setAccessible(true);
+        return new ArrayList<>((List<View>) f.get(global));
+    }
+
+    private View find(String idName) throws Exception {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    private void show() throws Exception {
+        System.out.println("activity: " + (top() == null ? "none" : top().getClass().getName()));
+        for (View root : roots()) {
+            if (!root.isShown()) continue;
+            System.out.println("window: " + root.getClass().getSimpleName());
+            print(root, 1);
+        }
+    }
+
+    private void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < depth; i++) s.append("  ");
+        s.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try { s.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception ignored) { }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? " [checked]" : " [unchecked]");
+        if (!v.isEnabled()) s.append(" [disabled]");
+        boolean plain = v.getId() == View.NO_ID && !(v instanceof TextView);
+        if (!plain || !(v instanceof ViewGroup)) System.out.println(s);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), plain ? depth : depth + 1);
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+
+    /** Toasts, notifications, activities and services since the last command. */
+    private void report() {
+        follow();
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        toastsSeen = ShadowToast.shownToastCount();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : shadowOf(nm).getActiveNotifications()) {
+            if (notificationsSeen.add(n.getId())) {
+                CharSequence title = n.getNotification().extras.getCharSequence("android.title");
+                System.out.println("notification " + n.getId() + ": " + (title != null ? title : n.getNotification().getChannelId()));
+            }
+        }
+    }
+}

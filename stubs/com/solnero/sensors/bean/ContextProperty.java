@@ -1,0 +1,6 @@
+// Stand-in for the analytics wrapper's context property keys.
+package com.solnero.sensors.bean;
+
+public enum ContextProperty {
+    AB
+}

@@ -1,0 +1,6 @@
+// Stand-in for the analytics wrapper's click types.
+package com.solnero.sensors.bean;
+
+public enum HdClickType {
+    Button
+}

@@ -1,0 +1,6 @@
+// Stand-in for the analytics wrapper's currencies.
+package com.solnero.sensors.bean;
+
+public enum HdCurrency {
+    CNY
+}

@@ -1,0 +1,6 @@
+// Stand-in for the analytics wrapper's pay platforms.
+package com.solnero.sensors.bean;
+
+public enum HdPaidPlatform {
+    GooglePay
+}
