@@ -1,6 +1,7 @@
 // Stand-in for the QQ open SDK's entry point: no QQ login takes place.
 package com.tencent.tauth;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.connect.auth.QQToken;
@@ -11,6 +12,13 @@ public class Tencent {
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
+    }
+
+    /**
+     * Starts no login; the listener is not called.
+     */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        return 0;
     }
 
     public void setOpenId(String openId) {

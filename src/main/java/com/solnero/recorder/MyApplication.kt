@@ -21,6 +21,7 @@ import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.welbetec.framekt.base.ActivityManager
 import com.solnero.recorder.configs.AppConfig
+import com.solnero.recorder.model.UserLiveData
 import com.solnero.recorder.sdk.sensors.SCConfig
 import com.solnero.recorder.sdk.sensors.SensorsInitialize
 import com.solnero.recorder.util.FinishActivityManager
@@ -33,6 +34,7 @@ import com.tencent.tauth.Tencent
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 
+import java.util.Locale
 import kotlin.properties.Delegates
 
 class MyApplication : MultiDexApplication() {
@@ -242,6 +244,25 @@ class MyApplication : MultiDexApplication() {
 
         lateinit var instance: MyApplication
             private set
+
+        // Pay was tapped while logged out: payment resumes after login
+        var payNotLogin = false
+
+        // The full version, with the video editor
+        val isFullVersion = true
+
+        val isVip: Boolean
+            get() = UserLiveData.getInstance().value.isUserVip
+
+        fun isLoggedIn() = UserLiveData.getInstance().value.isLogin
+
+        fun isChinese() = Locale.getDefault().language == "zh"
+
+        // The QiYu customer service serves Chinese users only
+        fun isShowCustomerService() = isChinese()
+
+        // This version has no separate consent page: using the app is agreeing
+        fun isAgreedPrivacy() = true
 
         fun getCamera() = camera
 

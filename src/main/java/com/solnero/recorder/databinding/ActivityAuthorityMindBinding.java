@@ -12,21 +12,21 @@ import androidx.databinding.ViewDataBinding;
 import com.welbetec.customview.MyToolbar;
 
 /**
- * Holds the views of this layout, resolved once by the constructor. relativeOne, relativeTwo and
- * relativeThree are the rows that receive clickListener.
+ * Holds the views of this layout, resolved once by the constructor. rlFloatWindow, rlNotice and
+ * rlFloatWindowNotUse are the rows that receive clickListener.
  */
 public abstract class ActivityAuthorityMindBinding extends ViewDataBinding {
   @NonNull
   public final MyToolbar appToolbar;
 
   @NonNull
-  public final RelativeLayout relativeOne;
+  public final RelativeLayout rlFloatWindow;
 
   @NonNull
-  public final RelativeLayout relativeThree;
+  public final RelativeLayout rlFloatWindowNotUse;
 
   @NonNull
-  public final RelativeLayout relativeTwo;
+  public final RelativeLayout rlNotice;
 
   @NonNull
   public final TextView textView1;
@@ -38,37 +38,42 @@ public abstract class ActivityAuthorityMindBinding extends ViewDataBinding {
   public final TextView textView3;
 
   @NonNull
-  public final View view1;
+  public final View v1;
 
   @NonNull
-  public final View view2;
+  public final View v2;
 
   @NonNull
-  public final View view3;
+  public final View v3;
 
   @Bindable
   protected View.OnClickListener clickListener;
 
   /**
-   * Parameters follow field-name order, so relativeThree comes before relativeTwo. A subclass must
-   * pass each view by name, not by slot position.
+   * Parameters follow field-name order, so rlFloatWindowNotUse comes before rlNotice. A subclass
+   * must pass each view by name, not by slot position.
    */
   protected ActivityAuthorityMindBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, MyToolbar appToolbar, RelativeLayout relativeOne,
-      RelativeLayout relativeThree, RelativeLayout relativeTwo, TextView textView1,
-      TextView textView2, TextView textView3, View view1, View view2, View view3) {
+      int _localFieldCount, MyToolbar appToolbar, RelativeLayout rlFloatWindow,
+      RelativeLayout rlFloatWindowNotUse, RelativeLayout rlNotice, TextView textView1,
+      TextView textView2, TextView textView3, View v1, View v2, View v3) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appToolbar = appToolbar;
-    this.relativeOne = relativeOne;
-    this.relativeThree = relativeThree;
-    this.relativeTwo = relativeTwo;
+    this.rlFloatWindow = rlFloatWindow;
+    this.rlFloatWindowNotUse = rlFloatWindowNotUse;
+    this.rlNotice = rlNotice;
     this.textView1 = textView1;
     this.textView2 = textView2;
     this.textView3 = textView3;
-    this.view1 = view1;
-    this.view2 = view2;
-    this.view3 = view3;
+    this.v1 = v1;
+    this.v2 = v2;
+    this.v3 = v3;
   }
 
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

@@ -44,8 +44,8 @@ public class ActivityAuthorityMindBindingImpl extends ActivityAuthorityMindBindi
   }
   private ActivityAuthorityMindBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Arguments follow the superclass parameter order, not slot order. relativeThree takes slot 3
-    // and relativeTwo slot 2; textView2 takes slot 9, the tv2 view, and textView3 slot 7.
+    // Arguments follow the superclass parameter order, not slot order. rlFloatWindowNotUse takes
+    // slot 3 and rlNotice slot 2; textView2 takes slot 9, the tv2 view, and textView3 slot 7.
     super(bindingComponent, root, 0
         , (com.welbetec.customview.MyToolbar) bindings[4]
         , (android.widget.RelativeLayout) bindings[1]
@@ -61,9 +61,9 @@ public class ActivityAuthorityMindBindingImpl extends ActivityAuthorityMindBindi
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     // Binding tags are cleared after mapBindings has located these views.
     this.rootLayout.setTag(null);
-    this.relativeOne.setTag(null);
-    this.relativeThree.setTag(null);
-    this.relativeTwo.setTag(null);
+    this.rlFloatWindow.setTag(null);
+    this.rlFloatWindowNotUse.setTag(null);
+    this.rlNotice.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -127,9 +127,9 @@ public class ActivityAuthorityMindBindingImpl extends ActivityAuthorityMindBindi
     // 0x1 is clickListener and 0x2 is invalidate-all. Either bit reapplies the same listener to
     // all three rows.
     if ((dirtyFlags & 0x3L) != 0) {
-      OnClickKt.setNotQuickClickListener(this.relativeOne, clickListener);
-      OnClickKt.setNotQuickClickListener(this.relativeThree, clickListener);
-      OnClickKt.setNotQuickClickListener(this.relativeTwo, clickListener);
+      OnClickKt.setNotQuickClickListener(this.rlFloatWindow, clickListener);
+      OnClickKt.setNotQuickClickListener(this.rlFloatWindowNotUse, clickListener);
+      OnClickKt.setNotQuickClickListener(this.rlNotice, clickListener);
     }
   }
   // dirty flag

@@ -37,14 +37,14 @@ public class ActivityEmailLoginBindingImpl extends ActivityEmailLoginBinding  {
     private OnClickListenerImpl1 verifyClickHandler;
     private OnClickListenerImpl2 loginClickHandler;
     /**
-     * Two-way binding for etAccount: on text changes it copies the text into viewModel.account. If
+     * Two-way binding for etNumber: on text changes it copies the text into viewModel.account. If
      * viewModel or its account field is null, the edit is dropped.
      */
     private InverseBindingListener accountTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // writes the text of etAccount back into viewModel.account
-            java.lang.String textString = TextViewBindingAdapter.getTextString(etAccount);
+            // writes the text of etNumber back into viewModel.account
+            java.lang.String textString = TextViewBindingAdapter.getTextString(etNumber);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -69,13 +69,13 @@ public class ActivityEmailLoginBindingImpl extends ActivityEmailLoginBinding  {
         }
     };
     /**
-     * Same as accountTextListener, for etPassword and viewModel.password.
+     * Same as accountTextListener, for etPwd and viewModel.password.
      */
     private InverseBindingListener passwordTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // writes the text of etPassword back into viewModel.password
-            java.lang.String textString = TextViewBindingAdapter.getTextString(etPassword);
+            // writes the text of etPwd back into viewModel.password
+            java.lang.String textString = TextViewBindingAdapter.getTextString(etPwd);
             // localize variables for thread safety
             // viewModel.password != null
             boolean viewModelPasswordJavaLangObjectNull = false;
@@ -120,10 +120,10 @@ public class ActivityEmailLoginBindingImpl extends ActivityEmailLoginBinding  {
             );
         // Binding tags are cleared once mapBindings has used them to find these views.
         this.btnLogin.setTag(null);
-        this.etAccount.setTag(null);
-        this.etPassword.setTag(null);
+        this.etNumber.setTag(null);
+        this.etPwd.setTag(null);
         this.ivTogglePassword.setTag(null);
-        this.ivClearAccount.setTag(null);
+        this.ivSee.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvRegister.setTag(null);
@@ -301,7 +301,7 @@ public class ActivityEmailLoginBindingImpl extends ActivityEmailLoginBinding  {
         if ((dirtyFlags & 0x18L) != 0) {
             OnClickKt.setNotQuickClickListener(btnLogin, loginClickListener);
             OnClickKt.setNotQuickClickListener(ivTogglePassword, verifyClickListener);
-            OnClickKt.setNotQuickClickListener(ivClearAccount, verifyClickListener);
+            OnClickKt.setNotQuickClickListener(ivSee, verifyClickListener);
             OnClickKt.setNotQuickClickListener(tvRegister, verifyClickListener);
             OnClickKt.setNotQuickClickListener(tvForgetPassword, verifyClickListener);
             OnClickKt.setNotQuickClickListener(tvSendCode, verifyClickListener);
@@ -310,18 +310,18 @@ public class ActivityEmailLoginBindingImpl extends ActivityEmailLoginBinding  {
         }
         if ((dirtyFlags & 0x16L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etAccount, viewModelAccountGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etNumber, viewModelAccountGet);
         }
         // Text watchers are attached only on a full invalidate. They read this.viewModel when
         // fired, so a later setViewModel needs no reattaching.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etAccount, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, accountTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etPassword, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, passwordTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etNumber, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, accountTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etPwd, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, passwordTextListener);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPassword, viewModelPasswordGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPwd, viewModelPasswordGet);
         }
     }
     /**

@@ -46,7 +46,7 @@ public class ActivityEmailRegisterLoginBindingImpl extends ActivityEmailRegister
         public void onChange() {
             // Inverse of viewModel.password.toString()
             //         is viewModel.password.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(passwordEdittext);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPwd);
             // localize variables for thread safety
             // viewModel.password
             androidx.databinding.ObservableField<java.lang.String> viewModelPassword = null;
@@ -76,13 +76,13 @@ public class ActivityEmailRegisterLoginBindingImpl extends ActivityEmailRegister
         }
     };
     private androidx.databinding.InverseBindingListener phoneEdittextandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
-        // phoneEdittext writes into viewModel.emailNumber, and executeBindings reads that same
+        // etNumber writes into viewModel.emailNumber, and executeBindings reads that same
         // field back into this view. Keep the two sides paired.
         @Override
         public void onChange() {
             // Inverse of viewModel.emailNumber.toString()
             //         is viewModel.emailNumber.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdittext);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etNumber);
             // localize variables for thread safety
             // viewModel.emailNumber != null
             boolean viewModelEmailNumberJavaLangObjectNull = false;
@@ -113,13 +113,13 @@ public class ActivityEmailRegisterLoginBindingImpl extends ActivityEmailRegister
         }
     };
     private androidx.databinding.InverseBindingListener emailEdittextandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
-        // emailEdittext writes into viewModel.smsNumber. This pairs with the setText call under
+        // etCode writes into viewModel.smsNumber. This pairs with the setText call under
         // mask 0x2a.
         @Override
         public void onChange() {
             // Inverse of viewModel.smsNumber.toString()
             //         is viewModel.smsNumber.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(emailEdittext);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etCode);
             // localize variables for thread safety
             // viewModel.smsNumber != null
             boolean viewModelSmsNumberJavaLangObjectNull = false;
@@ -172,17 +172,17 @@ public class ActivityEmailRegisterLoginBindingImpl extends ActivityEmailRegister
             , (android.widget.TextView) bindings[10]
             );
         // Clears the layout markers that mapBindings used to locate each view.
-        this.code.setTag(null);
-        this.emailEdittext.setTag(null);
-        this.phoneEdittext.setTag(null);
-        this.passwordEdittext.setTag(null);
+        this.btnLogin.setTag(null);
+        this.etCode.setTag(null);
+        this.etNumber.setTag(null);
+        this.etPwd.setTag(null);
         this.passwordEyeImage.setTag(null);
-        this.greenCheckbox.setTag(null);
+        this.ivSee.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.tvAgentService.setTag(null);
         this.tvForgetPassword.setTag(null);
-        this.tvGetCode.setTag(null);
+        this.tvPleaseSms.setTag(null);
         this.tvLogin.setTag(null);
         this.tvWechat.setTag(null);
         setRootTag(root);
@@ -382,40 +382,40 @@ public class ActivityEmailRegisterLoginBindingImpl extends ActivityEmailRegister
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
-            // code gets onLoginClick, and tvLogin and tvWechat get onClick. Every other view gets
-            // onVerifyClick, whatever the local variable names say.
-            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.code, activityOnLoginAndroidViewViewOnClickListener);
+            // btnLogin gets onLoginClick, and tvLogin and tvWechat get onClick. Every other view
+            // gets onVerifyClick, whatever the local variable names say.
+            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.btnLogin, activityOnLoginAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.passwordEyeImage, activityOnQuickLoginAndroidViewViewOnClickListener);
-            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.greenCheckbox, activityOnQuickLoginAndroidViewViewOnClickListener);
+            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.ivSee, activityOnQuickLoginAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvAgentService, activityOnQuickLoginAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvForgetPassword, activityOnQuickLoginAndroidViewViewOnClickListener);
-            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvGetCode, activityOnQuickLoginAndroidViewViewOnClickListener);
+            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvPleaseSms, activityOnQuickLoginAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvLogin, activityPortraitIconAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvWechat, activityPortraitIconAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
 
-            // emailEdittext shows smsNumber, matching its inverse listener.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailEdittext, ViewModelSmsNumberGet);
+            // etCode shows smsNumber, matching its inverse listener.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etCode, ViewModelSmsNumberGet);
         }
         if ((dirtyFlags & 0x20L) != 0) {
 
 
-            // Watchers are attached only under 0x20. emailEdittext gets its text before its
+            // Watchers are attached only under 0x20. etCode gets its text before its
             // watcher, while the other two get theirs after, so their first setText can also run
             // their inverse listeners.
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailEdittext, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, emailEdittextandroidTextAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordEdittext, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, passwordEdittextandroidTextAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdittext, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneEdittextandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etCode, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, emailEdittextandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etPwd, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, passwordEdittextandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etNumber, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneEdittextandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
 
-            // phoneEdittext shows emailNumber.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEdittext, ViewModelEmailNumberGet);
+            // etNumber shows emailNumber.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etNumber, ViewModelEmailNumberGet);
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordEdittext, ViewModelPasswordGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPwd, ViewModelPasswordGet);
         }
     }
     // Listener Stub Implementations

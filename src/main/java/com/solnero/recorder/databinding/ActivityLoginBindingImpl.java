@@ -40,13 +40,13 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
     private OnClickListenerImpl2 mClickListenerImpl2;
     // Inverse Binding Event Handlers
     private androidx.databinding.InverseBindingListener etSMSNumberandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
-        // Writes etSMSNumber's text into viewModel.smsNumber. If the view model or the field is
+        // Writes etCode's text into viewModel.smsNumber. If the view model or the field is
         // null, the text is dropped. A successful set marks flag 0x2 dirty.
         @Override
         public void onChange() {
             // Inverse of viewModel.smsNumber.toString()
             //         is viewModel.smsNumber.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etSMSNumber);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etCode);
             // localize variables for thread safety
             // viewModel.smsNumber != null
             boolean viewModelSmsNumberJavaLangObjectNull = false;
@@ -77,13 +77,13 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         }
     };
     private androidx.databinding.InverseBindingListener phoneNumberandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
-        // Writes phoneNumber's text into viewModel.phoneNumber and marks flag 0x4 on success. It
+        // Writes etPhone's text into viewModel.phoneNumber and marks flag 0x4 on success. It
         // does nothing when either link is null.
         @Override
         public void onChange() {
             // Inverse of viewModel.phoneNumber.toString()
             //         is viewModel.phoneNumber.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneNumber);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPhone);
             // localize variables for thread safety
             // viewModel
             com.solnero.recorder.viewmodel.LoginViewModel viewModel = mViewModel;
@@ -114,12 +114,12 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         }
     };
     private androidx.databinding.InverseBindingListener pictureCodeandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
-        // pictureCode writes into viewModel.pictureNumber, and flag 0x8 carries it back.
+        // etPleasePicture writes into viewModel.pictureNumber, and flag 0x8 carries it back.
         @Override
         public void onChange() {
             // Inverse of viewModel.pictureNumber.toString()
             //         is viewModel.pictureNumber.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(pictureCode);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPleasePicture);
             // localize variables for thread safety
             // viewModel
             com.solnero.recorder.viewmodel.LoginViewModel viewModel = mViewModel;
@@ -150,13 +150,13 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         }
     };
     private androidx.databinding.InverseBindingListener tvLocalCodeandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
-        // tvLocalCode is bound both ways. Any text it receives, including text pushed from
+        // tvNumber is bound both ways. Any text it receives, including text pushed from
         // localCode itself, is written back into viewModel.localCode.
         @Override
         public void onChange() {
             // Inverse of viewModel.localCode.toString()
             //         is viewModel.localCode.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(tvLocalCode);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(tvNumber);
             // localize variables for thread safety
             // viewModel.localCode
             androidx.databinding.ObservableField<java.lang.String> viewModelLocalCode = null;
@@ -214,18 +214,18 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         // Clears the layout markers that mapBindings used to find each view. rl_code was found by
         // id and is not listed.
         this.btnLogin.setTag(null);
-        this.etSMSNumber.setTag(null);
-        this.phoneNumber.setTag(null);
-        this.pictureCode.setTag(null);
+        this.etCode.setTag(null);
+        this.etPhone.setTag(null);
+        this.etPleasePicture.setTag(null);
         this.greenCheckbox.setTag(null);
         this.passwordEye.setTag(null);
-        this.ivPictureCode.setTag(null);
+        this.ivPictureVerification.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.tvClause.setTag(null);
-        this.tvLocalCode.setTag(null);
+        this.tvNumber.setTag(null);
         this.tvLoginSms.setTag(null);
-        this.tvGetSms.setTag(null);
+        this.tvPleaseSms.setTag(null);
         this.tvEmail.setTag(null);
         this.tvWechat.setTag(null);
         setRootTag(root);
@@ -457,41 +457,41 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.btnLogin, activityOnLoginAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.greenCheckbox, activityOnQuickLoginAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.passwordEye, activityOnQuickLoginAndroidViewViewOnClickListener);
-            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.ivPictureCode, activityOnQuickLoginAndroidViewViewOnClickListener);
+            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.ivPictureVerification, activityOnQuickLoginAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvClause, activityOnQuickLoginAndroidViewViewOnClickListener);
-            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvLocalCode, activityOnQuickLoginAndroidViewViewOnClickListener);
+            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvNumber, activityOnQuickLoginAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvLoginSms, activityOnQuickLoginAndroidViewViewOnClickListener);
-            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvGetSms, activityOnQuickLoginAndroidViewViewOnClickListener);
+            com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvPleaseSms, activityOnQuickLoginAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvEmail, activityPortraitIconAndroidViewViewOnClickListener);
             com.solnero.recorder.view.binding.OnClickKt.setNotQuickClickListener(this.tvWechat, activityPortraitIconAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x52L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etSMSNumber, ViewModelSmsNumberGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etCode, ViewModelSmsNumberGet);
         }
         if ((dirtyFlags & 0x40L) != 0) {
 
 
-            // Attached only on full invalidation. etSMSNumber gets its text before its watcher,
+            // Attached only on full invalidation. etCode gets its text before its watcher,
             // while the other three get theirs after, so their first setText can also run their
             // inverse listeners.
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etSMSNumber, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, etSMSNumberandroidTextAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneNumber, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneNumberandroidTextAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.pictureCode, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, pictureCodeandroidTextAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.tvLocalCode, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, tvLocalCodeandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etCode, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, etSMSNumberandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etPhone, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneNumberandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etPleasePicture, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, pictureCodeandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.tvNumber, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, tvLocalCodeandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x54L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneNumber, ViewModelPhoneNumberGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPhone, ViewModelPhoneNumberGet);
         }
         if ((dirtyFlags & 0x58L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pictureCode, ViewModelPictureNumberGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPleasePicture, ViewModelPictureNumberGet);
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
-            // tvLocalCode's text here feeds straight back through its watcher into localCode.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLocalCode, ViewModelLocalCodeGet);
+            // tvNumber's text here feeds straight back through its watcher into localCode.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNumber, ViewModelLocalCodeGet);
         }
     }
     // Listener Stub Implementations

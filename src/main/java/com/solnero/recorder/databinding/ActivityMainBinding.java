@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -14,16 +15,16 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
  
  
     @NonNull
-    public final com.airbnb.lottie.LottieAnimationView lottieFirst;
+    public final com.airbnb.lottie.LottieAnimationView ivMy;
 
     @NonNull
-    public final com.airbnb.lottie.LottieAnimationView lottieSecond;
+    public final com.airbnb.lottie.LottieAnimationView ivRecord;
 
     @NonNull
-    public final com.airbnb.lottie.LottieAnimationView lottieThird;
+    public final com.airbnb.lottie.LottieAnimationView ivResource;
 
     @NonNull 
-    public final android.widget.LinearLayout leftTabLayout;
+    public final android.widget.LinearLayout llBottom;
 
     @NonNull 
     public final android.widget.LinearLayout centerTabLayout;
@@ -38,7 +39,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     public final com.welbetec.framekt.view.WindowInsetsFrameLayout insetsFrame;
 
     @NonNull 
-    public final android.widget.RelativeLayout relativeContainer;
+    public final android.widget.RelativeLayout rlDelete;
 
     @NonNull
     public final android.widget.TextView textFirst;
@@ -50,33 +51,41 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     public final android.widget.TextView textThird;
 
     @NonNull
-    public final android.view.View dividerView;
+    public final android.view.View viewBottom;
+
+    @Bindable
+    protected android.view.View.OnClickListener clickListener;
 
     /**
      * _localFieldCount goes straight to ViewDataBinding and sizes its table of observed fields.
      * Views are stored in parameter order, so arguments must follow that order.
      */
     protected  ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.airbnb.lottie.LottieAnimationView lottieFirst, com.airbnb.lottie.LottieAnimationView lottieSecond, com.airbnb.lottie.LottieAnimationView lottieThird, android.widget.LinearLayout leftTabLayout, android.widget.LinearLayout centerTabLayout, android.widget.LinearLayout rightTabLayout, android.widget.LinearLayout extraTabLayout, com.welbetec.framekt.view.WindowInsetsFrameLayout insetsFrame, android.widget.RelativeLayout relativeContainer, android.widget.TextView textFirst, android.widget.TextView textSecond, android.widget.TextView textThird, android.view.View dividerView) {
+        , com.airbnb.lottie.LottieAnimationView ivMy, com.airbnb.lottie.LottieAnimationView ivRecord, com.airbnb.lottie.LottieAnimationView ivResource, android.widget.LinearLayout llBottom, android.widget.LinearLayout centerTabLayout, android.widget.LinearLayout rightTabLayout, android.widget.LinearLayout extraTabLayout, com.welbetec.framekt.view.WindowInsetsFrameLayout insetsFrame, android.widget.RelativeLayout rlDelete, android.widget.TextView textFirst, android.widget.TextView textSecond, android.widget.TextView textThird, android.view.View viewBottom) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.lottieFirst = lottieFirst;
-        this.lottieSecond = lottieSecond;
-        this.lottieThird = lottieThird;
-        this.leftTabLayout = leftTabLayout;
+        this.ivMy = ivMy;
+        this.ivRecord = ivRecord;
+        this.ivResource = ivResource;
+        this.llBottom = llBottom;
         this.centerTabLayout = centerTabLayout;
         this.rightTabLayout = rightTabLayout;
         this.extraTabLayout = extraTabLayout;
         this.insetsFrame = insetsFrame;
-        this.relativeContainer = relativeContainer;
+        this.rlDelete = rlDelete;
         this.textFirst = textFirst;
         this.textSecond = textSecond;
         this.textThird = textThird;
-        this.dividerView = dividerView;
+        this.viewBottom = viewBottom;
     }
 
     /**
      * Accepts null, as the annotation allows.
      */
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener ClickListener);
+
+    @Nullable
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 
 }

@@ -38,7 +38,7 @@ public abstract class FragmentMyPageBinding extends ViewDataBinding {
     @NonNull
     public final Space space;
     @NonNull
-    public final SwipeRefreshLayout swipeRefreshLayout;
+    public final SwipeRefreshLayout swipeRefreshMyPage;
     @NonNull
     public final TextView nicknameText;
     @NonNull
@@ -66,7 +66,7 @@ public abstract class FragmentMyPageBinding extends ViewDataBinding {
         this.avatarImage = avatarImage;
         this.loginPanel = loginPanel;
         this.space = space;
-        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.swipeRefreshMyPage = swipeRefreshLayout;
         this.nicknameText = nicknameText;
         this.vipText = vipText;
         this.userIdText = userIdText;
@@ -85,4 +85,14 @@ public abstract class FragmentMyPageBinding extends ViewDataBinding {
     protected MyPageViewModel viewModel;
     @Bindable
     protected View.OnClickListener clickListener;
+
+    @Nullable
+    public MyPageViewModel getViewModel() {
+        return viewModel;
+    }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -22,7 +22,7 @@ public abstract class FragmentPictureListBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout rlNullList;
     @NonNull
-    public final SwipeRefreshLayout swipeRefresh;
+    public final SwipeRefreshLayout swipeRefreshPicture;
     @NonNull
     public final TextView textView;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class FragmentPictureListBinding extends ViewDataBinding {
         this.ivNullList = ivNullList;
         this.recyclerPicture = recyclerPicture;
         this.rlNullList = rlNullList;
-        this.swipeRefresh = swipeRefresh;
+        this.swipeRefreshPicture = swipeRefresh;
         this.textView = textView;
         this.tvNoScreenshot = tvNoScreenshot;
     }

@@ -41,7 +41,7 @@ public class FragmentPictureListBindingImpl extends FragmentPictureListBinding {
             , (android.widget.TextView) bindings[5]
             );
         // Only the root's tag is cleared, since the other views were located by id.
-        this.swipeRefresh.setTag(null);
+        this.swipeRefreshPicture.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -112,10 +112,10 @@ public class FragmentRecordingScreenBindingImpl extends FragmentRecordingScreenB
         this.clBottomRootView.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.tvControlFloating.setTag(null);
-        this.tvControlMain.setTag(null);
-        this.tvControlRecord.setTag(null);
-        this.tvControlWatermark.setTag(null);
+        this.switchOpenFloating.setTag(null);
+        this.tvRecordBegin.setTag(null);
+        this.tvRecordStart.setTag(null);
+        this.tvRecordStop.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -205,10 +205,10 @@ public class FragmentRecordingScreenBindingImpl extends FragmentRecordingScreenB
             OnClickKt.setNotQuickClickListener(this.clBottomParamTwo, fragmentOnRecordParamClickAndroidViewViewOnClickListener);
             OnClickKt.setNotQuickClickListener(this.clBottomParamThree, fragmentOnRecordParamClickAndroidViewViewOnClickListener);
             OnClickKt.setNotQuickClickListener(this.clBottomRootView, fragmentOnRecordParamClickAndroidViewViewOnClickListener);
-            OnClickKt.setNotQuickClickListener(this.tvControlFloating, fragmentOnRecorderControlClickAndroidViewViewOnClickListener);
-            OnClickKt.setNotQuickClickListener(this.tvControlMain, fragmentOnRecorderControlClickAndroidViewViewOnClickListener);
-            OnClickKt.setNotQuickClickListener(this.tvControlRecord, fragmentOnRecorderControlClickAndroidViewViewOnClickListener);
-            OnClickKt.setNotQuickClickListener(this.tvControlWatermark, fragmentOnRecorderControlClickAndroidViewViewOnClickListener);
+            OnClickKt.setNotQuickClickListener(this.switchOpenFloating, fragmentOnRecorderControlClickAndroidViewViewOnClickListener);
+            OnClickKt.setNotQuickClickListener(this.tvRecordBegin, fragmentOnRecorderControlClickAndroidViewViewOnClickListener);
+            OnClickKt.setNotQuickClickListener(this.tvRecordStart, fragmentOnRecorderControlClickAndroidViewViewOnClickListener);
+            OnClickKt.setNotQuickClickListener(this.tvRecordStop, fragmentOnRecorderControlClickAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

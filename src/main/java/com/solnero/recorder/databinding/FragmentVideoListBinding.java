@@ -6,9 +6,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.solnero.recorder.ui.fragment.VideoListFragment;
 
 /**
  * Abstract binding for the video list layout. swipeRefresh is the layout root in the generated
@@ -25,7 +29,7 @@ public abstract class FragmentVideoListBinding extends ViewDataBinding {
   public final RelativeLayout rlNullList;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout swipeRefreshVideo;
 
   @NonNull
   public final TextView textView;
@@ -34,7 +38,10 @@ public abstract class FragmentVideoListBinding extends ViewDataBinding {
   public final TextView tvNoScreenshot;
 
   @NonNull
-  public final TextView tvStart;
+  public final TextView recordButton;
+
+  @Bindable
+  protected VideoListFragment fragment;
 
   protected FragmentVideoListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView ivNullList, RecyclerView recyclerVideo, RelativeLayout rlNullList,
@@ -44,9 +51,16 @@ public abstract class FragmentVideoListBinding extends ViewDataBinding {
     this.ivNullList = ivNullList;
     this.recyclerVideo = recyclerVideo;
     this.rlNullList = rlNullList;
-    this.swipeRefresh = swipeRefresh;
+    this.swipeRefreshVideo = swipeRefresh;
     this.textView = textView;
     this.tvNoScreenshot = tvNoScreenshot;
-    this.tvStart = tvStart;
+    this.recordButton = tvStart;
+  }
+
+  public abstract void setFragment(@Nullable VideoListFragment fragment);
+
+  @Nullable
+  public VideoListFragment getFragment() {
+    return fragment;
   }
 }

@@ -60,7 +60,7 @@ public class FragmentVideoListBindingImpl extends FragmentVideoListBinding {
         , (TextView) bindings[6]
         );
     // The root's layout tag is cleared once mapped, before setRootTag records this binding on it.
-    this.swipeRefresh.setTag(null);
+    this.swipeRefreshVideo.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -111,6 +111,8 @@ public class FragmentVideoListBindingImpl extends FragmentVideoListBinding {
     }
   }
 
+  @Override
   public void setFragment(@Nullable VideoListFragment Fragment) {
+    this.fragment = Fragment;
   }
 }

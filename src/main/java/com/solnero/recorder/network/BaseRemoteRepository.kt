@@ -10,9 +10,10 @@ import com.solnero.recorder.R
 import com.solnero.recorder.configs.AppConfig
 import com.solnero.recorder.configs.GetLocalParam
 import com.solnero.recorder.util.ProjectUtil
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -25,18 +26,18 @@ open class BaseRemoteRepository(baseUrl: String) : KTBaseRemoteRepository() {
 
     init {
         val builder = OkHttpClient.Builder()
-        builder.c(10, TimeUnit.SECONDS)
-        builder.g(10, TimeUnit.SECONDS)
-        builder.k(10, TimeUnit.SECONDS)
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+        builder.readTimeout(10, TimeUnit.SECONDS)
+        builder.writeTimeout(10, TimeUnit.SECONDS)
 
         if (AppConfig.isTestMode()) {
             // 测试版logCat输出
             val interceptor = HttpLoggingInterceptor()
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
-            builder.a(interceptor)
+            builder.addInterceptor(interceptor)
         }
 
-        val okHttpClient = builder.b()
+        val okHttpClient = builder.build()
         retrofit = Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
@@ -68,13 +69,15 @@ open class BaseRemoteRepository(baseUrl: String) : KTBaseRemoteRepository() {
         return retrofit.create(service)
     }
 
+    inline fun <reified T> createService(): T = createService(T::class.java)
+
     fun initParam(o: Map<String, Any>): Map<String, Any> {
         val parameterMap = TreeMap<String, Any>({ s, s1 -> s.compareTo(s1) })
         parameterMap.putAll(o)
 
         parameterMap["deviceid"] = ProjectUtil.toMd5(AppUtils.getAndroidID(MyApplication.context))
 
-        parameterMap["timestamp"] = System.currentTimeMillis() / 1000 + GetLocalParam.instance.timeDifference
+        parameterMap["timestamp"] = System.currentTimeMillis() / 1000 + GetLocalParam.timeDifference
 
         parameterMap["productinfo"] = AppConfig.secretKey
 
@@ -93,7 +96,7 @@ open class BaseRemoteRepository(baseUrl: String) : KTBaseRemoteRepository() {
 
         parameterMap["deviceid"] = ProjectUtil.toMd5(AppUtils.getAndroidID(MyApplication.context))
 
-        parameterMap["timestamp"] = System.currentTimeMillis() / 1000 + GetLocalParam.instance.timeDifference
+        parameterMap["timestamp"] = System.currentTimeMillis() / 1000 + GetLocalParam.timeDifference
 
         var keys = ""
         for ((key, value) in parameterMap) {
@@ -104,8 +107,8 @@ open class BaseRemoteRepository(baseUrl: String) : KTBaseRemoteRepository() {
         return parameterMap
     }
 
-    fun toJsonBody(json: String): RequestBody {
-        return RequestBody.create(MediaType.d("application/json; charset=utf-8"), json)
+    fun String.toJsonBody(): RequestBody {
+        return toRequestBody("application/json; charset=utf-8".toMediaType())
     }
 
     open suspend fun <T : BaseApiEntity> safeApiCallFilterResults(function: suspend () -> T): ResultKT<T> {

@@ -387,13 +387,13 @@ class FloatingControlService : Service() {
         recorderEventBus.removeObserver(liveDataObserver)
         unregisterReceiver(broadcastReceiver)
         //关闭通知
-        NotificationTool.getInstance().release()
+        NotificationTool.instance.release()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // On O and above, a service started with startForegroundService must enter the foreground
         // soon after it starts.
-        NotificationTool.getInstance().startForeground(this)
+        NotificationTool.instance.startForeground(this)
         GetLocalParam.recorderFloatCount++
         windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // observeForever has no lifecycle owner, so onDestroy must remove this observer. The
@@ -436,7 +436,7 @@ class FloatingControlService : Service() {
     }
 
     companion object {
-        fun start2(context: Context, toolsDispenseEnum: ToolsDispenseEnum) {
+        fun start(context: Context, toolsDispenseEnum: ToolsDispenseEnum) {
             // When the service is already running, the event is posted directly instead of
             // starting the service again. RECORD maps to SHOW_FLOATING, the same as in
             // onStartCommand.

@@ -35,15 +35,15 @@ class MediaProjectionService : Service() {
          */
         private var sMediaProjection: MediaProjection? = null
 
-        fun getMediaProjection(): MediaProjection? {
-            return sMediaProjection
-        }
+        var mediaProjection: MediaProjection?
+            get() {
+                return sMediaProjection
+            }
+            set(projection) {
+                sMediaProjection = projection
+            }
 
-        fun setMediaProjection(projection: MediaProjection?) {
-            sMediaProjection = projection
-        }
-
-        fun startServiceCompat(context: Context, intent: Intent) {
+        fun start(context: Context, intent: Intent) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On O and later, startForegroundService obliges the service to call
                 // startForeground soon after, which onStartCommand does first.
@@ -68,14 +68,14 @@ class MediaProjectionService : Service() {
         super.onDestroy()
         // Removing the observer here stops the *_FAIL retries once the service is gone.
         recorderCodeBus.removeObserver(screenshotObserver)
-        NotificationTool.getInstance().refreshNotification()
+        NotificationTool.instance.refreshNotification()
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Goes into the foreground before anything can fail, so the startForegroundService promise
         // is kept even on the error path.
-        NotificationTool.getInstance().startForeground(this)
+        NotificationTool.instance.startForeground(this)
 
         // With a null intent these stay null, the !! below throws, and the catch stops the
         // service.
@@ -116,7 +116,7 @@ class MediaProjectionService : Service() {
      * posts the original request again. Push failures are not retried here.
      */
     private val screenshotObserver = object : Observer<Any> {
-        override fun onChanged(o: Any?) {
+        override fun onChanged(o: Any) {
             // MediaProjectionManager needs API 21.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return

@@ -54,7 +54,7 @@ class NotificationTool private constructor() {
                             context,
                             0,
                             Intent(context, MainActivity::class.java),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         ).send()
                         SCConfig.reportClick(null, "通知栏", null, null, "logo")
                     }
@@ -104,7 +104,7 @@ class NotificationTool private constructor() {
                             context,
                             0,
                             Intent(context, MainActivity::class.java),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         ).send()
                         SCConfig.reportClick(null, "通知栏", null, null, "主页")
                     }
@@ -121,7 +121,7 @@ class NotificationTool private constructor() {
     }
 
     private val busObserver = object : Observer<Any> {
-        override fun onChanged(t: Any?) {
+        override fun onChanged(t: Any) {
             // Each event rebuilds the views from the layout, rebinds the clicks and makes a new
             // notification before changing visibility. Views a branch does not set show as the
             // layout declares them, so an earlier camera or brush state is not carried over.
@@ -276,11 +276,10 @@ class NotificationTool private constructor() {
         filter.addAction(INTENT_ACTION)
 
         // 广播注册
-        ContextCompat.registerReceiver(
-            MyApplication.getAppContext(),
+        MyApplication.context.registerReceiver(
             clickReceiver,
             filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         // 创建通知栏管理工具
@@ -349,7 +348,7 @@ class NotificationTool private constructor() {
     /**
      * 获取构建的通知栏界面
      */
-    private fun buildNotification(context: Context = MyApplication.getAppContext()): Notification {
+    private fun buildNotification(context: Context = MyApplication.context): Notification {
         // 获取通知栏界面
         val notification = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
             // 小图标
@@ -375,14 +374,14 @@ class NotificationTool private constructor() {
     /**
      * 获取远程视图
      */
-    private fun buildRemoteViews(context: Context = MyApplication.getAppContext()): RemoteViews {
+    private fun buildRemoteViews(context: Context = MyApplication.context): RemoteViews {
         return RemoteViews(context.packageName, R.layout.notification_tool_layout)
     }
 
     /**
      * 为远程视图控件绑定广播
      */
-    private fun bindClickIntents(context: Context = MyApplication.getAppContext()) {
+    private fun bindClickIntents(context: Context = MyApplication.context) {
         // APP图标打开主界面
         remoteViews?.setOnClickPendingIntent(
             R.id.notify_image_app,
@@ -390,7 +389,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_ICON,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_ICON),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 开始
@@ -400,7 +399,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_BEGIN,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_BEGIN),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 继续
@@ -410,7 +409,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_START,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_START),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 暂停
@@ -420,7 +419,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_PAUSE,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_PAUSE),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 停止
@@ -430,7 +429,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_STOP,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_STOP),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 打开摄像头
@@ -440,7 +439,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_CAMERA,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_CAMERA),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 关闭摄像头
@@ -450,7 +449,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_CAMERA_CLOSE,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_CAMERA_CLOSE),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 打开画笔
@@ -460,7 +459,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_WHITEBOARD,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_WHITEBOARD),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 关闭画笔
@@ -470,7 +469,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_WHITEBOARD_CLOSE,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_WHITEBOARD_CLOSE),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 主页
@@ -480,7 +479,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_APP,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_APP),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 关闭
@@ -490,7 +489,7 @@ class NotificationTool private constructor() {
                 context,
                 BUTTON_CLOSE,
                 Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, BUTTON_CLOSE),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
     }
@@ -506,7 +505,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 开始
@@ -516,7 +515,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 继续
@@ -526,7 +525,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 暂停
@@ -536,7 +535,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 停止
@@ -546,7 +545,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 打开摄像头
@@ -556,7 +555,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 关闭摄像头
@@ -566,7 +565,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 打开画笔
@@ -576,7 +575,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 关闭画笔
@@ -586,7 +585,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 主页
@@ -596,7 +595,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
         // 关闭
@@ -606,7 +605,7 @@ class NotificationTool private constructor() {
                         context,
                         16,
                         Intent(INTENT_ACTION).putExtra(BUTTON_ID_EXTRA, 16),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         )
     }
@@ -616,7 +615,7 @@ class NotificationTool private constructor() {
      */
     fun release() {
         // 注销广播
-        MyApplication.getAppContext().unregisterReceiver(clickReceiver)
+        MyApplication.context.unregisterReceiver(clickReceiver)
 
         // 清空通知栏
         notificationManager?.cancel(103)

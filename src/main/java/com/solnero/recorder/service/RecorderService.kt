@@ -79,7 +79,7 @@ class RecorderService : Service() {
                 context.startService(intent)
             }
         }
-        fun stopService2(context: Context) {
+        fun stop(context: Context) {
             val intent = Intent(context, RecorderService::class.java)
             context.stopService(intent)
         }
@@ -625,11 +625,11 @@ class RecorderService : Service() {
             e.printStackTrace()
         }
         val video = Video(
-                obsName = name,
+                name = name,
                 path = moviePath,
-                format = name.split(".")[1],
+                type = name.split(".")[1],
                 size = file.length(),
-                time = file.lastModified(),
+                lastModified = file.lastModified(),
                 width = width,
                 height = height,
                 duration = duration,
@@ -658,7 +658,7 @@ class RecorderService : Service() {
         MediaUtil.recordVideoMetadata(this, moviePath)
         // On MIUI, or without the overlay permission, no completion window is shown and the
         // service stops straight away.
-        if ( !MiuiUtils.isMiuiRom(this)&&FloatWindowManagerNoDialog.getInstance().checkPermission(this) ) {
+        if ( !MiuiUtils.isMiui(this)&&FloatWindowManagerNoDialog.getInstance().checkPermission(this) ) {
             showCompleteWindow()
         }else {
             stopService(Intent(this , RecorderService::class.java))
@@ -674,7 +674,7 @@ class RecorderService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         NotificationTool.instance.startForeground(this)
         windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
-        recordModel =  GetLocalParam.getRecordModelEntity()
+        recordModel =  GetLocalParam.recordModelEntity
         val definition =recordModel.recordParamDefinition
         val wh = VideoUtil()
                 .calculateSize(

@@ -43,7 +43,7 @@ object ToolsDispense {
     /** 打开拍照 */
     fun openCamera(context: Context, isForward: Boolean = false) {
         // Ignored while ToolsDispenseActivity is open, so screens do not stack.
-        if (ActivityManager.getInstance().getActivity(ToolsDispenseActivity::class.java) != null) {
+        if (ActivityManager.instance.getActivityByClass(ToolsDispenseActivity::class.java) != null) {
             return
         }
 
@@ -71,19 +71,19 @@ object ToolsDispense {
                         context,
                         2,
                         intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 pIntent.send()
             } else {
                 context.startActivity(intent)
             }
-            NotificationTool.getInstance().bindFallbackIntentsAndNotify(context)
+            NotificationTool.instance.bindFallbackIntentsAndNotify(context)
         }
     }
 
     /** 打开画笔 */
     fun openDrawing(context: Context) {
-        if (ActivityManager.getInstance().getActivity(ToolsDispenseActivity::class.java) != null) {
+        if (ActivityManager.instance.getActivityByClass(ToolsDispenseActivity::class.java) != null) {
             return
         }
 
@@ -92,7 +92,7 @@ object ToolsDispense {
 
     /** 开始录屏 */
     fun startRecording(context: Context, isForward: Boolean = false) {
-        if (ActivityManager.getInstance().getActivity(ToolsDispenseActivity::class.java) != null) {
+        if (ActivityManager.instance.getActivityByClass(ToolsDispenseActivity::class.java) != null) {
             return
         }
 
@@ -131,10 +131,10 @@ object ToolsDispense {
             }
             intent.putExtra("isNotify", isForward)
             context.startActivity(intent)
-            NotificationTool.getInstance().bindFallbackIntentsAndNotify(context)
+            NotificationTool.instance.bindFallbackIntentsAndNotify(context)
         }
 
-        NotificationTool.getInstance().bindFallbackIntentsAndNotify(context)
+        NotificationTool.instance.bindFallbackIntentsAndNotify(context)
     }
 
     /** 停止录屏 */
@@ -184,11 +184,11 @@ object ToolsDispense {
     /** 退出app */
     fun exitApp(context: Context) {
         // Exit is refused while a permission screen is open or pushing is running.
-        if (ActivityManager.getInstance().getActivity(ToolsDispenseActivity::class.java) != null) {
+        if (ActivityManager.instance.getActivityByClass(ToolsDispenseActivity::class.java) != null) {
             return
         }
 
-        if (ActivityManager.getInstance().getActivity(MediaProjectionPermissionActivity::class.java) != null) {
+        if (ActivityManager.instance.getActivityByClass(MediaProjectionPermissionActivity::class.java) != null) {
             return
         }
 
@@ -204,14 +204,14 @@ object ToolsDispense {
 
         // Services and notifications are torn down before the activities are finished.
         // System.exit(0) ends the process, so it must stay last.
-        MediaProjectionService.setMediaProjection(null)
+        MediaProjectionService.mediaProjection = null
         FloatingControlService.stop(context)
         MediaProjectionService.stopProjectionService(context)
         RecorderService.stop(context)
         PushService.stop(context)
-        NotificationTool.getInstance().release()
+        NotificationTool.instance.release()
         NotificationUtil.cancelNotification(context)
-        ActivityManager.getInstance().finishAllActivities()
+        ActivityManager.instance.finishAll()
         System.exit(0)
     }
 

@@ -78,7 +78,7 @@ class AuthorityMindActivity : BaseActivity<BaseViewModel, ActivityAuthorityMindB
                 startActivity(intent)
                 // A named report only for this row, sent in addition to the generic click tracking
                 // below.
-                SCConfig.reportClick(elementType = "小米提示", pageName = "迅捷录屏大师")
+                SCConfig.reportClick(hd_name = "小米提示", hd_title = "迅捷录屏大师")
             }
 
             R.id.rl_notice -> {//通知栏

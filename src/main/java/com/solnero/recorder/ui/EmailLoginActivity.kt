@@ -49,8 +49,8 @@ class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBindin
         ViewModelProvider(this)[LoginViewModel::class.java]
 
     override fun initData(savedInstanceState: Bundle?) {
-        mViewModel.emailNumber.set(GetLocalParam.instance.userEmail)
-        if (!TextUtils.isEmpty(GetLocalParam.instance.userEmail)) {
+        mViewModel.emailNumber.set(GetLocalParam.userEmail)
+        if (!TextUtils.isEmpty(GetLocalParam.userEmail)) {
             numberPrefilled = false
         }
         mViewModel.safSms.value = true
@@ -66,7 +66,7 @@ class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBindin
                     mBinding.etNumber.setText("")
                     numberPrefilled = true
                 }
-                mBinding.etNumber.refreshState()
+                mBinding.etNumber.updateClearIcon()
                 // The login button is enabled only when both the trimmed password and the trimmed
                 // account are non-empty. The password watcher repeats this check so that editing
                 // either field re-evaluates it.
@@ -96,7 +96,7 @@ class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBindin
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                mBinding.etPwd.refreshState()
+                mBinding.etPwd.updateClearIcon()
                 // This is the same enable rule as the account watcher, with the two fields checked
                 // in the same order.
                 val pwd = mBinding.etPwd.text?.toString()?.trim()
@@ -121,9 +121,9 @@ class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBindin
         })
     }
 
-    override fun bindVariables(savedInstanceState: Bundle?) {
-        mBinding.model = mViewModel
-        mBinding.click = this
+    override fun initView(savedInstanceState: Bundle?) {
+        mBinding.viewModel = mViewModel
+        mBinding.activity = this
     }
 
     private var passwordVisible = false
@@ -230,7 +230,7 @@ class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBindin
             R.id.iv_close -> {
                 // Closing hands off to ToolsDispense rather than calling finish(), so the other
                 // login pages are closed together with this one.
-                ToolsDispense.instance.finishLoginActivities()
+                ToolsDispense.finishLoginActivities()
             }
             R.id.tv_email_register_login -> {
                 val intent = Intent(this@EmailLoginActivity, EmailRegisterLoginActivity::class.java)
@@ -248,7 +248,7 @@ class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBindin
                 is ResultKT.Success -> {
                 }
                 is ResultKT.Error -> {
-                    this@EmailLoginActivity.showToast(it.errorMsg)
+                    this@EmailLoginActivity.showToast(it.errorMsg!!)
                 }
                 else -> {}
             }
@@ -258,27 +258,27 @@ class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBindin
                 is ResultKT.Success -> {
                     // The user info is published before the toast and the report, so observers see
                     // the logged-in state first.
-                    UserLiveData.instance.userInfo.value = it.data
+                    UserLiveData.getInstance().value = it.data
                     //提示登录成功
                     this@EmailLoginActivity.showToast(
                         getString(R.string.login_succeed)
                     )
                     //神策上报登录成功
-                    SCConfig.instance.reportLogin()
+                    SCConfig.reportLogin()
                     // After a 100 ms delay, the flag is read and cleared before posting, so each
                     // time payNotLogin is set it yields at most one PAY_NOT_LOGIN event.
                     GlobalScope.launch {
                         delay(100)
-                        if (MyApplication.instance.payNotLogin) {
-                            MyApplication.instance.payNotLogin = false
+                        if (MyApplication.payNotLogin) {
+                            MyApplication.payNotLogin = false
                             //发送 PAY_NOT_LOGIN 事件
-                            LiveEventBus.get("PAY_NOT_LOGIN")
+                            LiveEventBus.get<Any>("PAY_NOT_LOGIN")
                                 .post(LiveDataBusEntity.PAY_NOT_LOGIN)
                         }
                     }
                 }
                 is ResultKT.Error -> {
-                    this@EmailLoginActivity.showToast(it.errorMsg)
+                    this@EmailLoginActivity.showToast(it.errorMsg!!)
                 }
                 else -> {}
             }
@@ -286,7 +286,7 @@ class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBindin
         /**
          * 收到关闭事件时结束页面
          */
-        LiveEventBus.get("finish")
+        LiveEventBus.get<Any>("finish")
             .observeForever {
                 // This is an identity comparison, so only the FINISH_ACTIVITY instance itself
                 // closes the page.

@@ -50,13 +50,13 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
         when (v.id) {
             R.id.iv_close -> {
                 // This closes every login screen in the flow, not just this one.
-                ToolsDispense.instance.finishLoginActivities()
+                ToolsDispense.finishLoginActivities()
             }
             R.id.tv_please_sms -> {
                 // The email format is checked before any code request is made. An invalid address
                 // only shows a toast.
-                if (VerifyUtil.isValidEmail(binding.etNumber.text.toString())) {
-                    viewModel.requestSafSmsCode(true)
+                if (VerifyUtil.isValidEmail(mBinding.etNumber.text.toString())) {
+                    mViewModel.requestSafSmsCode(true)
                 } else {
                     showToast(getString(R.string.please_enter_a_valid_email_address))
                 }
@@ -66,16 +66,16 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
                 if (passwordVisible) {
                     // The shown state sets only the visible-password variation. The hidden state
                     // restores text class plus password variation.
-                    binding.etPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    binding.ivSee.setImageResource(R.drawable.ico_bkj)
+                    mBinding.etPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    mBinding.ivSee.setImageResource(R.drawable.ico_bkj)
                 } else {
-                    binding.etPwd.inputType =
+                    mBinding.etPwd.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    binding.ivSee.setImageResource(R.drawable.ico_kj)
+                    mBinding.ivSee.setImageResource(R.drawable.ico_kj)
                 }
             }
             R.id.iv_picture_verification -> {
-                viewModel.getPictureVerification()
+                mViewModel.getPictureVerification()
             }
             R.id.tv_email_login -> {
                 startActivity(Intent(this, EmailLoginActivity::class.java))
@@ -87,35 +87,35 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
-        binding.lifecycleOwner = this
+        mBinding.viewModel = mViewModel
+        mBinding.lifecycleOwner = this
         // One watcher serves all three fields, so an edit to any of them updates the login button.
-        binding.etPwd.addTextChangedListener(this)
-        binding.etCode.addTextChangedListener(this)
-        binding.etNumber.addTextChangedListener(this)
+        mBinding.etPwd.addTextChangedListener(this)
+        mBinding.etCode.addTextChangedListener(this)
+        mBinding.etNumber.addTextChangedListener(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
 
     }
 
-    override fun startObserve() {
-        super.startObserve()
-        viewModel.smsVerificationResult.observe(this, { result ->
+    override fun observeLoading() {
+        super.observeLoading()
+        mViewModel.smsVerificationResult.observe(this, { result ->
             when (result) {
-                is ResultKT.Success -> TextViewCountdown(this, 60000L, binding.tvPleaseSms).start()
+                is ResultKT.Success -> TextViewCountdown(this, 60000L, mBinding.tvPleaseSms).start()
                 is ResultKT.Error -> {
-                    showToast(result.errorMsg)
+                    showToast(result.errorMsg!!)
                 }
             }
         })
-        viewModel.loginResult.observe(this, { result ->
+        mViewModel.loginResult.observe(this, { result ->
             when (result) {
                 is ResultKT.Success -> {
-                    UserLiveData.instance.value = result.data
+                    UserLiveData.getInstance().value = result.data
                     showToast(getString(R.string.login_succeed))
                     // 登录成功
-                    SCConfig.instance.reportLogin()
+                    SCConfig.reportLogin()
                     // The coroutine is not tied to this activity, so it still runs after a
                     // successful login closes the page. It waits 100 ms after the user value is
                     // set, then checks the flag.
@@ -125,18 +125,18 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
                             // The flag is cleared before posting, so each pending payment is
                             // announced once even if another login succeeds later.
                             MyApplication.payNotLogin = false
-                            LiveEventBus.get("PAY_NOT_LOGIN").post(LiveDataBusEntity.PAY_NOT_LOGIN)
+                            LiveEventBus.get<Any>("PAY_NOT_LOGIN").post(LiveDataBusEntity.PAY_NOT_LOGIN)
                         }
                     }
                 }
                 is ResultKT.Error -> {
-                    showToast(result.errorMsg)
+                    showToast(result.errorMsg!!)
                 }
             }
         })
         // Any sender posting FINISH_ACTIVITY on "finish" closes this page. Other values on that
         // channel are ignored.
-        LiveEventBus.get("finish").observeForever {
+        LiveEventBus.get<Any>("finish").observeForever {
             if (it == LiveDataBusEntity.FINISH_ACTIVITY) {
                 finish()
             }
@@ -157,20 +157,20 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
      * recomputes the button state.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        binding.etNumber.clearError()
-        binding.etCode.clearError()
-        binding.etPwd.clearError()
-        val pwd = binding.etPwd.text?.toString()?.trim()
-        val count = binding.etNumber.text?.toString()?.trim()
-        val code = binding.etCode.text?.toString()?.trim()
+        mBinding.etNumber.updateClearIcon()
+        mBinding.etCode.updateClearIcon()
+        mBinding.etPwd.updateClearIcon()
+        val pwd = mBinding.etPwd.text?.toString()?.trim()
+        val count = mBinding.etNumber.text?.toString()?.trim()
+        val code = mBinding.etCode.text?.toString()?.trim()
         // Whitespace-only input counts as empty because the values are trimmed. The email format
         // is not checked here; onLoginClick does that.
         if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(count) && !TextUtils.isEmpty(code)) {
-            binding.btnLogin.isEnabled = true
-            binding.btnLogin.background = ContextCompat.getDrawable(this, R.drawable.btn_bg)
+            mBinding.btnLogin.isEnabled = true
+            mBinding.btnLogin.background = ContextCompat.getDrawable(this, R.drawable.btn_bg)
         } else {
-            binding.btnLogin.isEnabled = false
-            binding.btnLogin.background = ContextCompat.getDrawable(this, R.drawable.btn_disable)
+            mBinding.btnLogin.isEnabled = false
+            mBinding.btnLogin.background = ContextCompat.getDrawable(this, R.drawable.btn_disable)
         }
     }
 
@@ -183,21 +183,21 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
                 // Checks run in order: email format, then code, then password length, then
                 // password characters. The first failure shows its toast and stops, so only one
                 // message appears per tap.
-                if (!VerifyUtil.isValidEmail(binding.etNumber.text.toString())) {
+                if (!VerifyUtil.isValidEmail(mBinding.etNumber.text.toString())) {
                     showToast(getString(R.string.please_enter_a_valid_email_address))
                     return
                 }
-                if (binding.etCode.text?.isEmpty()!!) {
+                if (mBinding.etCode.text?.isEmpty()!!) {
                     showToast(getString(R.string.please_enter_sms_verification_code))
                     return
                 }
-                if (!VerifyUtil.isPasswordLengthValid(binding.etPwd.text.toString())
+                if (!VerifyUtil.isPasswordLengthValid(mBinding.etPwd.text.toString())
                 ) {
                     showToast(getString(R.string.password_length))
                     return
                 }
 
-                if (!VerifyUtil.isPasswordCharsValid(binding.etPwd.text.toString())
+                if (!VerifyUtil.isPasswordCharsValid(mBinding.etPwd.text.toString())
                 ) {
                     showToast(getString(R.string.special_characters_not_supported))
                     return
@@ -205,7 +205,7 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
 
                 // The event is reported as soon as the request is sent, before any result arrives,
                 // so failed registrations are counted too.
-                viewModel.safRegister()
+                mViewModel.safRegister()
                 MobclickAgent.onEventValue(
                     this,
                     "event_register",

@@ -169,7 +169,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(), Text
                     }
                 }
                 is ResultKT.Error -> {
-                    showToast(this, it.msg)
+                    showToast(this, it.errorMsg!!)
                 }
             }
         })
@@ -181,34 +181,34 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(), Text
                     TextViewCountdown(this, 60000, mBinding.tvPleaseSms).start()
                 }
                 is ResultKT.Error -> {
-                    showToast(this, it.msg)
+                    showToast(this, it.errorMsg!!)
                 }
             }
         })
         mViewModel.loginResult.observe(this, Observer {
             when (it) {
                 is ResultKT.Success -> {
-                    UserLiveData.liveData.value = it.data
+                    UserLiveData.getInstance().value = it.data
                     showToast(this, getString(R.string.login_succeed))
                     SCConfig.reportLogin()
                     GlobalScope.launch {
-                        // After 100 ms, a set MyApplication.screenHeight flag is cleared and
+                        // After 100 ms, a set MyApplication.payNotLogin flag is cleared and
                         // PAY_NOT_LOGIN is posted once; with the flag unset nothing is posted.
                         delay(100)
-                        if (MyApplication.screenHeight) {
-                            MyApplication.screenHeight = false
+                        if (MyApplication.payNotLogin) {
+                            MyApplication.payNotLogin = false
                             LiveEventBus.get<LiveDataBusEntity>("PAY_NOT_LOGIN")
                                 .post(LiveDataBusEntity.PAY_NOT_LOGIN)
                         }
                     }
                 }
                 is ResultKT.Error -> {
-                    showToast(this, it.msg)
+                    showToast(this, it.errorMsg!!)
                 }
             }
         })
-        LiveEventBus.get("finish").observeForever(object : Observer<Any> {
-            override fun onChanged(t: Any?) {
+        LiveEventBus.get<Any>("finish").observeForever(object : Observer<Any> {
+            override fun onChanged(t: Any) {
                 // Compared by identity, so only that exact entity instance finishes this screen.
                 if (t === LiveDataBusEntity.FINISH_ACTIVITY) {
                     finish()
@@ -333,8 +333,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(), Text
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Any edit to a shared field clears the error state of both code inputs.
-        mBinding.etCode.resetStatus()
-        mBinding.etPleasePicture.resetStatus()
+        mBinding.etCode.updateClearIcon()
+        mBinding.etPleasePicture.updateClearIcon()
         updateLoginButton()
     }
 

@@ -89,7 +89,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             }
             1 -> {
                 // Types 1 and 2 need the nameMoviePath extra; the !! throws if it is absent.
-                RdSdkStart.from(this).startVideo(pathMoviePath!!)
+                RdSdkStart.getOrCreate(this).startVideo(pathMoviePath!!)
             }
             2 -> { //分享
                 IntentUtils.shareFile(this, File(pathMoviePath!!), getString(R.string.share))
@@ -103,7 +103,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun registerTimeReceiver(savedInstanceState: Bundle?) {
@@ -131,7 +131,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         // Shows the VIP page at most once per 24 hours (24 * 3600 * 1000 = 86,400,000 ms after the
         // last showing), and only when firstGuideJson is false and the user is not VIP. The
         // timestamp is saved after the page starts, so the next launch within a day skips it.
-        if (!GetLocalParam.firstGuideJson && !UserLiveData.instance.value!!.isUserVip && GetLocalParam.startAppVipShow + 24 * 3600 * 1000 < System.currentTimeMillis()) {
+        if (!GetLocalParam.firstGuideJson && !UserLiveData.getInstance().value.isUserVip && GetLocalParam.startAppVipShow + 24 * 3600 * 1000 < System.currentTimeMillis()) {
             startActivity(Intent(this, OpenVIPActivity::class.java).apply { putExtra("needSensors", true) })
             GetLocalParam.startAppVipShow = System.currentTimeMillis()
         }
@@ -140,7 +140,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     override fun observeLoading() {
         super.observeLoading()
         // Opens the customer service page each time consultSource emits a value.
-        viewModel.consultSource.observe(this, { consultSource ->
+        mViewModel.consultSource.observe(this, { consultSource ->
             Unicorn.openServiceActivity(this, "客服咨询", consultSource)
         })
     }
@@ -182,11 +182,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             // Waits 100 ms before posting, so the tab switch committed just above can take effect
             // before the recorder is asked to start.
             delay(100)
-            LiveEventBus.get("RecorderCode").post(LiveDataBusEntity.BEGIN_RECORDER_FROM_LIBRARY)
+            LiveEventBus.get<Any>("RecorderCode").post(LiveDataBusEntity.BEGIN_RECORDER_FROM_LIBRARY)
         }
     }
 
-    fun showDelete(isShowDeleteBar: Boolean, canDelete: Boolean) {
+    fun toggleDeleteBar(isShowDeleteBar: Boolean, canDelete: Boolean) {
         if (isShowDeleteBar) {
             if (canDelete) {
                 if (resources != null) {
@@ -211,6 +211,13 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     /**
+     * Leaves the library's select mode: the delete bar goes and the bottom tabs come back.
+     */
+    private fun exitEditMode() {
+        toggleDeleteBar(false, false)
+    }
+
+    /**
      * Tabs: 0 is recording, 2 is the resource library and 3 is the my page. Any other value only
      * shows viewBottom and commits an empty transaction.
      */
@@ -220,19 +227,19 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         mBinding.viewBottom.visibility = View.VISIBLE
         when (tab) {
             0 -> {
-                if (GetLocalParam.cloudActivity.is_edit_switch()) {
+                if (GetLocalParam.cloudActivity.is_edit_switch) {
                     exitEditMode()
                 }
                 transaction.show(recordingScreenFragment)
                 transaction.hide(resourceLibraryFragment)
                 transaction.hide(myPageFragment)
-                mBinding.ivRecord.p()
+                mBinding.ivRecord.playAnimation()
                 if (resources != null) {
                     mBinding.textSecond.setTextColor(resources!!.getColor(R.color.app_theme_color))
                 }
-                mBinding.ivResource.f()
+                mBinding.ivResource.cancelAnimation()
                 mBinding.ivResource.setProgress(0f)
-                mBinding.ivMy.f()
+                mBinding.ivMy.cancelAnimation()
                 mBinding.ivMy.setProgress(0f)
                 if (resources != null) {
                     mBinding.textThird.setTextColor(resources!!.getColor(R.color.b8))
@@ -243,23 +250,23 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
             }
             2 -> {
-                if (GetLocalParam.cloudActivity.is_edit_switch()) {
+                if (GetLocalParam.cloudActivity.is_edit_switch) {
                     exitEditMode()
                 }
                 // Storage permission is requested each time the library tab opens.
-                ProjectPermission.newRequest(this).requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
+                ProjectPermission.requestPermissions(this).requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
                 mBinding.viewBottom.visibility = View.GONE
                 transaction.show(resourceLibraryFragment)
                 transaction.hide(recordingScreenFragment)
                 transaction.hide(myPageFragment)
                 resourceLibraryFragment.refreshToolbar()
-                mBinding.ivResource.p()
+                mBinding.ivResource.playAnimation()
                 if (resources != null) {
                     mBinding.textThird.setTextColor(resources!!.getColor(R.color.app_theme_color))
                 }
-                mBinding.ivRecord.f()
+                mBinding.ivRecord.cancelAnimation()
                 mBinding.ivRecord.setProgress(0f)
-                mBinding.ivMy.f()
+                mBinding.ivMy.cancelAnimation()
                 mBinding.ivMy.setProgress(0f)
                 if (resources != null) {
                     mBinding.textFirst.setTextColor(resources!!.getColor(R.color.b8))
@@ -269,19 +276,19 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                 }
             }
             3 -> {
-                if (GetLocalParam.cloudActivity.is_edit_switch()) {
+                if (GetLocalParam.cloudActivity.is_edit_switch) {
                     exitEditMode()
                 }
                 transaction.show(myPageFragment)
                 transaction.hide(recordingScreenFragment)
                 transaction.hide(resourceLibraryFragment)
-                mBinding.ivMy.p()
+                mBinding.ivMy.playAnimation()
                 if (resources != null) {
                     mBinding.textFirst.setTextColor(resources!!.getColor(R.color.app_theme_color))
                 }
-                mBinding.ivResource.f()
+                mBinding.ivResource.cancelAnimation()
                 mBinding.ivResource.setProgress(0f)
-                mBinding.ivRecord.f()
+                mBinding.ivRecord.cancelAnimation()
                 mBinding.ivRecord.setProgress(0f)
                 if (resources != null) {
                     mBinding.textSecond.setTextColor(resources!!.getColor(R.color.b8))
@@ -302,7 +309,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                 Intent.ACTION_TIME_CHANGED -> // 系统时间被修改
                 {
                     // Called when the user changes the system clock.
-                    viewModel.syncTimeDifference()
+                    mViewModel.syncTimeDifference()
                 }
                 Intent.ACTION_TIME_TICK -> // 每分钟变化
                 {

@@ -22,7 +22,7 @@ import com.solnero.recorder.service.RecorderService
  */
 class MediaProjectionPermissionActivity : BaseActivity<BaseViewModel, ViewDataBinding>(false, false) {
 
-    override fun getViewModel(): BaseViewModel? = null
+    override fun createViewModel(): BaseViewModel? = null
 
     override fun getLayoutId(): Int? = null
 
@@ -57,7 +57,7 @@ class MediaProjectionPermissionActivity : BaseActivity<BaseViewModel, ViewDataBi
      */
     override fun finish() {
         super.finish()
-        NotificationTool.getInstance().rebindClickIntentsAndNotify(this)
+        NotificationTool.instance.rebindClickIntentsAndNotify(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -39,7 +39,7 @@ class OpenVIPActivity : BaseActivity<OpenVIPViewModel, ActivityOpenVipBinding>()
     private var monthlyPlan = false
     private var fromRecorder = false
 
-    override fun getViewModel(): OpenVIPViewModel {
+    override fun createViewModel(): OpenVIPViewModel {
         return ViewModelProvider(this).get(OpenVIPViewModel::class.java)
     }
 
@@ -50,10 +50,10 @@ class OpenVIPActivity : BaseActivity<OpenVIPViewModel, ActivityOpenVipBinding>()
             R.id.ll_open_vip -> {
                 // When logged out, payment is deferred. The flag marks that payment should resume
                 // after login, and the PAY_NOT_LOGIN observer below picks it up.
-                if (UserLiveData.getInstance().getValue()!!.isLogin()) {
+                if (UserLiveData.getInstance().value.isLogin) {
                     mViewModel.prepareGooglePay(monthlyPlan)
                 } else {
-                    MyApplication.setPayAfterLogin(true)
+                    MyApplication.payNotLogin = true
                     LoginActivity.start(this)
                 }
             }
@@ -70,16 +70,16 @@ class OpenVIPActivity : BaseActivity<OpenVIPViewModel, ActivityOpenVipBinding>()
         // A redelivered intent with the notify extra refreshes the notification click intents, as
         // a first launch does.
         if (intent?.getBooleanExtra("notify", false) == true) {
-            NotificationTool.getInstance().rebindClickIntentsAndNotify(this)
+            NotificationTool.instance.rebindClickIntentsAndNotify(this)
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        GetLocalParam.isFirstHomeVip = false
+        GetLocalParam.firstHomeVip = false
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         if (intent.getBooleanExtra("notify", false)) {
-            NotificationTool.getInstance().rebindClickIntentsAndNotify(this)
+            NotificationTool.instance.rebindClickIntentsAndNotify(this)
         }
         // Screens 1280 pixels tall or shorter hide textView17.
         if (ProjectUtil.getScreenHeight(this) <= 1280) {
@@ -119,7 +119,7 @@ class OpenVIPActivity : BaseActivity<OpenVIPViewModel, ActivityOpenVipBinding>()
         })
         // Yearly is preselected. Its points and price are also set directly, so they hold before
         // any click.
-        mBinding.vipCustom.setSelectViewId(R.id.c_year2)
+        mBinding.vipCustom.selectViewId = R.id.c_year2
         mViewModel.setPoints(698)
         mViewModel.setPrice(39.99f)
         mBinding.banner.setImageList(bannerImages)
@@ -128,16 +128,16 @@ class OpenVIPActivity : BaseActivity<OpenVIPViewModel, ActivityOpenVipBinding>()
         // logged-in user who is not yet VIP.
         if (intent.getBooleanExtra("needSensors", false)) {
             SCConfig.reportCashierView("启动弹收银台")
-            if (UserLiveData.getInstance().getValue()!!.isLogin() && !UserLiveData.getInstance().getValue()!!
-                    .isUserVip()
+            if (UserLiveData.getInstance().value.isLogin && !UserLiveData.getInstance().value
+                    .isUserVip
             ) {
                 mViewModel.prepareGooglePay(monthlyPlan)
             }
         }
     }
 
-    override fun startObserve() {
-        super.startObserve()
+    override fun observeLoading() {
+        super.observeLoading()
         UserLiveData.getInstance().observe(this) {
             mViewModel.userInfoLiveData.value = it
         }
@@ -156,7 +156,7 @@ class OpenVIPActivity : BaseActivity<OpenVIPViewModel, ActivityOpenVipBinding>()
                     }
                 }
                 is ResultKT.Error -> {
-                    showToast(this, it.getErrorMsg())
+                    showToast(this, it.errorMsg!!)
                 }
             }
         }
@@ -166,7 +166,7 @@ class OpenVIPActivity : BaseActivity<OpenVIPViewModel, ActivityOpenVipBinding>()
         LiveEventBus.get<Any>("PAY_NOT_LOGIN").observeForever {
             // This is an identity check, so only the exact PAY_NOT_LOGIN constant triggers it.
             if (it === LiveDataBusEntity.PAY_NOT_LOGIN) {
-                if (!UserLiveData.getInstance().value!!.isUserVip()) {
+                if (!UserLiveData.getInstance().value.isUserVip) {
                     mViewModel.prepareGooglePay(monthlyPlan)
                 } else {
                     if (fromRecorder) {

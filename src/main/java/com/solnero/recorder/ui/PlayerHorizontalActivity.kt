@@ -19,7 +19,7 @@ import java.io.File
  */
 class PlayerHorizontalActivity : BaseActivity<BaseViewModel, ActivityPlayerBinding>() {
 
-    override fun getViewModel(): BaseViewModel? = null
+    override fun createViewModel(): BaseViewModel? = null
 
     override fun getLayoutId(): Int? = R.layout.activity_player
 
@@ -46,7 +46,7 @@ class PlayerHorizontalActivity : BaseActivity<BaseViewModel, ActivityPlayerBindi
         videoPath = intent.getStringExtra("videoPath") ?: ""
         // Edit is shown only when editing is enabled app-wide. Then the showEdit extra decides,
         // and it defaults to true.
-        if (MyApplication.isEditEnabled()) {
+        if (MyApplication.isFullVersion) {
             mBinding.playerView.setEditVisibility(intent.getBooleanExtra("showEdit", true))
         } else {
             mBinding.playerView.setEditVisibility(false)
@@ -68,7 +68,7 @@ class PlayerHorizontalActivity : BaseActivity<BaseViewModel, ActivityPlayerBindi
             }
 
             override fun onEditClick() {
-                SCConfig.reportEditClick(
+                SCConfig.reportClickAndSetFeature(
                     "播放器",
                     "播放器-横屏",
                     null,
@@ -77,7 +77,7 @@ class PlayerHorizontalActivity : BaseActivity<BaseViewModel, ActivityPlayerBindi
                     null
                 )
                 // The activity closes after handing the video to the editor.
-                RdSdkStart.obtain(this@PlayerHorizontalActivity).startVideo(videoPath)
+                RdSdkStart.getOrCreate(this@PlayerHorizontalActivity).startVideo(videoPath)
                 finish()
             }
         })

@@ -19,7 +19,7 @@ import java.io.File
  */
 class PlayerVerticalActivity : BaseActivity<BaseViewModel, ActivityPlayerBinding>() {
 
-    override fun getViewModel(): BaseViewModel? = null
+    override fun createViewModel(): BaseViewModel? = null
 
     override fun getLayoutId(): Int? = R.layout.activity_player
 
@@ -45,7 +45,7 @@ class PlayerVerticalActivity : BaseActivity<BaseViewModel, ActivityPlayerBinding
         videoPath = intent.getStringExtra("videoPath") ?: ""
         // Edit is shown only when editing is enabled app-wide. Then the showEdit extra decides,
         // and it defaults to true.
-        if (MyApplication.isEditEnabled()) {
+        if (MyApplication.isFullVersion) {
             mBinding.playerView.setEditVisibility(intent.getBooleanExtra("showEdit", true))
         } else {
             mBinding.playerView.setEditVisibility(false)
@@ -67,7 +67,7 @@ class PlayerVerticalActivity : BaseActivity<BaseViewModel, ActivityPlayerBinding
             }
 
             override fun onEditClick() {
-                SCConfig.reportEditClick(
+                SCConfig.reportClickAndSetFeature(
                     "播放器",
                     "播放器-竖屏",
                     null,
@@ -76,7 +76,7 @@ class PlayerVerticalActivity : BaseActivity<BaseViewModel, ActivityPlayerBinding
                     null
                 )
                 // The activity closes after handing the video to the editor.
-                RdSdkStart.obtain(this@PlayerVerticalActivity).startVideo(videoPath)
+                RdSdkStart.getOrCreate(this@PlayerVerticalActivity).startVideo(videoPath)
                 finish()
             }
         })

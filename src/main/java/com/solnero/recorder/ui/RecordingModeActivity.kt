@@ -96,13 +96,13 @@ class RecordingModeActivity : BaseActivity<BaseViewModel, ActivityRecordingModeB
         val stFps = view.findViewById<SlideTab>(R.id.st_fps)
         val stMbps = view.findViewById<SlideTab>(R.id.st_mbps)
         val tvConfirm = view.findViewById<TextView>(R.id.tv_confirm)
-        stResolution.selectLocation = recordModelEntity.definition
-        stFps.selectLocation = recordModelEntity.frameRate
-        stMbps.selectLocation = recordModelEntity.bitRate
+        stResolution.setSelectLocation(recordModelEntity.definition)
+        stFps.setSelectLocation(recordModelEntity.frameRate)
+        stMbps.setSelectLocation(recordModelEntity.bitRate)
         // Reset is enabled only while some value differs from the defaults.
         tvRest.isEnabled = !recordModelEntity.equalsDefaultParam()
         stResolution.setSlideTabListener { index: Int ->
-            recordModelEntity.definition = index
+            recordModelEntity.setDefinition(index)
             tvRest.isEnabled = !recordModelEntity.equalsDefaultParam()
             SCConfig.reportClick(null, "参数设置", null, "分辨率", getString(recordModelEntity.recordParamCustomDefinition.title))
         }
@@ -118,9 +118,9 @@ class RecordingModeActivity : BaseActivity<BaseViewModel, ActivityRecordingModeB
         }
         tvRest.setOnClickListener {
             recordModelEntity.setDefaultParam()
-            stResolution.selectLocation = recordModelEntity.definition
-            stFps.selectLocation = recordModelEntity.frameRate
-            stMbps.selectLocation = recordModelEntity.bitRate
+            stResolution.setSelectLocation(recordModelEntity.definition)
+            stFps.setSelectLocation(recordModelEntity.frameRate)
+            stMbps.setSelectLocation(recordModelEntity.bitRate)
             // After setDefaultParam the entity equals the defaults, so reset has nothing left to
             // undo.
             tvRest.isEnabled = false
@@ -128,7 +128,7 @@ class RecordingModeActivity : BaseActivity<BaseViewModel, ActivityRecordingModeB
         tvConfirm.setOnClickListener {
             // Reads the final indices from the sliders rather than relying on the listeners having
             // run.
-            recordModelEntity.definition = stResolution.selectIndex
+            recordModelEntity.setDefinition(stResolution.selectIndex)
             recordModelEntity.frameRate = stFps.selectIndex
             recordModelEntity.bitRate = stMbps.selectIndex
             GetLocalParam.recordModelEntity = recordModelEntity
@@ -161,7 +161,7 @@ class RecordingModeActivity : BaseActivity<BaseViewModel, ActivityRecordingModeB
         super.observeLoading()
         // observeForever is not tied to this activity's lifecycle. It closes this screen once
         // recording begins.
-        LiveEventBus.get("RecorderCode").observeForever {
+        LiveEventBus.get<Any>("RecorderCode").observeForever {
             when (it) {
                 LiveDataBusEntity.RECORDER_BEGIN -> {
                     finish()

@@ -52,7 +52,7 @@ class SelectCountryActivity : BaseActivity<BaseViewModel,ActivitySelectCountryBi
         // returns no result.
         adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent()
-            intent.putExtra("code", countryList[position].code)
+            intent.putExtra("code", countryList[position].getCode())
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -35,8 +35,8 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
     override fun createViewModel(): SettingViewModel? = ViewModelProvider(this).get(SettingViewModel::class.java)
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.lifecycleOwner = this
-        with(binding.appToolbar) {
+        mBinding.lifecycleOwner = this
+        with(mBinding.appToolbar) {
             val clickListener = View.OnClickListener{
                 onClickView(it)
             }
@@ -45,7 +45,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
 
         // The cancel-account entry appears only when privacy is agreed and the user is logged in;
         // the `!!` needs UserLiveData to already hold a value when the view is built.
-        binding.tvCancelAccount.visibility = if (MyApplication.isAgreedPrivacy() && UserLiveData.getInstance().value!!.isLogin){
+        mBinding.tvCancelAccount.visibility = if (MyApplication.isAgreedPrivacy() && UserLiveData.getInstance().value!!.isLogin){
             View.VISIBLE
         }else{
             View.GONE
@@ -54,7 +54,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
     fun onClickView(v:View){
         // Stored record settings are read on each click; each branch edits this entity and writes
         // it back through setRecordModelEntity.
-        val recordModelEntity = GetLocalParam.getRecordModelEntity()
+        val recordModelEntity = GetLocalParam.recordModelEntity
         when(v.id){
             R.id.rl_video_countdown->{
                 with(recordModelEntity){
@@ -65,18 +65,18 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                         show()
                         setOnParamSelectedListener { position, item ->
                             recordModelEntity.countdown = position
-                            GetLocalParam.setRecordModelEntity(recordModelEntity)
+                            GetLocalParam.recordModelEntity = recordModelEntity
                             dismiss()
                             // Must follow setRecordModelEntity so the countdown label is rebuilt
                             // from the newly saved value.
                             refreshSettings()
                             // titleCountdown is read from recordModelEntity after countdown was
                             // changed, so the report carries the label for the new selection.
-                            SCConfig.reportClick(pageName = getPageName(), eventName = binding.toolsVideoCountdown.text.toString(), eventValue = getString(titleCountdown))
+                            SCConfig.reportClick(hd_title = getPageName(), hd_module = mBinding.toolsVideoCountdown.text.toString(), hd_name = getString(titleCountdown))
                         }
                     }
                     // Sent when the dialog opens, separate from the report sent on selection.
-                    SCConfig.reportClick(pageName ="设置", eventValue ="开始录屏倒计时")
+                    SCConfig.reportClick(hd_title ="设置", hd_name ="开始录屏倒计时")
                 }
 
             }
@@ -92,27 +92,27 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                 startActivity(Intent(this,WebActivity::class.java).apply {
                     putExtra("web_title",getString(R.string.video_track))
                     putExtra("url", AppConfig.showTrackUrl)})
-                SCConfig.reportClick(pageName ="设置", eventValue ="显示点击轨迹")
+                SCConfig.reportClick(hd_title ="设置", hd_name ="显示点击轨迹")
             }
             R.id.sw_video_floating->{
                 with(recordModelEntity){
                     // The switch state at click time is saved as-is; only switching on is
                     // reported.
-                    isRecordCloseFloat = binding.swVideoFloating.isChecked
-                    GetLocalParam.setRecordModelEntity(this)
+                    isRecordCloseFloat = mBinding.swVideoFloating.isChecked
+                    GetLocalParam.recordModelEntity = this
                 }
-                if (binding.swVideoFloating.isChecked) {
-                    SCConfig.reportClick(pageName = getPageName(), eventName = binding.toolsVideoFloating.text.toString(), eventValue = "打开")
+                if (mBinding.swVideoFloating.isChecked) {
+                    SCConfig.reportClick(hd_title = getPageName(), hd_module = mBinding.toolsVideoFloating.text.toString(), hd_name = "打开")
                 }
 
             }
             R.id.sw_video_shake->{
                 with(recordModelEntity){
-                    isShakeCloseRecord = binding.swVideoShake.isChecked
-                    GetLocalParam.setRecordModelEntity(this)
+                    isShakeCloseRecord = mBinding.swVideoShake.isChecked
+                    GetLocalParam.recordModelEntity = this
                 }
-                if (binding.swVideoShake.isChecked) {
-                    SCConfig.reportClick(pageName = getPageName(), eventName = binding.toolsVideoShake.text.toString(), eventValue = "打开")
+                if (mBinding.swVideoShake.isChecked) {
+                    SCConfig.reportClick(hd_title = getPageName(), hd_module = mBinding.toolsVideoShake.text.toString(), hd_name = "打开")
                 }
 
             }
@@ -125,10 +125,10 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                     // record settings to defaults; the observer in initData rebinds the page from
                     // the new user.
                     UserLiveData.getInstance().value = UserInfo()
-                    GetLocalParam.setRecorderNotVipCount(0)
+                    GetLocalParam.recorderNotVipCount = 0
                     showToast(getString(R.string.log_out))
-                    GetLocalParam.setRecordModelEntity(RecordModelEntity())
-                    binding.tvCancelAccount.visibility = View.GONE
+                    GetLocalParam.recordModelEntity = RecordModelEntity()
+                    mBinding.tvCancelAccount.visibility = View.GONE
                 })
             }
             R.id.tv_cancel_account -> {
@@ -146,10 +146,10 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // binding.userInfo follows every UserLiveData change while this activity is active.
+        // mBinding.userInfo follows every UserLiveData change while this activity is active.
         UserLiveData.getInstance().observe(this,object : Observer<UserInfo>{
             override fun onChanged(userInfo: UserInfo) {
-                binding.userInfo = userInfo
+                mBinding.userInfo = userInfo
             }
         })
         refreshSettings()
@@ -161,7 +161,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
 
         // Any RECORDER_BEGIN posted on "RecorderCode", such as the one ToolsDispenseActivity
         // sends, closes this screen.
-        LiveEventBus.get("RecorderCode").observeForever {
+        LiveEventBus.get<Any>("RecorderCode").observeForever {
             if (it == LiveDataBusEntity.RECORDER_BEGIN) {
                 this@SettingActivity.finish()
             }
@@ -173,10 +173,10 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
      * after each countdown change.
      */
     private fun refreshSettings() {
-        with(GetLocalParam.getRecordModelEntity()) {
-            binding.tvVideoCountdown.text = getString(titleCountdown)
-            binding.swVideoFloating.isChecked = isRecordCloseFloat
-            binding.swVideoShake.isChecked = isShakeCloseRecord
+        with(GetLocalParam.recordModelEntity) {
+            mBinding.tvVideoCountdown.text = getString(titleCountdown)
+            mBinding.swVideoFloating.isChecked = isRecordCloseFloat
+            mBinding.swVideoShake.isChecked = isShakeCloseRecord
         }
     }
 }

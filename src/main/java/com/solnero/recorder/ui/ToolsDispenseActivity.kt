@@ -30,7 +30,7 @@ class ToolsDispenseActivity : BaseActivity<BaseViewModel, ViewDataBinding>(true,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionUtils.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -45,11 +45,11 @@ class ToolsDispenseActivity : BaseActivity<BaseViewModel, ViewDataBinding>(true,
                     // Only the first RECORD request, while the counter is 0, goes through
                     // WindowPermissionActivity and raises the counter; later ones post
                     // RECORDER_BEGIN directly.
-                    if (GetLocalParam.getRecorderFloatCount() == 0) {
+                    if (GetLocalParam.recorderFloatCount == 0) {
                         WindowPermissionActivity.start(this, ToolsDispenseEnum.RECORD)
-                        GetLocalParam.setRecorderFloatCount(GetLocalParam.getRecorderFloatCount() + 1)
+                        GetLocalParam.recorderFloatCount = GetLocalParam.recorderFloatCount + 1
                     } else {
-                        LiveEventBus.get("RecorderCode").post(LiveDataBusEntity.RECORDER_BEGIN)
+                        LiveEventBus.get<Any>("RecorderCode").post(LiveDataBusEntity.RECORDER_BEGIN)
                     }
                 }
                 ToolsDispenseEnum.FLOATING->{
@@ -92,7 +92,7 @@ class ToolsDispenseActivity : BaseActivity<BaseViewModel, ViewDataBinding>(true,
      */
     override fun finish() {
         unregisterReceiver(receiver)
-        NotificationTool.getInstance().rebindClickIntentsAndNotify(this)
+        NotificationTool.instance.rebindClickIntentsAndNotify(this)
         super.finish()
     }
 }

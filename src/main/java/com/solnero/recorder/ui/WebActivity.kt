@@ -45,7 +45,7 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         AndroidBug5497Workaround.attach(this)
         webTitle = intent.getStringExtra("web_title") ?: ""
-        mBinding.appToolbar.app_title = webTitle
+        mBinding.appToolbar.app_title.text = webTitle
         val webView = mBinding.webView
         val settings = webView.settings
         settings.blockNetworkImage = false
@@ -69,7 +69,7 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
-                mBinding.appToolbar.app_title = view.title
+                mBinding.appToolbar.app_title.text = view.title
             }
         }
         webView.webViewClient = MyWebViewClient()
@@ -97,7 +97,7 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
     private inner class MyWebViewClient : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            mBinding.appToolbar.app_title = view.title
+            mBinding.appToolbar.app_title.text = view.title
         }
 
 

@@ -37,7 +37,7 @@ class WelcomeActivity : BaseActivity<BaseViewModel, ActivityWelcomeBinding>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        NotificationTool.getInstance().start(this)
+        NotificationTool.instance.start(this)
         lifecycleScope.launch {
             delay(1000)
             startActivity(Intent(this@WelcomeActivity, MainActivity::class.java))

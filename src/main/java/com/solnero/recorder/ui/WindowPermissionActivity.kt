@@ -37,7 +37,7 @@ class WindowPermissionActivity :BaseActivity<BaseViewModel,ActivityWindowPermiss
             when(type){
                 ToolsDispenseEnum.RECORD->{
                     FloatingControlService.start(context, type)
-                    LiveEventBus.get("RecorderCode").post(LiveDataBusEntity.RECORDER_BEGIN)
+                    LiveEventBus.get<Any>("RecorderCode").post(LiveDataBusEntity.RECORDER_BEGIN)
                 }
                 ToolsDispenseEnum.DRAWING->FloatingControlService.start(context,type)
                 ToolsDispenseEnum.FLOATING->FloatingControlService.start(context,type)
@@ -60,7 +60,7 @@ class WindowPermissionActivity :BaseActivity<BaseViewModel,ActivityWindowPermiss
 
     override fun finish() {
         unregisterReceiver(closeDialogReceiver);
-        NotificationTool.getInstance().rebindClickIntentsAndNotify(this);
+        NotificationTool.instance.rebindClickIntentsAndNotify(this);
         super.finish()
     }
 
@@ -82,7 +82,7 @@ class WindowPermissionActivity :BaseActivity<BaseViewModel,ActivityWindowPermiss
         when(v.id){
             R.id.tv_continue -> {
                 if (toolType == ToolsDispenseEnum.RECORD) {
-                    LiveEventBus.get("RecorderCode")
+                    LiveEventBus.get<Any>("RecorderCode")
                         .post(LiveDataBusEntity.RECORDER_BEGIN)
                 }
                 finish()

@@ -31,8 +31,8 @@ object NotificationUtil {
     private fun showNotification(context: Context, text: String) {
 
         val intent = Intent(context, MainActivity::class.java)
-        val contentIntent = PendingIntent.getActivity(context, 0, intent, 0)
-        // "NotificationGeneral" is the same channel whenNotification inspects. From Android O, a
+        val contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        // "NotificationGeneral" is the same channel showNotificationOrGuide inspects. From Android O, a
         // notification posted to a channel that doesn't exist is not shown.
         val notification = NotificationCompat.Builder(context, "NotificationGeneral")
                 .setContentTitle(context.resources.getString(R.string.app_name))
@@ -129,7 +129,7 @@ object NotificationUtil {
         activity.startActivity(intent)
     }
 
-    fun whenNotification(context: Context, text: String) {
+    fun showNotificationOrGuide(context: Context, text: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager: NotificationManager = context.getSystemService(Service.NOTIFICATION_SERVICE) as NotificationManager
             val notificationChannel = notificationManager.getNotificationChannel("NotificationGeneral")

@@ -13,7 +13,7 @@ object ProjectPermission {
      * Returns the shared PermissionUtils object itself after handing it the observer. All three
      * callbacks are optional.
      */
-    fun setOnPermissionsListener(activity: Activity, onGranted: (()->Unit)? = null, onDenied: (()->Unit)? = null, onResult: ((Map<String, Int>)->Unit)? = null): PermissionUtils {
+    fun requestPermissions(activity: Activity, onGranted: (()->Unit)? = null, onDenied: (()->Unit)? = null, onResult: ((Map<String, Int>)->Unit)? = null): PermissionUtils {
         val permissionUtils = PermissionUtils
         permissionUtils.setOnPermissionsListener(activity, object : PermissionObserver {
             override fun onPermissionsGranted() {
@@ -28,8 +28,8 @@ object ProjectPermission {
                 // refresh. If the key is absent, nothing is posted. onResult runs in either case.
                 map[Manifest.permission.WRITE_EXTERNAL_STORAGE]?.let {
                     if (it == PackageManager.PERMISSION_GRANTED) {
-                        LiveEventBus.get<String>("RecorderCode").post(LiveDataBusEntity.REFRESH_LIST_VIDEO)
-                        LiveEventBus.get<String>("RecorderCode").post(LiveDataBusEntity.REFRESH_LIST_PICTURE)
+                        LiveEventBus.get<Any>("RecorderCode").post(LiveDataBusEntity.REFRESH_LIST_VIDEO)
+                        LiveEventBus.get<Any>("RecorderCode").post(LiveDataBusEntity.REFRESH_LIST_PICTURE)
                     }
                 }
                 onResult?.invoke(map)

@@ -109,7 +109,7 @@ object ProjectUtil {
 
         val activityManager = (context.getSystemService(Service.ACTIVITY_SERVICE)) as ActivityManager
         // Only the first 150 running services are examined. A match requires the full class name.
-        @Suppress("DEPRECATION") val serviceList = activityManager.getRunningServices(150) as ArrayList<ActivityManager.RunningServiceInfo>
+        @Suppress("DEPRECATION") val serviceList = activityManager.getRunningServices(150) as List<ActivityManager.RunningServiceInfo>
         if (serviceList.size <= 0) {
             return false
         }

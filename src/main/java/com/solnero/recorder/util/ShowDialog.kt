@@ -31,7 +31,7 @@ object ShowDialog {
     /**
      * 删除确认弹窗
      */
-    fun deletesVideoPicture(context: Activity, title: String, cancel: () -> Unit, delete: () -> Unit) {
+    fun showDeleteConfirm(context: Activity, title: String, cancel: () -> Unit, delete: () -> Unit) {
         // The callback runs before dismiss(), so it still sees the dialog as showing. Width is set
         // only after show(), where the window attributes exist.
         val dialog = SafeDialog(context, R.style.dialog_style)
@@ -65,7 +65,7 @@ object ShowDialog {
     /**
      * 文件重命名
      */
-    fun fileRename(activity: Activity, pathName: String, retCallback: ((String) -> Unit)?) {
+    fun showFileRename(activity: Activity, pathName: String, retCallback: ((String) -> Unit)?) {
         val dialog = SafeDialog(activity, R.style.dialog_style)
         val dialogView: View = LayoutInflater.from(activity).inflate(R.layout.dialog_rename, null)
         val tvRight = dialogView.findViewById<TextView>(R.id.tv_right)
@@ -153,7 +153,7 @@ object ShowDialog {
         // On the first-auth pass, the close icon is hidden and all three permission rows stay
         // visible. Otherwise a row is hidden when its flag is true, so only the permissions still
         // missing are listed.
-        if (GetLocalParam.getFirstAuth()) {
+        if (GetLocalParam.firstAuth) {
             ivClose.visibility = View.GONE
         } else {
             SCConfig.reportView("未全部打开权限提示", "未全部打开权限提示", "未全部打开权限提示")
@@ -178,7 +178,7 @@ object ShowDialog {
             SCConfig.reportClick(null, "未全部打开权限提示", null, null, "一键开启")
             // The first-auth flag is cleared before open runs, so later calls take the
             // partial-permission branch.
-            GetLocalParam.setFirstAuth(false)
+            GetLocalParam.firstAuth = false
             open.invoke()
             dialog.dismiss()
             context.finish()
@@ -209,36 +209,36 @@ object ShowDialog {
         optionsGroup.setOnChildClickListener(View.OnClickListener {
             // The entity is re-read from storage on every click. Only recordingMode changes here:
             // 0 super, 1 high, 2 standard, 3 custom.
-            val entity = GetLocalParam.getRecordModelEntity()
+            val entity = GetLocalParam.recordModelEntity
             when (it.id) {
                 R.id.cl_super_definition -> {
                     //超清模式
-                    entity.setRecordingMode(0)
-                    GetLocalParam.setRecordModelEntity(entity)
+                    entity.recordingMode = 0
+                    GetLocalParam.recordModelEntity = entity
                     SCConfig.reportClick(null, "参数确认弹窗", null, null, "超清模式")
                     fhd.invoke()
                     dialog.dismiss()
                 }
                 R.id.cl_high_definition -> {
                     //高清模式
-                    entity.setRecordingMode(1)
-                    GetLocalParam.setRecordModelEntity(entity)
+                    entity.recordingMode = 1
+                    GetLocalParam.recordModelEntity = entity
                     SCConfig.reportClick(null, "参数确认弹窗", null, null, "高清模式")
                     hd.invoke()
                     dialog.dismiss()
                 }
                 R.id.cl_standard_definition -> {
                     //标清模式
-                    entity.setRecordingMode(2)
-                    GetLocalParam.setRecordModelEntity(entity)
+                    entity.recordingMode = 2
+                    GetLocalParam.recordModelEntity = entity
                     SCConfig.reportClick(null, "参数确认弹窗", null, null, "标清模式")
                     sd.invoke()
                     dialog.dismiss()
                 }
                 R.id.cl_custom_pattern -> {
                     //自定义模式
-                    entity.setRecordingMode(3)
-                    GetLocalParam.setRecordModelEntity(entity)
+                    entity.recordingMode = 3
+                    GetLocalParam.recordModelEntity = entity
                     SCConfig.reportClick(null, "参数确认弹窗", null, null, "自定义模式")
                     customize.invoke()
                     dialog.dismiss()
@@ -273,28 +273,28 @@ object ShowDialog {
         val tvConfirm = rootView.findViewById<TextView>(R.id.tv_confirm)
         // Read once when the dialog opens. The tab listeners change only this in-memory copy, and
         // nothing is saved until confirm.
-        val entity = GetLocalParam.getRecordModelEntity()
-        stResolution.setSelectLocation(entity.getDefinition())
-        stFps.setSelectLocation(entity.getFrameRate())
-        stKbps.setSelectLocation(entity.getBitRate())
+        val entity = GetLocalParam.recordModelEntity
+        stResolution.setSelectLocation(entity.definition)
+        stFps.setSelectLocation(entity.frameRate)
+        stKbps.setSelectLocation(entity.bitRate)
         stResolution.setSlideTabListener(object : SlideTab.SlideTabListener {
             override fun onTabSelected(location: Int) {
                 entity.setDefinition(location)
-                SCConfig.reportClick(null, "参数设置", null, "分辨率", context.getString(entity.getRecordParamCustomDefinition().title))
+                SCConfig.reportClick(null, "参数设置", null, "分辨率", context.getString(entity.recordParamCustomDefinition.title))
             }
 
         })
         stFps.setSlideTabListener(object : SlideTab.SlideTabListener {
             override fun onTabSelected(location: Int) {
-                entity.setFrameRate(location)
-                SCConfig.reportClick(null, "参数设置", null, "帧数", context.getString(entity.getRecordParamCustomFps().title))
+                entity.frameRate = location
+                SCConfig.reportClick(null, "参数设置", null, "帧数", context.getString(entity.recordParamCustomFps.title))
             }
 
         })
         stKbps.setSlideTabListener(object : SlideTab.SlideTabListener {
             override fun onTabSelected(location: Int) {
-                entity.setBitRate(location)
-                SCConfig.reportClick(null, "参数设置", null, "码率", context.getString(entity.getRecordParamCustomBit().title))
+                entity.bitRate = location
+                SCConfig.reportClick(null, "参数设置", null, "码率", context.getString(entity.recordParamCustomBit.title))
             }
         })
         tvRest.setOnClickListener {
@@ -305,9 +305,9 @@ object ShowDialog {
             // Re-reads every index from the tabs, so the saved values match the sliders even if a
             // listener did not fire.
             entity.setDefinition(stResolution.getSelectIndex())
-            entity.setFrameRate(stFps.getSelectIndex())
-            entity.setBitRate(stKbps.getSelectIndex())
-            GetLocalParam.setRecordModelEntity(entity)
+            entity.frameRate = stFps.getSelectIndex()
+            entity.bitRate = stKbps.getSelectIndex()
+            GetLocalParam.recordModelEntity = entity
             dialog.dismiss()
             confirm.invoke()
         }
@@ -315,9 +315,9 @@ object ShowDialog {
         // stored entity, so after confirm the new custom values are kept with mode 3. Otherwise
         // mode 3 is saved with the previous values.
         dialog.setOnDismissListener {
-            val paramEntity = GetLocalParam.getRecordModelEntity()
-            paramEntity.setRecordingMode(3)
-            GetLocalParam.setRecordModelEntity(paramEntity)
+            val paramEntity = GetLocalParam.recordModelEntity
+            paramEntity.recordingMode = 3
+            GetLocalParam.recordModelEntity = paramEntity
         }
         dialog.setContentView(rootView)
         dialog.show()

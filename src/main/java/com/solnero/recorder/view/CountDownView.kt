@@ -79,7 +79,7 @@ class CountDownView : View {
     /**
      * Replaces any earlier block. With a count of 0, the block runs at once without any animation.
      */
-    fun startCountdown(count: Int, block: () -> Unit) {
+    fun startCountDown(count: Int, block: () -> Unit) {
         finishBlock = block
         this.count = count
         step()

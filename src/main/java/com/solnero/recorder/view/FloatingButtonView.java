@@ -23,7 +23,7 @@ public class FloatingButtonView extends AppCompatTextView {
     private Stats stats = Stats.DEFAULT;
 
     private String text = "";
-    private float dotRadius = DensityUtil.instance.dpToPx(2.5f);
+    private float dotRadius = DensityUtil.INSTANCE.dpToPx(2.5f);
     private boolean showHidePoint = true;
 
     /**
@@ -56,7 +56,7 @@ public class FloatingButtonView extends AppCompatTextView {
         bitmapPaint.setAntiAlias(true);
         textPaint = new TextPaint();
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(DensityUtil.instance.dpToPxFloat(11.0f));
+        textPaint.setTextSize(DensityUtil.INSTANCE.dpToPxFloat(11.0f));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -77,21 +77,21 @@ public class FloatingButtonView extends AppCompatTextView {
                 if (showHidePoint) {
                     // The red dot sits 6dp in from the top and right edges. In LEFT it sits 6dp in
                     // from the left edge.
-                    canvas.drawCircle(getWidth() - DensityUtil.instance.dpToPx(6.0f) - dotRadius, DensityUtil.instance.dpToPx(6.0f) + dotRadius, dotRadius, dotPaint);
+                    canvas.drawCircle(getWidth() - DensityUtil.INSTANCE.dpToPx(6.0f) - dotRadius, DensityUtil.INSTANCE.dpToPx(6.0f) + dotRadius, dotRadius, dotPaint);
                 }
                 canvas.drawText(text, getWidth() / 2f, textBaselineY, textPaint);
                 break;
             case LEFT:
                 canvas.drawBitmap(leftBitmap, 0, 0, bitmapPaint);
                 if (showHidePoint) {
-                    canvas.drawCircle(DensityUtil.instance.dpToPx(6.0f) + dotRadius, DensityUtil.instance.dpToPx(6.0f) + dotRadius, dotRadius, dotPaint);
+                    canvas.drawCircle(DensityUtil.INSTANCE.dpToPx(6.0f) + dotRadius, DensityUtil.INSTANCE.dpToPx(6.0f) + dotRadius, dotRadius, dotPaint);
                 }
                 break;
             case RIGHT:
                 // Right-aligned, so the icon hugs the right edge in this state.
                 canvas.drawBitmap(rightBitmap, getWidth() - rightBitmap.getWidth(), 0, bitmapPaint);
                 if (showHidePoint) {
-                    canvas.drawCircle(getWidth() - DensityUtil.instance.dpToPx(6.0f) - dotRadius, DensityUtil.instance.dpToPx(6.0f) + dotRadius, dotRadius, dotPaint);
+                    canvas.drawCircle(getWidth() - DensityUtil.INSTANCE.dpToPx(6.0f) - dotRadius, DensityUtil.INSTANCE.dpToPx(6.0f) + dotRadius, dotRadius, dotPaint);
                 }
                 break;
             case DEFAULT:
@@ -129,9 +129,9 @@ public class FloatingButtonView extends AppCompatTextView {
     public void setText(String string) {
         if (!this.text.equals(string)) {
             if (string.length() > 5) {
-                textPaint.setTextSize(DensityUtil.instance.dpToPxFloat(9.0f));
+                textPaint.setTextSize(DensityUtil.INSTANCE.dpToPxFloat(9.0f));
             } else {
-                textPaint.setTextSize(DensityUtil.instance.dpToPxFloat(11.0f));
+                textPaint.setTextSize(DensityUtil.INSTANCE.dpToPxFloat(11.0f));
             }
             this.text = string;
             // Flips only when the text changes, so per-second time updates make the dot blink.

@@ -19,16 +19,17 @@ import com.jeremyliao.liveeventbus.LiveEventBus
  */
 class LoginViewModel : BaseViewModel() {
     val phoneNumber = ObservableField<String>()
-    val picture_number = ObservableField<String>()
-    val sms_number = ObservableField<String>()
-    val email_number = ObservableField<String>()
-    val local_code = ObservableField<String>()
-    val pwd = ObservableField<String>()
+    val pictureNumber = ObservableField<String>()
+    val smsNumber = ObservableField<String>()
+    val emailNumber = ObservableField<String>()
+    val localCode = ObservableField<String>()
+    val password = ObservableField<String>()
+    val account = ObservableField<String>()
 
     val pictureVerificationResult = MutableLiveData<ResultKT<ApiEntity>>()
     val smsVerificationResult = MutableLiveData<ResultKT<ApiEntity>>()
     val loginResult = MutableLiveData<ResultKT<UserInfo>>()
-    var smsCodeError = MutableLiveData<Boolean>()
+    var safSms = MutableLiveData<Boolean>()
 
     /**
      * The repository is created on the first request, not when the ViewModel is built.
@@ -39,7 +40,7 @@ class LoginViewModel : BaseViewModel() {
     fun getPictureVerification() {
         launch {
             pictureVerificationResult.value =
-                loginRemoteRepository.getPictureVerification(width = 173, height = 76, chars = 4, minSize = 36).also {
+                loginRemoteRepository.getImgVerify(width = 173, height = 76, length = 4, fontSize = 36).also {
                     if (it is ResultKT.Success) {
                         val data = it.data
                         // Keeps only the second comma-separated part of the message, e.g. "x,y,z"
@@ -58,33 +59,33 @@ class LoginViewModel : BaseViewModel() {
 
         // A local code of "+86" sends the bare number as account type 0. Any other code sends type
         // 1 with the code prefixed, e.g. "+852" and "12345678" become "852-12345678".
-        if (local_code.get() == "+86"){
+        if (localCode.get() == "+86"){
             accounttype = 0
             phoneNum = phoneNumber.get()!!
         } else {
             accounttype = 1
-            phoneNum = local_code.get()!!.replace("+" , "") + "-" +phoneNumber.get()!!
+            phoneNum = localCode.get()!!.replace("+" , "") + "-" +phoneNumber.get()!!
         }
 
         // The account string is built before launch, so missing input fails on the caller's thread
         // rather than inside the coroutine.
         launch {
-            loginResult.value = when (val result = loginRemoteRepository.phoneLogin(phoneNum, picture_number.get()!!,
-                sms_number.get()!!, accountType = accounttype)) {
+            loginResult.value = when (val result = loginRemoteRepository.phoneLogin(phoneNum, pictureNumber.get()!!,
+                smsNumber.get()!!, accountType = accounttype)) {
                 is ResultKT.Success -> {
-                    LiveEventBus.get("finish").post(LiveDataBusEntity.FINISH_ACTIVITY)
+                    LiveEventBus.get<LiveDataBusEntity>("finish").post(LiveDataBusEntity.FINISH_ACTIVITY)
 
-                    SCConfig.setLoginID(result.data.userinfo?.username ?: "")
+                    SCConfig.loginID = result.data.userinfo?.username ?: ""
 
-                    GetLocalParam.setHeadPortrait(result.data.userinfo?.head_portrait ?: "")
-                    GetLocalParam.setUserNickName(result.data.userinfo?.nickname ?: "")
+                    GetLocalParam.headPortrait = result.data.userinfo?.head_portrait ?: ""
+                    GetLocalParam.userNickName = result.data.userinfo?.nickname ?: ""
 
                     // Phone logins record type 0; the email paths record type 4.
-                    GetLocalParam.setLoginType(0)
+                    GetLocalParam.loginType = 0
                     // A string template turns a null field into the text "null", so this stores
                     // "null" rather than nothing when the field is empty.
-                    GetLocalParam.setLocalCode("${local_code.get()}")
-                    GetLocalParam.setLoginPhone("${phoneNumber.get()}")
+                    GetLocalParam.localCode = "${localCode.get()}"
+                    GetLocalParam.loginPhone = "${phoneNumber.get()}"
 
                     ResultKT.Success(result.data.userinfo!!)
                 }
@@ -94,27 +95,27 @@ class LoginViewModel : BaseViewModel() {
     }
 
     //发送验证码
-    fun requestSmsVerification(isPhoneLogin: Boolean) {
+    fun requestSmsCode(isPhoneLogin: Boolean) {
         val accounttype: Int
         val phoneNum: String
 
         if (isPhoneLogin){
-            if (local_code.get() == "+86"){
+            if (localCode.get() == "+86"){
                 accounttype = 0
                 phoneNum = phoneNumber.get()!!
             } else {
                 accounttype = 1
-                phoneNum = local_code.get()!!.replace("+" , "") + "-" +phoneNumber.get()!!
+                phoneNum = localCode.get()!!.replace("+" , "") + "-" +phoneNumber.get()!!
             }
         } else {
             // Email accounts share account type 1 with non-"+86" phone numbers.
             accounttype = 1
-            phoneNum = email_number.get()!!
+            phoneNum = emailNumber.get()!!
         }
 
         launch {
             smsVerificationResult.value =
-                loginRemoteRepository.requestSmsVerification(mobile = phoneNum, image = picture_number.get()!!, accountType = accounttype ).also {
+                loginRemoteRepository.requestSmsVerification(phoneNumber = phoneNum, pictureNumber = pictureNumber.get()!!, accountType = accounttype ).also {
                     if (it is ResultKT.Success) {
                         ResultKT.Success(it)
                     }
@@ -127,20 +128,20 @@ class LoginViewModel : BaseViewModel() {
 
     //邮箱和密码登录
     fun emailLogin() {
-        val phoneNum = email_number.get()!!
+        val phoneNum = emailNumber.get()!!
         launch {
-            loginResult.value = when (val result = loginRemoteRepository.emailLogin(account = phoneNum, password = pwd.get()!!)) {
+            loginResult.value = when (val result = loginRemoteRepository.login(phoneNumber = phoneNum, pwd = password.get()!!)) {
                 is ResultKT.Success -> {
-                    LiveEventBus.get("finish").post(LiveDataBusEntity.FINISH_ACTIVITY)
+                    LiveEventBus.get<LiveDataBusEntity>("finish").post(LiveDataBusEntity.FINISH_ACTIVITY)
 
-                    SCConfig.setLoginID(result.data.userinfo?.username ?: "")
+                    SCConfig.loginID = result.data.userinfo?.username ?: ""
 
-                    GetLocalParam.setHeadPortrait(result.data.userinfo?.head_portrait ?: "")
-                    GetLocalParam.setUserNickName(result.data.userinfo?.nickname ?: "")
+                    GetLocalParam.headPortrait = result.data.userinfo?.head_portrait ?: ""
+                    GetLocalParam.userNickName = result.data.userinfo?.nickname ?: ""
 
-                    GetLocalParam.setLoginType(4)
-                    GetLocalParam.setUserUseEmailLogin(true)
-                    GetLocalParam.setUserEmail(phoneNum)
+                    GetLocalParam.loginType = 4
+                    GetLocalParam.userUseEmailLogin = true
+                    GetLocalParam.userEmail = phoneNum
 
                     ResultKT.Success(result.data.userinfo!!)
                 }
@@ -150,7 +151,7 @@ class LoginViewModel : BaseViewModel() {
     }
 
     //发送验证码（注册或快捷登录）
-    fun requestSafSmsVerification(isEmail: Boolean) {
+    fun requestSafSmsCode(isEmail: Boolean) {
         val accounttype: Int
         val type: String
         val phoneNum: String
@@ -158,23 +159,23 @@ class LoginViewModel : BaseViewModel() {
         if (isEmail){
             accounttype = 1
             type = "register"
-            phoneNum = email_number.get()!!
+            phoneNum = emailNumber.get()!!
         } else {
             // The action string tells the server which flow the code is for: "register" for email,
             // "quicklogin" for phone.
             type = "quicklogin"
-            if (local_code.get() == "+86"){
+            if (localCode.get() == "+86"){
                 accounttype = 0
                 phoneNum = phoneNumber.get()!!
             } else {
                 accounttype = 1
-                phoneNum = local_code.get()!!.replace("+" , "") + "-" +phoneNumber.get()!!
+                phoneNum = localCode.get()!!.replace("+" , "") + "-" +phoneNumber.get()!!
             }
         }
 
         launch {
             smsVerificationResult.value =
-                loginRemoteRepository.requestSafSmsVerification(account = phoneNum, action = type, accountType = accounttype).also {
+                loginRemoteRepository.requestSafSmsVerification(phoneNumber = phoneNum, verifyType = type, accountType = accounttype).also {
                     if (it is ResultKT.Success) {
                         ResultKT.Success(it)
                     } else if (it is ResultKT.Error) {
@@ -182,7 +183,7 @@ class LoginViewModel : BaseViewModel() {
                         // Only these two error codes raise smsCodeError. Every error, these
                         // included, still reaches smsVerificationResult.
                         if (code == 28001 || code == 28002){
-                            smsCodeError.value = false
+                            safSms.value = false
                         }
                     }
                 }
@@ -193,28 +194,28 @@ class LoginViewModel : BaseViewModel() {
         val accounttype: Int
         val phoneNum: String
 
-        if (local_code.get() == "+86"){
+        if (localCode.get() == "+86"){
             accounttype = 0
             phoneNum = phoneNumber.get()!!
         } else {
             accounttype = 1
-            phoneNum = local_code.get()!!.replace("+" , "") + "-" +phoneNumber.get()!!
+            phoneNum = localCode.get()!!.replace("+" , "") + "-" +phoneNumber.get()!!
         }
         launch {
             // The SMS code the user typed is sent as machineCode.
-            loginResult.value = when (val result = loginRemoteRepository.safPhoneLogin(account = phoneNum, machineCode = sms_number.get()!!, accountType = accounttype)) {
+            loginResult.value = when (val result = loginRemoteRepository.safPhoneLogin(phoneNumber = phoneNum, smsNumber = smsNumber.get()!!, accountType = accounttype)) {
                 is ResultKT.Success -> {
-                    LiveEventBus.get("finish")
+                    LiveEventBus.get<LiveDataBusEntity>("finish")
                         .post(LiveDataBusEntity.FINISH_ACTIVITY)
 
-                    SCConfig.setLoginID(result.data.userinfo?.username ?: "")
+                    SCConfig.loginID = result.data.userinfo?.username ?: ""
 
-                    GetLocalParam.setHeadPortrait(result.data.userinfo?.head_portrait ?: "")
-                    GetLocalParam.setUserNickName(result.data.userinfo?.nickname ?: "")
+                    GetLocalParam.headPortrait = result.data.userinfo?.head_portrait ?: ""
+                    GetLocalParam.userNickName = result.data.userinfo?.nickname ?: ""
 
-                    GetLocalParam.setLoginType(0)
-                    GetLocalParam.setLocalCode("${local_code.get()}")
-                    GetLocalParam.setLoginPhone("${phoneNumber.get()}")
+                    GetLocalParam.loginType = 0
+                    GetLocalParam.localCode = "${localCode.get()}"
+                    GetLocalParam.loginPhone = "${phoneNumber.get()}"
 
                     ResultKT.Success(result.data.userinfo!!)
                 }
@@ -225,22 +226,38 @@ class LoginViewModel : BaseViewModel() {
 
     fun safRegister() {
         launch {
-            loginResult.value = when (val result = loginRemoteRepository.safRegister(account = email_number.get()!!, machineCode = sms_number.get()!!, password = pwd.get()!!)) {
+            loginResult.value = when (val result = loginRemoteRepository.safRegister(phoneNumber = emailNumber.get()!!, smsNumber = smsNumber.get()!!, pwd = password.get()!!)) {
                 is ResultKT.Success -> {
 
-                    SCConfig.setLoginID(result.data.userinfo?.username ?: "")
+                    SCConfig.loginID = result.data.userinfo?.username ?: ""
 
-                    GetLocalParam.setHeadPortrait(result.data.userinfo?.head_portrait ?: "")
-                    GetLocalParam.setUserNickName(result.data.userinfo?.nickname ?: "")
+                    GetLocalParam.headPortrait = result.data.userinfo?.head_portrait ?: ""
+                    GetLocalParam.userNickName = result.data.userinfo?.nickname ?: ""
 
-                    GetLocalParam.setLoginType(4)
-                    GetLocalParam.setUserEmail(email_number.get()!!)
-                    GetLocalParam.setUserUseEmailLogin(true)
+                    GetLocalParam.loginType = 4
+                    GetLocalParam.userEmail = emailNumber.get()!!
+                    GetLocalParam.userUseEmailLogin = true
 
                     // Unlike the login paths, registration posts the finish event only after the
                     // profile and email have been saved.
-                    LiveEventBus.get("finish").post(LiveDataBusEntity.FINISH_ACTIVITY)
+                    LiveEventBus.get<LiveDataBusEntity>("finish").post(LiveDataBusEntity.FINISH_ACTIVITY)
 
+                    ResultKT.Success(result.data.userinfo!!)
+                }
+                is ResultKT.Error -> result
+            }
+        }
+    }
+
+    //QQ登录
+    fun qqLogin(openId: String, nickname: String, headImg: String) {
+        launch {
+            loginResult.value = when (val result = loginRemoteRepository.requestQQLogin(openId, headImg, nickname)) {
+                is ResultKT.Success -> {
+                    LiveEventBus.get<LiveDataBusEntity>("finish").post(LiveDataBusEntity.FINISH_ACTIVITY)
+                    SCConfig.loginID = result.data.userinfo?.username ?: ""
+                    // QQ logins record type 2.
+                    GetLocalParam.loginType = 2
                     ResultKT.Success(result.data.userinfo!!)
                 }
                 is ResultKT.Error -> result

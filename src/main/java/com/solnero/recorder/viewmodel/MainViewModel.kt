@@ -29,36 +29,35 @@ class MainViewModel : BaseViewModel() {
      * Both requests run once, when the ViewModel is created.
      */
     init {
-        timeDifference()
+        syncTimeDifference()
         getCloudActivity()
 
     }
 
-    private val  consultSource  = MutableLiveData<ConsultSource>()
+    val  consultSource  = MutableLiveData<ConsultSource>()
     private fun getCloudActivity() {
         launch {
             cloudActivityRemoteRepository.getCloudActivity()
                 .let {
                     if (it is ResultKT.Success) {
-                        GetLocalParam.instance.setCloudActivity(it.data)
+                        GetLocalParam.cloudActivity = it.data
                         // The event is posted after the save, so subscribers can read the new
                         // activity from GetLocalParam.
-                        LiveEventBus.get("CloudActivityCode").post("")
+                        LiveEventBus.get<String>("CloudActivityCode").post("")
                     }
                 }
         }
     }
 
-    fun getConsultSource(): LiveData<ConsultSource> = consultSource
-    fun timeDifference() {
+    fun syncTimeDifference() {
         launch {
-            commonRemoteRepository.getUtcTime()
+            commonRemoteRepository.getUTCTime()
                 .let {
                     if (it is ResultKT.Success) {
                         // Server time minus device time in seconds. For example, utctime 1000 with
                         // the device at 990000 ms (990 s) stores 10. A failed request keeps the
                         // old value.
-                        GetLocalParam.instance.setTimeDifference(it.data.utctime - System.currentTimeMillis()/1000)
+                        GetLocalParam.timeDifference = it.data.utctime - System.currentTimeMillis()/1000
                     }
                 }
 
@@ -73,7 +72,7 @@ class MainViewModel : BaseViewModel() {
                 .let {
                     if (it is ResultKT.Success) {
                         val androidID =
-                            AppUtils.getAndroidID(MyApplication.appContext)
+                            AppUtils.getAndroidID(MyApplication.context)
                         // Uses the last five hex digits of the Android ID. For example, "0001f" is
                         // 31, and 31 % 6 = 1 picks the package whose remainder is 1.
                         val unique = androidID.substring(androidID.length-5)

@@ -1,5 +1,6 @@
 package com.solnero.recorder.viewmodel
 
+import android.app.Activity
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
@@ -27,19 +28,18 @@ import com.solnero.recorder.model.entity.UserInfo
 import com.solnero.recorder.model.repository.remote.CommonRemoteRepository
 import com.solnero.recorder.model.repository.remote.PayRemoteRepository
 import com.solnero.recorder.sdk.sensors.SCConfig
-import com.solnero.recorder.ui.OpenVIPActivity
 import com.solnero.sensors.bean.HdPaymentResult
 import java.util.LinkedHashMap
 
 class OpenVIPViewModel : BaseViewModel() {
 
     private lateinit var billingClient: BillingClient
-    private lateinit var activity: OpenVIPActivity
+    private lateinit var activity: Activity
 
     private lateinit var purchasesUpdatedListener: PurchasesUpdatedListener
     private var payPack = ""
-    var price = 39.99F
-    var points = 698
+    private var price = 39.99F
+    private var points = 698
     private var exchangeRate = "6.67"
     private var orderNo = ""
 
@@ -50,9 +50,9 @@ class OpenVIPViewModel : BaseViewModel() {
 
     init {
         launchRequest {
-            val result = payRemoteRepository.getChangeRate(
-                from = "USD",
-                to = "1",
+            val result = payRemoteRepository.changeRate(
+                currencycode = "USD",
+                productprice = "1",
             )
             if (result is ResultKT.Success) {
                 // If this request fails, the default "6.67" stays and is still used by toFloat
@@ -60,6 +60,14 @@ class OpenVIPViewModel : BaseViewModel() {
                 exchangeRate = result.data.exchangerate.exchange_rate
             }
         }
+    }
+
+    fun setPrice(price: Float) {
+        this.price = price
+    }
+
+    fun setPoints(points: Int) {
+        this.points = points
     }
 
     fun googlePay(isBuyMonth: Boolean) {
@@ -91,7 +99,6 @@ class OpenVIPViewModel : BaseViewModel() {
                             // and ends the flow.
                             if (skuDetailsList!!.size < 1) {
                                 showToastResourceFrom(
-                                    this,
                                     activity,
                                     R.string.request_failed
                                 )
@@ -107,7 +114,6 @@ class OpenVIPViewModel : BaseViewModel() {
                             }
                         } else {
                             showToastResourceFrom(
-                                this,
                                 activity,
                                 R.string.logged_in_google_account
                             )
@@ -118,7 +124,7 @@ class OpenVIPViewModel : BaseViewModel() {
             }
 
             override fun onBillingServiceDisconnected() {
-                showToastResourceFrom(this, activity, R.string.request_failed)
+                showToastResourceFrom(activity, R.string.request_failed)
             }
         })
     }
@@ -136,12 +142,12 @@ class OpenVIPViewModel : BaseViewModel() {
                 payGoogleInner(purchase)
             } else {
                 val msg = billingResult.debugMessage
-                showToastFrom(this, activity, msg)
+                showToastFrom(activity, msg)
             }
         }
     }
 
-    fun initBilling(openVIPActivity: OpenVIPActivity) {
+    fun initBilling(openVIPActivity: Activity) {
         this.activity = openVIPActivity
         purchasesUpdatedListener =
             PurchasesUpdatedListener { billingResult, purchases ->
@@ -156,14 +162,12 @@ class OpenVIPViewModel : BaseViewModel() {
                 ) {
                     // Handle an error caused by a user cancelling the purchase flow.
                     showToastResourceFrom(
-                        this,
                         this.activity,
                         R.string.cancel
                     )
                 } else {
                     // Handle any other error codes.
                     showToastResourceFrom(
-                        this,
                         this.activity,
                         R.string.pay_for_failure_toast
                     )
@@ -178,13 +182,13 @@ class OpenVIPViewModel : BaseViewModel() {
 
     fun payGoogleInner(purchase: Purchase) {
         launch {
-            // payPack is filled only by a successful preGooglePay, so until then a consumed
+            // payPack is filled only by a successful prepareGooglePay, so until then a consumed
             // purchase is not sent to the server.
             if (TextUtils.isEmpty(payPack)) {
                 return@launch
             }
-            val result = payRemoteRepository.getPayGoogle(
-                paypack = payPack,
+            val result = payRemoteRepository.payGoogleInner(
+                productinfo = payPack,
                 purchase = purchase,
             )
             if (result is ResultKT.Success) {
@@ -207,35 +211,35 @@ class OpenVIPViewModel : BaseViewModel() {
                     eventValue[AFInAppEventParameterName.REVENUE] = price
                     eventValue[AFInAppEventParameterName.CONTENT_ID] = orderNo
                     AppsFlyerLib.getInstance().trackEvent(
-                        MyApplication.getContext(),
+                        MyApplication.context,
                         AFInAppEventType.PURCHASE,
                         eventValue
                     )
 
-                    val info = UserLiveData.instance.value
+                    val info = UserLiveData.getInstance().value
                     when (val result = commonRemoteRepository.getUserInfo(info)) {
                         is ResultKT.Success -> {
                             resultLiveData.value = result
                             // For these login types the server's avatar and nickname are replaced
                             // by the ones held locally, and UserLiveData must already hold a user
                             // or the !! throws.
-                            if (GetLocalParam.instance.loginType != 0) {
+                            if (GetLocalParam.loginType != 0) {
                                 result.data.userinfo.also {
                                     it?.head_portrait =
-                                        UserLiveData.instance.value!!.head_portrait
+                                        UserLiveData.getInstance().value!!.head_portrait
                                 }
                                 result.data.userinfo.also {
-                                    it?.nickname = UserLiveData.instance.value!!.nickname
+                                    it?.nickname = UserLiveData.getInstance().value!!.nickname
                                 }
                             }
 
                             // A null userinfo becomes an empty UserInfo, so observers never
                             // receive null here.
-                            UserLiveData.instance.value = result.data.userinfo ?: UserInfo()
+                            UserLiveData.getInstance().value = result.data.userinfo ?: UserInfo()
 
                             // Reported in the converted currency, while AppsFlyer gets USD; with
                             // the defaults this is 39.99 * 6.67 ≈ 266.73.
-                            SCConfig.instance.reportPayment(
+                            SCConfig.reportPayment(
                                 orderNo,
                                 price * exchangeRate.toFloat(),
                                 HdPaymentResult.Success
@@ -244,7 +248,7 @@ class OpenVIPViewModel : BaseViewModel() {
 
                         is ResultKT.Error -> {
                             resultLiveData.value = result
-                            SCConfig.instance.reportPayment(
+                            SCConfig.reportPayment(
                                 orderNo,
                                 price * exchangeRate.toFloat(),
                                 HdPaymentResult.Fail
@@ -262,12 +266,12 @@ class OpenVIPViewModel : BaseViewModel() {
         }
     }
 
-    fun preGooglePay(isBuyMonth: Boolean) {
+    fun prepareGooglePay(isBuyMonth: Boolean) {
         launch {
-            when (val result = payRemoteRepository.getSubscribeOrderParm(
-                id = 22.toString(),
-                price = price.toString(),
-                pkId = points.toString()
+            when (val result = payRemoteRepository.paySubscribeParm(
+                productid = 22.toString(),
+                money = price.toString(),
+                packageid = points.toString()
             )) {
                 is ResultKT.Success -> {
                     // Stored before the billing flow starts, because the purchase callback later
@@ -275,7 +279,7 @@ class OpenVIPViewModel : BaseViewModel() {
                     payPack = result.data.paypack
                     googlePay(isBuyMonth)
 
-                    SCConfig.instance.reportOrder(
+                    SCConfig.reportOrder(
                         "",
                         points.toString(),
                         price * exchangeRate.toFloat(),
@@ -291,7 +295,7 @@ class OpenVIPViewModel : BaseViewModel() {
         }
     }
 
-    val userInfo: MutableLiveData<UserInfo> by lazy {
+    val userInfoLiveData: MutableLiveData<UserInfo> by lazy {
         MutableLiveData<UserInfo>().apply {
             value = UserInfo()
         }

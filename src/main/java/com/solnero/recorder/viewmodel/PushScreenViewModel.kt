@@ -18,7 +18,7 @@ class PushScreenViewModel : BaseViewModel() {
 
     fun getBindUuid(qruuid: String) {
         launch {
-            val userInfo = UserLiveData.getLiveData().value
+            val userInfo = UserLiveData.getInstance().value
             val value = getBindUuidResult()
             var result =
                 pushScreenRepository.bindUuid(qruuid, userInfo.username)

@@ -21,9 +21,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 class WXEntryActivity : BaseActivity<BaseViewModel, ViewDataBinding>(false,false), IWXAPIEventHandler {
 
     override fun handleWechatIntent(savedInstanceState: Bundle?) {
-        // Hands the launching intent to the API object from MyApplication.isRecording(), which
+        // Hands the launching intent to the API object MyApplication.mWxApi, which
         // calls back onReq or onResp on this handler.
-        MyApplication.isRecording().handleIntent(intent, this)
+        MyApplication.mWxApi.handleIntent(intent, this)
     }
 
     override fun getLayoutId(): Int? {
@@ -48,7 +48,7 @@ class WXEntryActivity : BaseActivity<BaseViewModel, ViewDataBinding>(false,false
                     val authResp = baseResp as SendAuth.Resp //登录获取code
                     // The login code goes to observers of this key; nothing is posted on any
                     // failure.
-                    LiveEventBus.get("WeChatLiveBusLoginCode").post(authResp.code)
+                    LiveEventBus.get<String>("WeChatLiveBusLoginCode").post(authResp.code)
                 }
             }
             BaseResp.ErrCode.ERR_AUTH_DENIED -> {}

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 class WXPayEntryActivity : BaseActivity<BaseViewModel, ViewDataBinding>(false,false), IWXAPIEventHandler {
 
     override fun handleWechatIntent(savedInstanceState: Bundle?) {
-        MyApplication.isRecording().handleIntent(intent, this)
+        MyApplication.mWxApi.handleIntent(intent, this)
     }
 
     override fun getLayoutId(): Int? {
@@ -40,7 +40,7 @@ class WXPayEntryActivity : BaseActivity<BaseViewModel, ViewDataBinding>(false,fa
             BaseResp.ErrCode.ERR_OK -> if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 // The post itself signals a successful payment; observers of this key get no
                 // payment details.
-                LiveEventBus.get("WeChatLiveBusPayCode").post("")
+                LiveEventBus.get<String>("WeChatLiveBusPayCode").post("")
             }
             BaseResp.ErrCode.ERR_AUTH_DENIED -> finish()
             // Only a cancelled payment shows the failure toast. Other error codes close without a

@@ -145,14 +145,15 @@ public class StartProgram {
                 }
                 more = true;
             }
-            while (!activities.isEmpty() && top().isFinishing()) {
-                ActivityController<? extends Activity> done = activities.pop();
+            for (ActivityController<? extends Activity> done : new ArrayList<>(activities)) {
                 Activity finished = done.get();
+                if (!finished.isFinishing()) continue;
+                boolean wasTop = done == activities.peek();
+                activities.remove(done);
                 done.pause().stop().destroy();
                 System.out.println("activity finished: " + finished.getClass().getName());
-                if (top() != null) {
-                    Intent request = finished.getIntent();
-                    shadowOf(top()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                if (wasTop && top() != null) {
+                    shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
                     activities.peek().resume();
                 }
                 more = true;

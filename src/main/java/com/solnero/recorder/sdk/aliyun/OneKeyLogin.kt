@@ -58,13 +58,13 @@ class OneKeyLogin : LifecycleObserver, ViewModelStoreOwner {
             // throws here.
             val jo = p0 as org.json.JSONObject
             val openid = jo.getString("openid")
-            MyApplication.getTencent().setOpenId(openid)
+            MyApplication.mTencent.setOpenId(openid)
             val accessToken = jo.getString("access_token")
             val expires = jo.getString("expires_in")
             // The token is stored on the shared Tencent instance before the user info request
             // reads it back.
-            MyApplication.getTencent().setAccessToken(accessToken, expires)
-            val ut = MyApplication.getTencent().getQQToken()
+            MyApplication.mTencent.setAccessToken(accessToken, expires)
+            val ut = MyApplication.mTencent.getQQToken()
             com.tencent.connect.UserInfo(login.activity, ut).getUserInfo(object : IUiListener {
                 override fun onComplete(jsonObject: Any) {
                     val info = jsonObject as JSONObject
@@ -159,9 +159,8 @@ class OneKeyLogin : LifecycleObserver, ViewModelStoreOwner {
     /**
      * A new store on every call, so no view model is retained between calls.
      */
-    override fun getViewModelStore(): ViewModelStore {
-        return ViewModelStore();
-    }
+    override val viewModelStore: ViewModelStore
+        get() = ViewModelStore()
 
     fun observeLogin() {
         mPhoneNumberAuthHelper.setActivityResultListener(object : ActivityResultListener {
@@ -178,20 +177,20 @@ class OneKeyLogin : LifecycleObserver, ViewModelStoreOwner {
         // result observer.
         loginViewModel.getLoadingState().observeForever(object : Observer<Boolean> {
             override fun onChanged(t: Boolean) {
-                lazyLoadingDialog().setLoading(t)
+                lazyLoadingDialog().setVisible(t)
             }
         })
-        loginViewModel.getLoginResult().observeForever(object : Observer<ResultKT<UserInfo>> {
+        loginViewModel.loginResult.observeForever(object : Observer<ResultKT<UserInfo>> {
             override fun onChanged(value: ResultKT<UserInfo>) {
                 // Success publishes the user and closes the login page; an error only shows its
                 // message.
                 if (value is ResultKT.Success<UserInfo>) {
-                    UserLiveData.getLiveData().value = value.data
+                    UserLiveData.getInstance().value = value.data
                     activity.showToast(activity.getString(R.string.login_succeed))
                     mPhoneNumberAuthHelper.setAuthListener(null)
                     mPhoneNumberAuthHelper.quitLoginPage()
                 } else if (value is ResultKT.Error) {
-                    activity.showToast(value.message)
+                    activity.showToast(value.errorMsg ?: "")
                 }
             }
         })

@@ -90,12 +90,12 @@ class ActivityResultHandlerManager {
                 // In media type 2 a returned video or clip list goes to selectMedia instead of the
                 // editor. In type 1 a returned picture does the same. Every other case falls
                 // through to editMedia.
-                if (RdSdkStart.getInstance().mediaType == 2) {
+                if (RdSdkStart.getOrCreate(context).mediaType == 2) {
                     if ((videoPath != null) || (clips != null && clips.size > 0)) {
                         SdkEntry.selectMedia(context)
                         return
                     }
-                } else if (RdSdkStart.getInstance().mediaType == 1) {
+                } else if (RdSdkStart.getOrCreate(context).mediaType == 1) {
                     if (picturePath != null) {
                         SdkEntry.selectMedia(context)
                         return
@@ -106,9 +106,9 @@ class ActivityResultHandlerManager {
                 val mvEdit = data?.getBooleanExtra("intent_key_use_mv_edit", false)
                 if (mvEdit == true) {
                     //MV编辑模式
-                    RdSdkConfigs.initMvEditConfig(RdSdkStart.getInstance())
+                    RdSdkConfigs.initMvEditConfig(RdSdkStart.getOrCreate(context))
                 } else {
-                    RdSdkConfigs.initEditConfig(RdSdkStart.getInstance())
+                    RdSdkConfigs.initEditConfig(RdSdkStart.getOrCreate(context))
                 }
 
                 // Code 102 routes the edit result to mediaEditResultHandler. An
@@ -164,7 +164,7 @@ class ActivityResultHandlerManager {
                 val paths = data?.getStringArrayListExtra("album_result")
                 // The edit config is set before albumOnly, and the selected list is passed on as
                 // returned.
-                RdSdkConfigs.initEditConfig(RdSdkStart.getInstance())
+                RdSdkConfigs.initEditConfig(RdSdkStart.getOrCreate(context))
                 try {
                     SdkEntry.albumOnly(context, paths, 0, 102)
                 } catch (e: InvalidArgumentException) {
@@ -181,7 +181,7 @@ class ActivityResultHandlerManager {
         override fun handleResult(context: Context, resultCode: Int, data: Intent?) {
             if (resultCode == Activity.RESULT_OK) {
                 val paths = data?.getStringArrayListExtra("album_result")
-                RdSdkConfigs.initEditConfig(RdSdkStart.getInstance())
+                RdSdkConfigs.initEditConfig(RdSdkStart.getOrCreate(context))
                 try {
                     SdkEntry.editMedia(context, paths, 102)
                 } catch (e: InvalidArgumentException) {
@@ -376,11 +376,11 @@ class ActivityResultHandlerManager {
                     // "RecorderCode" channel. Both the video list and the picture list are
                     // refreshed, and the result is then tracked.
                     MediaUtil.recordVideoMetadata(context, editPath)
-                    LiveEventBus.get("RecorderCode")
+                    LiveEventBus.get<LiveDataBusEntity>("RecorderCode")
                         .post(LiveDataBusEntity.REFRESH_LIST_VIDEO)
-                    LiveEventBus.get("RecorderCode")
+                    LiveEventBus.get<LiveDataBusEntity>("RecorderCode")
                         .post(LiveDataBusEntity.REFRESH_LIST_PICTURE)
-                    SCConfig.track()
+                    SCConfig.reportPublishTask()
                 }
             }
         }
@@ -455,7 +455,7 @@ class ActivityResultHandlerManager {
                     val video = paths.get(0)
                     // The trim config must be set before trimVideo so that the editor opens with
                     // cropping.
-                    RdSdkConfigs.initTrimConfig(RdSdkStart.getInstance())//sdk模式切换 （具备裁剪功能）
+                    RdSdkConfigs.initTrimConfig(RdSdkStart.getOrCreate(context))//sdk模式切换 （具备裁剪功能）
                     try {
                         SdkEntry.trimVideo(context, video, 103)
                     } catch (e: InvalidArgumentException) {
@@ -482,7 +482,7 @@ class ActivityResultHandlerManager {
 
 
                 // The MV config is set even when no path follows and mvAlbum is never called.
-                RdSdkConfigs.initMvEditConfig(RdSdkStart.getInstance())
+                RdSdkConfigs.initMvEditConfig(RdSdkStart.getOrCreate(context))
                 val paths = getPathsFromIntent(data)
                 // Launches only when the first path from getPathsFromIntent is non-empty.
                 if (paths.size > 0 && !TextUtils.isEmpty(paths.get(0))) {

@@ -57,7 +57,7 @@ object DownloadUtil {
                         true
                     }
                     .collect {
-                        dialog.progress = 100
+                        dialog.setProgress(100)
                         dialog.dismissDialog()
                         function()
                     }
@@ -74,8 +74,8 @@ object DownloadUtil {
      */
     fun download(context: Context, url: String, s: String?, completeRunnable: () -> Unit) {
         val dialog = DownloadDialog(context)
-        dialog.fileName = s
-        dialog.progress = 0
+        dialog.setFileName(s)
+        dialog.setProgress(0)
         dialog.showDialog()
         val file = File(AppConfig.externalFilesPath, s)
         // An archive already on disk skips the download and is extracted again.
@@ -92,7 +92,7 @@ object DownloadUtil {
         downloadUtil.DownFile(object : IDownFileListener {
             override fun onProgress(l: Long, i: Int) {
                 // Capped at 99 so that 100 is only shown once extraction and moving finish.
-                if (i >= 99) dialog.progress = 99 else dialog.progress = i
+                if (i >= 99) dialog.setProgress(99) else dialog.setProgress(i)
             }
 
             override fun Finished(l: Long, s: String) {

@@ -41,7 +41,7 @@ object SCConfig {
                            (System.currentTimeMillis() - taskStartTime) / 1000f,
 
                    hdTaskResult:
-                   HdTaskResult = HdTaskResult.Success)
+                   HdTaskResult? = HdTaskResult.Success)
     {
         val param = LinkedHashMap<String, Any>()
         param["hd_task_name"] = taskName
@@ -122,11 +122,11 @@ object SCConfig {
         tracker.trackPayment(hdPayment, buildContextProperties())
     }
 
-    fun reportClick(hd_aname: String = "",
-                    hd_title: String = "",
-                    hd_tab_name: String = "",
-                    hd_module: String = "",
-                    hd_name: String = "", ) {
+    fun reportClick(hd_aname: String? = "",
+                    hd_title: String? = "",
+                    hd_tab_name: String? = "",
+                    hd_module: String? = "",
+                    hd_name: String? = "", ) {
         val hdClick = HdClick()
         hdClick.hd_aname = hd_aname
         hdClick.hd_title = hd_title
@@ -139,10 +139,10 @@ object SCConfig {
         tracker.trackHdEventClick(hdClick, HdContextProperties())
     }
 
-    fun reportView(hd_aname: String = "",
-                   hd_title: String = "",
-                   hd_name: String = "",
-                   hd_position: String = "", ) {
+    fun reportView(hd_aname: String? = "",
+                   hd_title: String? = "",
+                   hd_name: String? = "",
+                   hd_position: String? = "", ) {
         val hdView = HdView()
         hdView.hd_aname = hd_aname
         hdView.hd_title = hd_title
@@ -165,12 +165,12 @@ object SCConfig {
     private var moduleName = ""
     private var cashierName = ""
 
-    fun reportClickAndSetFeature(hd_aname: String = "",
-                                 hd_title: String = "",
-                                 hd_tab_name: String = "",
-                                 hd_module: String = "",
-                                 hd_name: String = "",
-                                 rdExportName: String = hd_name, ) {
+    fun reportClickAndSetFeature(hd_aname: String? = "",
+                                 hd_title: String? = "",
+                                 hd_tab_name: String? = "",
+                                 hd_module: String? = "",
+                                 hd_name: String? = "",
+                                 rdExportName: String? = hd_name, ) {
         val hdClick = HdClick()
         hdClick.hd_aname = hd_aname
         hdClick.hd_title = hd_title
@@ -184,8 +184,8 @@ object SCConfig {
 
         // rdExportName defaults to hd_name. These two fields feed the publish reports and the
         // default task and cashier names.
-        featureName = rdExportName
-        moduleName = hd_module
+        featureName = rdExportName.orEmpty()
+        moduleName = hd_module.orEmpty()
     }
 
     /**

@@ -8,16 +8,9 @@ import android.view.WindowManager
 import com.solnero.recorder.util.ProjectUtil
 
 abstract class BaseFloating(
-    private val context: Context,
-    private val windowManager: WindowManager
+    protected val context: Context,
+    protected val windowManager: WindowManager
 ) {
-    /**
-     * 获取当前上下文环境
-     */
-    fun getContext(): Context {
-        return context
-    }
-
     /**
      * 获取屏幕的宽度
      */
@@ -31,6 +24,16 @@ abstract class BaseFloating(
     fun getScreenHeight(): Int {
         return ProjectUtil.getScreenWidth(context)
     }
+
+    open fun initView() {}
+
+    open fun show() {}
+
+    open fun hide() {}
+
+    open fun refresh() {}
+
+    open fun removeView() {}
 
     /**
      * 创建浮动窗口配置
@@ -60,12 +63,5 @@ abstract class BaseFloating(
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         return layoutParams
-    }
-
-    /**
-     * 获取窗口管理器
-     */
-    fun getWindowManager(): WindowManager {
-        return windowManager
     }
 }

@@ -17,8 +17,8 @@ class FloatDialog(context: Context, windowManager: WindowManager) :
     /**
      * Each call inflates a new view, and dismiss removes only the most recent one.
      */
-    fun show() {
-        floatDialog = LayoutInflater.from(getContext())
+    override fun show() {
+        floatDialog = LayoutInflater.from(context)
             .inflate(R.layout.dialog_prompt_window, null)
         floatDialog.findViewById<TextView>(R.id.dialog_tv_left).setOnClickListener {
             dismiss()
@@ -33,7 +33,7 @@ class FloatDialog(context: Context, windowManager: WindowManager) :
         floatDialogLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
         floatDialogLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
         floatDialogLayoutParams.gravity = Gravity.CENTER
-        getWindowManager().addView(floatDialog, floatDialogLayoutParams)
+        windowManager.addView(floatDialog, floatDialogLayoutParams)
     }
 
     /**
@@ -41,7 +41,7 @@ class FloatDialog(context: Context, windowManager: WindowManager) :
      * before assignment.
      */
     fun dismiss() {
-        getWindowManager().removeViewImmediate(floatDialog)
+        windowManager.removeViewImmediate(floatDialog)
     }
 
     fun setConfirmClick(confirmClick: () -> Unit) {

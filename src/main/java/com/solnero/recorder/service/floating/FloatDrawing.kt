@@ -13,10 +13,10 @@ class FloatDrawing(context: Context, windowManager: WindowManager):
      * throws.
      */
     private val layoutParams = createLayoutParams()
-    fun show(){
+    override fun show(){
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
-        getWindowManager().addView(drawingBoard, layoutParams)
+        windowManager.addView(drawingBoard, layoutParams)
 
         // Closing goes through ToolsDispense.closeDrawing instead of removing the view here.
         drawingBoard.setOnCloseListener{
@@ -24,7 +24,7 @@ class FloatDrawing(context: Context, windowManager: WindowManager):
         }
     }
 
-    fun hide(){
-        getWindowManager().removeViewImmediate(drawingBoard)
+    override fun hide(){
+        windowManager.removeViewImmediate(drawingBoard)
     }
 }

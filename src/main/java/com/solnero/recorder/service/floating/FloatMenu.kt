@@ -97,7 +97,7 @@ class FloatMenu(context: Context, windowManager: WindowManager) :
         recorderCamera = floatMenu.findViewById(R.id.recorder_camera)
         // The overlay fills the whole window, which is why a tap outside the buttons can reach
         // floatMenu's own click listener.
-        floatMenuLayoutParams = layoutParams
+        floatMenuLayoutParams = createLayoutParams()
         floatMenuLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         floatMenuLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         // The view is attached right away but kept GONE, so getLocationOnScreen in showAt works on
@@ -140,8 +140,8 @@ class FloatMenu(context: Context, windowManager: WindowManager) :
         val location = IntArray(2)
         floatMenu.getLocationOnScreen(location)
         val locationY = location[1]
-        val halfHeight = screenHeight / 2
-        val margin = DensityUtil.getInstance().dpToPxInt(25f)
+        val halfHeight = getScreenHeight() / 2
+        val margin = DensityUtil.dpToPxInt(25f)
         val endX: Int
         // A point past half of screenHeight puts the menu to the left of it, clear of offset plus
         // margin. With a 25dp margin of 75 px, offset 60 and a menu width of 300, x = 900 gives
@@ -156,8 +156,8 @@ class FloatMenu(context: Context, windowManager: WindowManager) :
         var endY = y - clMenu.height / 2 - locationY
         if (endY < 0) {
             endY = 0
-        } else if (endY + clMenu.height > screenWidth) {
-            endY = screenWidth - clMenu.height
+        } else if (endY + clMenu.height > getScreenWidth()) {
+            endY = getScreenWidth() - clMenu.height
         }
         // Writing the margins back through layoutParams triggers a relayout at the new position.
         val clMenuLP = clMenu.layoutParams as FrameLayout.LayoutParams
@@ -249,24 +249,24 @@ class FloatMenu(context: Context, windowManager: WindowManager) :
             if (text == context.getString(R.string.begin)) {
                 // For a non-VIP user whose recorderNotVipCount is 0, MainActivity is launched
                 // first. Recording is still started afterwards either way.
-                if (GetLocalParam.getInstance().recorderNotVipCount == 0 && !UserLiveData.getInstance().value!!
+                if (GetLocalParam.recorderNotVipCount == 0 && !UserLiveData.getInstance().value!!
                         .isUserVip
                 ) {
                     val appIntent = Intent(context, MainActivity::class.java)
                     val pendingIntent = PendingIntent.getActivity(
                         context, 0, appIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                     pendingIntent.send()
                 }
-                ToolsDispense.getInstance().startRecording(context, true)
-                SCConfig.getInstance().reportStartRecording("悬浮窗")
+                ToolsDispense.startRecording(context, true)
+                SCConfig.reportStartRecording("悬浮窗")
             } else if (text == context.getString(R.string.stop)) {
                 // When RecorderService is not running there is nothing to stop, so an
                 // accident-stop event is posted on the "RecorderCode" channel instead.
                 if (ProjectUtil.isServiceRunning(context, "com.solnero.recorder.service.RecorderService")) {
-                    ToolsDispense.getInstance().stopRecording(context)
-                    SCConfig.getInstance().reportStopRecording("悬浮窗")
+                    ToolsDispense.stopRecording(context)
+                    SCConfig.reportStopRecording("悬浮窗")
                 } else {
                     eventObservable.post(LiveDataBusEntity.RECORDER_STOP_ACCIDENT)
                 }
@@ -277,10 +277,10 @@ class FloatMenu(context: Context, windowManager: WindowManager) :
             // As above, the label is the state: pause while recording, go_on while paused.
             val text = recorderStartPause.text
             if (text == context.getString(R.string.pause)) {
-                ToolsDispense.getInstance().pauseRecording(context)
-                SCConfig.getInstance().reportClick(null, "悬浮窗", null, null, "暂停录制")
+                ToolsDispense.pauseRecording(context)
+                SCConfig.reportClick(null, "悬浮窗", null, null, "暂停录制")
             } else if (text == context.getString(R.string.go_on)) {
-                ToolsDispense.getInstance().resumeRecording(context)
+                ToolsDispense.resumeRecording(context)
             }
         }
         recorderCamera.setOnClickListener { v: View ->
@@ -288,11 +288,11 @@ class FloatMenu(context: Context, windowManager: WindowManager) :
             // Only the tag "open" opens the camera. Any other tag, including an unset null one,
             // closes it.
             if (recorderCamera.tag == "open") {
-                ToolsDispense.getInstance().openCamera(context)
-                SCConfig.getInstance().reportClick("打开摄像头", "悬浮窗", null, null, "打开摄像头")
+                ToolsDispense.openCamera(context)
+                SCConfig.reportClick("打开摄像头", "悬浮窗", null, null, "打开摄像头")
             } else {
-                ToolsDispense.getInstance().closeCamera()
-                SCConfig.getInstance().reportClick("关闭摄像头", "悬浮窗", null, null, "关闭摄像头")
+                ToolsDispense.closeCamera()
+                SCConfig.reportClick("关闭摄像头", "悬浮窗", null, null, "关闭摄像头")
             }
         }
         // The tool and back buttons swap between the two circle menus and leave the overlay
@@ -300,12 +300,12 @@ class FloatMenu(context: Context, windowManager: WindowManager) :
         floatMenu.findViewById<TextView>(R.id.recorder_tool).setOnClickListener { v: View ->
             circleMenu1.visibility = View.GONE
             circleMenu2.visibility = View.VISIBLE
-            SCConfig.getInstance().reportClick("工具", "悬浮窗", null, null, "工具")
+            SCConfig.reportClick("工具", "悬浮窗", null, null, "工具")
         }
         floatMenu.findViewById<TextView>(R.id.back).setOnClickListener { v: View ->
             circleMenu1.visibility = View.VISIBLE
             circleMenu2.visibility = View.GONE
-            SCConfig.getInstance().reportClick("返回", "悬浮窗", null, null, "返回")
+            SCConfig.reportClick("返回", "悬浮窗", null, null, "返回")
         }
         floatMenu.findViewById<TextView>(R.id.screen_capture).setOnClickListener { v: View ->
             floatMenu.visibility = View.GONE
@@ -314,17 +314,17 @@ class FloatMenu(context: Context, windowManager: WindowManager) :
             if (null != onFloatMenuListener) {
                 onFloatMenuListener!!.onScreenCapture()
             }
-            SCConfig.getInstance().reportClick("截屏", "悬浮窗", null, null, "截屏")
+            SCConfig.reportClick("截屏", "悬浮窗", null, null, "截屏")
         }
         floatMenu.findViewById<TextView>(R.id.brush).setOnClickListener { v: View ->
             floatMenu.visibility = View.GONE
-            ToolsDispense.getInstance().openDrawing(context)
-            SCConfig.getInstance().reportClick("画笔", "悬浮窗", null, null, "画笔")
+            ToolsDispense.openDrawing(context)
+            SCConfig.reportClick("画笔", "悬浮窗", null, null, "画笔")
         }
         floatMenu.findViewById<TextView>(R.id.recorder_app).setOnClickListener { v: View ->
             floatMenu.visibility = View.GONE
             ActivityStartCheckUtils.startActivity(context, Intent(context, MainActivity::class.java))
-            SCConfig.getInstance().reportClick("主页", "悬浮窗", null, null, "主页")
+            SCConfig.reportClick("主页", "悬浮窗", null, null, "主页")
         }
         // Tapping anywhere on the full-screen overlay outside a button dismisses the menu.
         floatMenu.setOnClickListener { v: View ->

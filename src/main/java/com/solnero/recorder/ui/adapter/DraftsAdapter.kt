@@ -51,9 +51,9 @@ class DraftsAdapter : RecyclerView.Adapter<DraftsAdapter.BindingViewHolder<Adapt
             // The duration is cut to an Int and then multiplied by 1000L, so 95 becomes 95000. The
             // product is a Long.
             tvResourceDuration.text =
-                FormatUtil.instance.formatDuration(videoInfo.duration.toInt() * 1000L)
+                FormatUtil.formatDuration(videoInfo.duration.toInt() * 1000L)
             tvResourceCoverDuration.text =
-                FormatUtil.instance.formatDuration(videoInfo.duration.toInt() * 1000L)
+                FormatUtil.formatDuration(videoInfo.duration.toInt() * 1000L)
             llItem.setOnClickListener {
                 // Reads the position at click time, not bind time, so moved rows report where they
                 // are now. It skips clicks while the position is NO_POSITION (-1).

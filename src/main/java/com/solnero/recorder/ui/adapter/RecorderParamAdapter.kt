@@ -17,7 +17,7 @@ import com.solnero.recorder.model.entity.RecordModelEntity
 class RecorderParamAdapter(
     private val context: Context,
     private val isCheckPosition:Int,
-    private val recordModelList:MutableList<RecordModelEntity.RecordParam>,
+    private val recordModelList:List<RecordModelEntity.RecordParam>,
     private val isShowVip: Boolean
 ) : RecyclerView.Adapter<RecorderParamAdapter.BindingViewHolder<AdapterRecorderParamBinding>>() {
     class BindingViewHolder<T : ViewDataBinding>(val binding: T) :

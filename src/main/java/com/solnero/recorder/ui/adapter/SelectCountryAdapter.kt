@@ -14,7 +14,7 @@ class SelectCountryAdapter(
 ) : BaseQuickAdapter<SelectCountry, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, item: SelectCountry) {
-        holder.setText(R.id.tv_name, item.name);
-        holder.setText(R.id.tv_code, item.code);
+        holder.setText(R.id.tv_name, item.getName());
+        holder.setText(R.id.tv_code, item.getCode());
     }
 }

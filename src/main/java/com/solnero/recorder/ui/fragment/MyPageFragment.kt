@@ -56,12 +56,12 @@ class MyPageFragment : BaseFragment<MyPageViewModel, FragmentMyPageBinding>(), V
         }
     }
 
-    override fun observeUserInfo() {
-        super.observeUserInfo()
+    override fun initObservers() {
+        super.initObservers()
         // Observed with the fragment as owner, so updates stop once it is destroyed. Status text
         // checks VIP first, then overdue, then not-open, so an active VIP wins even if
         // isVipOverdue is also set.
-        UserLiveData.instance.observe(this, Observer<UserInfo> {
+        UserLiveData.getInstance().observe(this, Observer<UserInfo> {
             mViewModel.userInfo.value = it
             mViewModel.userShowTime.value = if (it.isUserVip) {
                 getString(R.string.expiration_time, it.vipTime)
@@ -89,7 +89,7 @@ class MyPageFragment : BaseFragment<MyPageViewModel, FragmentMyPageBinding>(), V
             R.id.iv_head -> {
                 // UserLiveData must already hold a value here. Logged-in users tapping the avatar
                 // get no action.
-                if (!UserLiveData.instance.value!!.isLogin) {
+                if (!UserLiveData.getInstance().value.isLogin) {
                     LoginActivity.start(context!!)
                 }
             }
@@ -100,7 +100,7 @@ class MyPageFragment : BaseFragment<MyPageViewModel, FragmentMyPageBinding>(), V
             R.id.ll_vip,
             R.id.tv_open_vip -> {
                 startActivity(Intent(context!!, OpenVIPActivity::class.java))
-                SCConfig.instance.reportCashierView("我的_开通VIP")
+                SCConfig.reportCashierView("我的_开通VIP")
             }
             R.id.tv_user_id -> {
                 val cmb = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -109,7 +109,7 @@ class MyPageFragment : BaseFragment<MyPageViewModel, FragmentMyPageBinding>(), V
                 val clip = ClipData.newPlainText("Label", mViewModel.userInfo.value?.uid.toString())
                 cmb.setPrimaryClip(clip)
                 showToastFrom(context!!, getString(R.string.replicated))
-                SCConfig.instance.reportClick(pageName = "我的", buttonName = "复制ID")
+                SCConfig.reportClick(hd_title = "我的", hd_name = "复制ID")
             }
             R.id.civ_setting -> {
                 // Settings are refused while the recorder service is running. The service is

@@ -81,7 +81,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
     }
 
     override fun initData() {
-        viewModel.refreshData()
+        mViewModel.refreshData()
     }
 
     override fun initView(bundle: Bundle?) {
@@ -91,10 +91,10 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
             override fun onRefresh() {
                 // The permission request is not awaited; the refresh below runs at once either
                 // way.
-                ProjectPermission.requestPermissions(activity!!).request(activity, arrayOf(
+                ProjectPermission.requestPermissions(activity!!).requestPermissions(activity, arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE))
-                viewModel.refreshData()
+                mViewModel.refreshData()
             }
         })
         pictureAdapter.setOnItemClickListener(object : OnItemClickListener {
@@ -102,7 +102,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                 SCConfig.reportClick("截图",
                     "视频库",
                     "我的截图",
-                    elementContent = "截图")
+                    hd_name = "截图")
                 var picture = listPicture.get(position)
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -122,11 +122,11 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
 
             // position and picture are fixed when the menu opens; every action below works on that
             // entry.
-            override fun onItemMenu(position: Int) {
+            override fun onItemMenuClick(position: Int) {
                 SCConfig.reportClick("截图操作",
                     "视频库",
                     "我的截图",
-                    elementContent = "截图操作")
+                    hd_name = "截图操作")
 
                 val picture = listPicture.get(position)
 
@@ -135,7 +135,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                         SCConfig.reportClick("重命名",
                             "视频库",
                             "我的截图",
-                            elementContent = "重命名")
+                            hd_name = "重命名")
                         ShowDialog.showFileRename(activity!!, picture.name) {
                             // Keeps the old extension, e.g. input "shot" on "/a/b/old.png" gives
                             // "shot.png". The path must contain a '.', as lastIndexOf returns -1
@@ -174,7 +174,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                         SCConfig.reportClick("创建副本",
                             "视频库",
                             "我的截图",
-                            elementContent = "创建副本")
+                            hd_name = "创建副本")
                         val dialog = LoadingDialog(activity!!, context!!.getString(R.string.establish_toast))
                         dialog.show()
                         // The copy runs off the main thread; results are posted back to the main
@@ -184,7 +184,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                             val handler = Handler(Looper.getMainLooper())
                             handler.post {
                                 if (isCopy) {
-                                    viewModel.refreshData()
+                                    mViewModel.refreshData()
                                     mBinding.recyclerPicture.smoothScrollToPosition(0)
                                     activity!!.showToast(getString(R.string.establish_a_successful))
                                 } else {
@@ -200,7 +200,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                             getString(R.string.draft_dialog_title_image),
                             getString(R.string.cancel),
                             getString(R.string.confirm),
-                            onConfirm = {
+                            rightCallback = {
                                 if (FileUtil.deleteFile(picture.path)) {
                                     AppDatabase.getInstance(context).pictureDao.delete(picture)
 
@@ -225,7 +225,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                         SCConfig.reportClick("分享",
                             "视频库",
                             "我的截图",
-                            elementContent = "分享")
+                            hd_name = "分享")
                         val shareIntent = Intent(Intent.ACTION_SEND)
                         if (Build.VERSION.SDK_INT >= 24) {
                             //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -246,14 +246,14 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                             getString(R.string.share)))
                     }
 
-                    override fun onNoAction() {
+                    override fun onExport() {
                     }
 
                     override fun onClose() {
                         SCConfig.reportClick("关闭截图操作",
                             "视频库",
                             "我的截图",
-                            elementContent = "关闭视频操作")
+                            hd_name = "关闭视频操作")
                     }
 
                     override fun onEdit() {
@@ -293,7 +293,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
         super.initObservers()
         // isEmpty is taken before the list is replaced, so it is true when the list was empty
         // before this load, not after.
-        viewModel.pictures.observe(this, Observer {
+        mViewModel.pictures.observe(this, Observer {
             mBinding.swipeRefreshPicture.isRefreshing = false
             var isEmpty = false
             if (listPicture.size <= 0) {
@@ -345,11 +345,11 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
 
         // Other screens ask for a reload through this bus key; the spinner set here is cleared
         // when the pictures observer fires.
-        LiveEventBus.get("RecorderCode").observe(this, Observer { it ->
+        LiveEventBus.get<Any>("RecorderCode").observe(this, Observer { it ->
             when (it) {
                 LiveDataBusEntity.REFRESH_LIST_PICTURE -> {
                     mBinding.swipeRefreshPicture.isRefreshing = true
-                    viewModel.refreshData()
+                    mViewModel.refreshData()
                 }
             }
         })
@@ -412,7 +412,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
         if (FileUtil.deleteFiles(deletePaths, 0)) {
             selectList.clear()
             listType = 1
-            viewModel.refreshData()
+            mViewModel.refreshData()
         } else {
             context!!.showToast(getString(R.string.delete_failed))
         }

@@ -52,7 +52,6 @@ import com.solnero.recorder.ui.view.RecorderParamDialog
 import com.solnero.recorder.util.NotificationUtil
 import com.solnero.recorder.util.ProjectPermission
 import com.solnero.recorder.util.ProjectUtil
-import com.solnero.recorder.util.Rom
 import com.solnero.recorder.util.ShowDialog
 import com.solnero.recorder.view.PartTransparencyView
 import com.solnero.recorder.view.binding.setNotQuickClickListener
@@ -89,7 +88,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
         return ViewModelProvider(this).get(RecordingScreenViewModel::class.java)
     }
 
-    override fun initViews(view: Bundle?) {
+    override fun initView(view: Bundle?) {
 
         // The customer-service entry is hidden when it is switched off for the app.
         if (!MyApplication.isShowCustomerService()) {
@@ -126,10 +125,10 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
             // On the first run the default watermark follows membership: 1 for VIP users, 0
             // otherwise. The entity is saved back before the views are refreshed from it.
             val recordModelEntity = GetLocalParam.recordModelEntity
-            if (UserLiveData.instance.value.isUserVip) {
-                recordModelEntity.setWatermark(1)
+            if (UserLiveData.getInstance().value.isUserVip) {
+                recordModelEntity.watermark = 1
             } else {
-                recordModelEntity.setWatermark(0)
+                recordModelEntity.watermark = 0
             }
             GetLocalParam.recordModelEntity = recordModelEntity
             refreshRecordParams()
@@ -150,11 +149,11 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
         }
 
         mBinding.appToolbar.right_image.setNotQuickClickListener(View.OnClickListener {
-            if (!UserLiveData.instance.value.isUserVip) {
+            if (!UserLiveData.getInstance().value.isUserVip) {
                 GetLocalParam.firstHomeVip = false
                 // Assigning the LiveData value to itself re-emits it. The observer then runs again
                 // and, with firstHomeVip now false, swaps the dotted VIP icon for the plain one.
-                UserLiveData.instance.value = UserLiveData.instance.value
+                UserLiveData.getInstance().value = UserLiveData.getInstance().value
             }
             startActivity(
                 Intent(
@@ -171,8 +170,8 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
         })
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initObservers() {
+        super.initObservers()
         // The service screen opens only from this observer, once per emitted ConsultSource.
         mViewModel.consultSource.observe(this, androidx.lifecycle.Observer { consultSource: ConsultSource? ->
             Unicorn.openServiceActivity(
@@ -181,7 +180,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                 consultSource
             )
         })
-        UserLiveData.instance.observe(this, androidx.lifecycle.Observer<UserInfo> { it ->
+        UserLiveData.getInstance().observe(this, androidx.lifecycle.Observer<UserInfo> { it ->
             if (GetLocalParam.firstHomeVip) {
                 Glide.with(this@RecordingScreenFragment)
                     .load(R.drawable.home_vip_dot)
@@ -191,7 +190,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                     .load(R.drawable.home_vip)
                     .into(mBinding.appToolbar.right_image)
             }
-            if (UserLiveData.instance.value.isUserVip) {
+            if (UserLiveData.getInstance().value.isUserVip) {
                 mBinding.appToolbar.right_image.visibility = View.GONE
             }
 
@@ -199,13 +198,13 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
             // watermark dialog, which clears vipNotChooseWatermark.
             if (it.isUserVip && GetLocalParam.vipNotChooseWatermark) {
                 val recordModelEntity = GetLocalParam.recordModelEntity
-                recordModelEntity.setWatermark(1)
+                recordModelEntity.watermark = 1
                 GetLocalParam.recordModelEntity = recordModelEntity
                 refreshRecordParams()
             }
         })
 
-        LiveEventBus.get("RecorderCode").observeForever { object1: Any ->
+        LiveEventBus.get<Any>("RecorderCode").observeForever { object1: Any ->
             if (object1 === LiveDataBusEntity.RECORDER_BEGIN) {
                 // The class name string must match RecorderService's fully qualified name, or the
                 // running check always fails after a rename.
@@ -282,7 +281,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                 resetRecordingViews()
                 // After an accidental stop the video list is asked to reload, since a file may
                 // have been saved without the normal stop path.
-                LiveEventBus.get("RecorderCode").post(LiveDataBusEntity.REFRESH_LIST_VIDEO)
+                LiveEventBus.get<Any>("RecorderCode").post(LiveDataBusEntity.REFRESH_LIST_VIDEO)
             } else if (object1 === LiveDataBusEntity.SHOW_FLOATING) {
                 updateFloatSwitch(true)
                 checkAuthPermissions()
@@ -308,7 +307,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
         if (ProjectUtil.isServiceRunning(context!!, "com.solnero.recorder.service.PushService")){
             context!!.showToast(getString(R.string.the_screen_is_running))
             NotificationTool.instance.rebindClickIntentsAndNotify(context!!)
-        }else if (UserLiveData.instance.value.isUserVip) {
+        }else if (UserLiveData.getInstance().value.isUserVip) {
             //会员用户
             startRecorderService()
         } else if (recordModelEntity.isVipRecord) {
@@ -338,20 +337,20 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
         // separator included.
         val stringBuffer = StringBuffer()
         stringBuffer.append("录屏_")
-        if (recordModelEntity.recordParamDefinition.isShowVip()) {
-            stringBuffer.append(getString(recordModelEntity.recordParamDefinition.getTitle()))
+        if (recordModelEntity.recordParamDefinition.isShowVip) {
+            stringBuffer.append(getString(recordModelEntity.recordParamDefinition.title))
                 .append("，")
         }
-        if (recordModelEntity.recordParamFps.isShowVip()) {
-            stringBuffer.append(getString(recordModelEntity.recordParamFps.getTitle()))
+        if (recordModelEntity.recordParamFps.isShowVip) {
+            stringBuffer.append(getString(recordModelEntity.recordParamFps.title))
                 .append("，")
         }
-        if (recordModelEntity.recordParamBit.isShowVip()) {
-            stringBuffer.append(getString(recordModelEntity.recordParamBit.getTitle()))
+        if (recordModelEntity.recordParamBit.isShowVip) {
+            stringBuffer.append(getString(recordModelEntity.recordParamBit.title))
                 .append("，")
         }
-        if (recordModelEntity.recordParamWatermark.isShowVip()) {
-            stringBuffer.append(getString(recordModelEntity.recordParamWatermark.getTitle()))
+        if (recordModelEntity.recordParamWatermark.isShowVip) {
+            stringBuffer.append(getString(recordModelEntity.recordParamWatermark.title))
                 .append("，")
         }
         SCConfig.reportCashierView(stringBuffer.toString())
@@ -398,7 +397,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                     paramDialog = dialog
                     dialog.show()
                     dialog.setOnParamSelectedListener { value: Int, _: RecordModelEntity.RecordParam ->
-                        recordModelEntity.setOrientation(value)
+                        recordModelEntity.orientation = value
                         GetLocalParam.recordModelEntity =
                             recordModelEntity
                         paramDialog!!.dismiss()
@@ -421,7 +420,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                     paramDialog = dialog
                     dialog.show()
                     dialog.setOnParamSelectedListener { value: Int, _: RecordModelEntity.RecordParam ->
-                        recordModelEntity.setMicrophone(value)
+                        recordModelEntity.microphone = value
                         GetLocalParam.recordModelEntity =
                             recordModelEntity
                         paramDialog!!.dismiss()
@@ -444,7 +443,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                     paramDialog = dialog
                     dialog.show()
                     dialog.setOnParamSelectedListener { value: Int, _: RecordModelEntity.RecordParam ->
-                        recordModelEntity.setWatermark(value)
+                        recordModelEntity.watermark = value
                         GetLocalParam.recordModelEntity =
                             recordModelEntity
                         paramDialog!!.dismiss()
@@ -484,7 +483,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                             "打开录屏悬浮窗"
                         )
                     } else if (openFloatTag == "close") {
-                        LiveEventBus.get("RecorderCode").post(LiveDataBusEntity.HIDE_FLOATING)
+                        LiveEventBus.get<Any>("RecorderCode").post(LiveDataBusEntity.HIDE_FLOATING)
                         SCConfig.reportClick(
                             null,
                             "示例应用",
@@ -494,7 +493,12 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                         )
                     }
                 }).requestPermissions(
-                    activity!!
+                    activity!!, arrayOf(
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.RECORD_AUDIO,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA
+                    )
                 )
             }
             R.id.tv_record_begin -> {
@@ -670,7 +674,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                         "com.solnero.recorder.service.FloatingControlService"
                     )
                 ) {
-                    LiveEventBus.get("RecorderCode")
+                    LiveEventBus.get<Any>("RecorderCode")
                         .post(LiveDataBusEntity.RECORDER_STOP_ACCIDENT)
                     context!!.showToast(
                         getString(R.string.screen_save_toast)
@@ -698,7 +702,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
         ShowDialog.showFirstConfirmParameter(
             activity!!,
             {
-                if (UserLiveData.instance.value.isLogin && UserLiveData.instance.value.isUserVip) {
+                if (UserLiveData.getInstance().value.isLogin && UserLiveData.getInstance().value.isUserVip) {
                     refreshRecordParams()
                 } else {
                     val it1 = Intent(context!!, OpenVIPActivity::class.java)
@@ -729,7 +733,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                         // start.
                         if (recordModelEntity.isVipRecordParam) {
                             //vip参数
-                            if (UserLiveData.instance.value.isLogin && UserLiveData.instance.value.isUserVip) {
+                            if (UserLiveData.getInstance().value.isLogin && UserLiveData.getInstance().value.isUserVip) {
                                 //会员用户
                                 refreshRecordParams()
                                 ToolsDispense.startRecording(context!!)
@@ -825,7 +829,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
 
         // Off MIUI the restriction flag is ignored and only notifications and the floating window
         // decide the prompt.
-        if (!Rom.isMiui()) {
+        if (!MiuiUtils.isMiui(context)) {
             //非小米
 
             if (isNotificationEnabled && isFloat) {
@@ -938,28 +942,28 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
         mBinding.ivVideoOrientation.setImageDrawable(
             ContextCompat.getDrawable(
                 context!!,
-                recordModelEntity.recordParamOrientation.getIconId()
+                recordModelEntity.recordParamOrientation.iconId
             )
         )
-        mBinding.tvVideoOrientation.text = getString(recordModelEntity.recordParamOrientation.getTitle())
+        mBinding.tvVideoOrientation.text = getString(recordModelEntity.recordParamOrientation.title)
         mBinding.ivVideoDefinition.setImageDrawable(
             ContextCompat.getDrawable(
                 context!!,
-                recordModelEntity.recordParamRecordingMode.getIconId()
+                recordModelEntity.recordParamRecordingMode.iconId
             )
         )
-        mBinding.tvVideoDefinition.text = getString(recordModelEntity.recordParamRecordingMode.getTitle())
+        mBinding.tvVideoDefinition.text = getString(recordModelEntity.recordParamRecordingMode.title)
         mBinding.ivVideoRecord.setImageDrawable(
             ContextCompat.getDrawable(
                 context!!,
-                recordModelEntity.recordParamMicrophone.getIconId()
+                recordModelEntity.recordParamMicrophone.iconId
             )
         )
-        mBinding.tvVideoWatermark.text = getString(recordModelEntity.recordParamWatermark.getTitle())
+        mBinding.tvVideoWatermark.text = getString(recordModelEntity.recordParamWatermark.title)
         mBinding.ivVideoWatermark.setImageDrawable(
             ContextCompat.getDrawable(
                 context!!,
-                recordModelEntity.recordParamWatermark.getIconId()
+                recordModelEntity.recordParamWatermark.iconId
             )
         )
 

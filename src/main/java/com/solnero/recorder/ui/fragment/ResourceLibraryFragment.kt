@@ -32,7 +32,7 @@ class ResourceLibraryFragment : BaseFragment<ResourceLibraryViewModel, FragmentR
     override fun initView(savedInstanceState: Bundle?) {
         // The left image is only made visible again under this same check, so it stays hidden
         // throughout when disabled.
-        if (!MyApplication.isLeftImageShown()) {
+        if (!MyApplication.isShowCustomerService()) {
             mBinding.appToolbar.left_image.visibility = View.GONE
         }
         initFragments(savedInstanceState)
@@ -64,9 +64,9 @@ class ResourceLibraryFragment : BaseFragment<ResourceLibraryViewModel, FragmentR
                         // The report names the module of the tab in view: the video list if it is
                         // visible, otherwise the picture list.
                         if (videoListFragment!!.isVisible) {
-                            SCConfig.reportClick(pageName = "视频库", moduleName = "本地相册", buttonName = "选择")
+                            SCConfig.reportClick(hd_title = "视频库", hd_module = "本地相册", hd_name = "选择")
                         } else {
-                            SCConfig.reportClick(pageName = "视频库", moduleName = "我的截图", buttonName = "选择")
+                            SCConfig.reportClick(hd_title = "视频库", hd_module = "我的截图", hd_name = "选择")
                         }
                         mViewModel.counter.value = 1
                     }
@@ -108,7 +108,7 @@ class ResourceLibraryFragment : BaseFragment<ResourceLibraryViewModel, FragmentR
             when (it) {
                 0 -> {
                     mBinding.appToolbar.setRight_title(activity?.resources?.getString(R.string.choose))
-                    if (MyApplication.isLeftImageShown()) {
+                    if (MyApplication.isShowCustomerService()) {
                         mBinding.appToolbar.left_image.visibility = View.VISIBLE
                     }
                     mBinding.appToolbar.left_text.visibility = View.GONE
@@ -226,7 +226,7 @@ class ResourceLibraryFragment : BaseFragment<ResourceLibraryViewModel, FragmentR
         mBinding.appToolbar.right_text.text = resources.getString(R.string.choose)
         mBinding.appToolbar.right_text.visibility = View.VISIBLE
         mBinding.rgResourceTab.visibility = View.VISIBLE
-        if (MyApplication.isLeftImageShown()) {
+        if (MyApplication.isShowCustomerService()) {
             mBinding.appToolbar.left_image.visibility = View.VISIBLE
         }
         mBinding.appToolbar.left_text.visibility = View.GONE
@@ -294,7 +294,7 @@ class ResourceLibraryFragment : BaseFragment<ResourceLibraryViewModel, FragmentR
                         mBinding.appToolbar.right_text.setTextColor(resources.getColor(R.color.white))
                     },
                     {
-                        SCConfig.reportClick(pageName = "视频库", moduleName = "本地相册", buttonName = "批量删除")
+                        SCConfig.reportClick(hd_title = "视频库", hd_module = "本地相册", hd_name = "批量删除")
                         videoListFragment?.deleteSelected()
                     })
             }
@@ -309,7 +309,7 @@ class ResourceLibraryFragment : BaseFragment<ResourceLibraryViewModel, FragmentR
                         mBinding.appToolbar.right_text.setTextColor(resources.getColor(R.color.white))
                     },
                     {
-                        SCConfig.reportClick(pageName = "视频库", moduleName = "我的截图", buttonName = "批量删除")
+                        SCConfig.reportClick(hd_title = "视频库", hd_module = "我的截图", hd_name = "批量删除")
                         pictureListFragment?.deleteSelected()
                     })
             }

@@ -60,15 +60,15 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
     private fun updateEmptyView() {
         if (videos.isEmpty()) {
-            binding.rlNullList.visibility = View.VISIBLE
-            binding.recyclerVideo.visibility = View.GONE
+            mBinding.rlNullList.visibility = View.VISIBLE
+            mBinding.recyclerVideo.visibility = View.GONE
             // Nested scrolling is turned off while the list is hidden and back on when it is
             // shown.
-            binding.recyclerVideo.isNestedScrollingEnabled = false
+            mBinding.recyclerVideo.isNestedScrollingEnabled = false
         } else {
-            binding.rlNullList.visibility = View.GONE
-            binding.recyclerVideo.visibility = View.VISIBLE
-            binding.recyclerVideo.isNestedScrollingEnabled = true
+            mBinding.rlNullList.visibility = View.GONE
+            mBinding.recyclerVideo.visibility = View.VISIBLE
+            mBinding.recyclerVideo.isNestedScrollingEnabled = true
         }
     }
 
@@ -134,7 +134,7 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
             // entry as selectable but unselected, so selection mode stays on after the delete.
             selects.clear()
             selectMode = 1
-            viewModel.refreshData()
+            mViewModel.refreshData()
         } else {
             context!!.showToast(getString(R.string.delete_failed))
         }
@@ -142,9 +142,9 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
     fun setTextViewVisible(isVisible: Boolean) {
         if (isVisible) {
-            binding.textView.visibility = View.VISIBLE
+            mBinding.textView.visibility = View.VISIBLE
         } else {
-            binding.textView.visibility = View.GONE
+            mBinding.textView.visibility = View.GONE
         }
     }
 
@@ -152,9 +152,9 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
     override fun initData() {
 
-        viewModel.refreshData()
+        mViewModel.refreshData()
 
-        binding.recordButton.setOnClickListener {
+        mBinding.recordButton.setOnClickListener {
             // The running service is found by its class name. While it runs, a second recording is
             // not started.
             if (ProjectUtil.isServiceRunning(
@@ -169,7 +169,7 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
                 return@setOnClickListener
             }
             SCConfig.reportClick(
-                "", "视频库", "本地相册", buttonName = "开始录制"
+                "", "视频库", "本地相册", hd_name = "开始录制"
             )
             (activity as MainActivity).selectRecord()
         }
@@ -178,19 +178,19 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        binding.recyclerVideo.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        binding.recyclerVideo.adapter = videoAdapter
+        mBinding.recyclerVideo.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        mBinding.recyclerVideo.adapter = videoAdapter
 
-        binding.swipeRefreshVideo.setOnRefreshListener {
+        mBinding.swipeRefreshVideo.setOnRefreshListener {
             ProjectPermission.requestPermissions(activity!!)
-                .request(
+                .requestPermissions(
                     activity, arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
                 )
             // The refresh is issued right away, not after the permission result arrives.
-            viewModel.refreshData()
+            mViewModel.refreshData()
         }
 
         videoAdapter.setVideoSelectListener(object : VideoSelectListener {
@@ -209,9 +209,9 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
         })
 
         videoAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemMenu(position: Int) {
+            override fun onItemMenuClick(position: Int) {
                 SCConfig.reportClick(
-                    "视频操作", "视频库", "本地相册", buttonName = "视频操作"
+                    "视频操作", "视频库", "本地相册", hd_name = "视频操作"
                 )
                 val video = videos[position]
                 resourceMenuDialog.setOnClickResourceMenuDialog(object : ResourceMenuDialog.OnClickResourceMenuDialog {
@@ -226,7 +226,7 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
                     override fun onCreateCopy() {
                         SCConfig.reportClick(
-                            "创建副本", "视频库", "本地相册", buttonName = "创建副本"
+                            "创建副本", "视频库", "本地相册", hd_name = "创建副本"
                         )
                         val dialog = LoadingDialog(
                             requireActivity(),
@@ -240,8 +240,8 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
                             val result = FileUtil.copyFile(video.path)
                             Handler(Looper.getMainLooper()).post {
                                 if (result) {
-                                    viewModel.refreshData()
-                                    binding.recyclerVideo.smoothScrollToPosition(0)
+                                    mViewModel.refreshData()
+                                    mBinding.recyclerVideo.smoothScrollToPosition(0)
                                     activity!!.showToast(
                                         getString(R.string.establish_a_successful)
                                     )
@@ -257,7 +257,7 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
                     override fun onRename() {
                         SCConfig.reportClick(
-                            "重命名", "视频库", "本地相册", buttonName = "重命名"
+                            "重命名", "视频库", "本地相册", hd_name = "重命名"
                         )
                         ShowDialog.showFileRename(activity!!, video.name) {
                             val path = video.path
@@ -307,7 +307,7 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
                     override fun onShare() {
                         SCConfig.reportClick(
-                            "分享", "视频库", "本地相册", buttonName = "分享"
+                            "分享", "视频库", "本地相册", hd_name = "分享"
                         )
                         IntentUtils.shareFile(
                             requireActivity(),
@@ -322,7 +322,7 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
                             getString(R.string.draft_dialog_title),
                             getString(R.string.cancel),
                             getString(R.string.confirm),
-                            onConfirm = {
+                            rightCallback = {
                                 if (FileUtil.deleteFile(video.path)) {
                                     AppDatabase.getInstance(context).videoDao.delete(video)
                                     // The video is removed by object, and the adapter is told
@@ -346,11 +346,11 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
                     override fun onClose() {
                         SCConfig.reportClick(
-                            "关闭视频操作", "视频库", "本地相册", buttonName = "关闭视频操作"
+                            "关闭视频操作", "视频库", "本地相册", hd_name = "关闭视频操作"
                         )
                     }
 
-                    override fun onCancel() {
+                    override fun onExport() {
 
                     }
 
@@ -360,7 +360,7 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
             override fun onItemClick(position: Int) {
                 SCConfig.reportClick(
-                    "视频", "视频库", "本地相册", buttonName = "视频"
+                    "视频", "视频库", "本地相册", hd_name = "视频"
                 )
                 val video = videos[position]
                 MediaUtil.playVideo(context!!, video.path)
@@ -373,8 +373,8 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
 
     override fun initObservers() {
         super.initObservers()
-        viewModel.videos.observe(this, Observer {
-            binding.swipeRefreshVideo.isRefreshing = false
+        mViewModel.videos.observe(this, Observer {
+            mBinding.swipeRefreshVideo.isRefreshing = false
             // Emptiness is read before the list is replaced, so the parent toolbar is refreshed
             // when the list was empty before this update, including the first load.
             val isEmpty = if (videos.size <= 0) true else false
@@ -422,11 +422,11 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
         val key = "RecorderCode"
         // Another component asks for a reload through this key. The spinner shown here is cleared
         // by the videos observer when data arrives.
-        LiveEventBus.get(key)
+        LiveEventBus.get<Any>(key)
             .observe(this) {
                 if (it == LiveDataBusEntity.REFRESH_LIST_VIDEO) {
-                    binding.swipeRefreshVideo.isRefreshing = true
-                    viewModel.refreshData()
+                    mBinding.swipeRefreshVideo.isRefreshing = true
+                    mViewModel.refreshData()
                 }
             }
     }

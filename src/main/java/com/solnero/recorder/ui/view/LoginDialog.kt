@@ -47,12 +47,12 @@ class LoginDialog protected constructor() :
         // Both observers are bound to activity2's lifecycle, not this dialog's, so they stay
         // registered until that activity is destroyed.
         viewModel!!.loading.observe(activity2!!) { aBoolean: Boolean ->
-            loadingDialog.isVisible = aBoolean
+            loadingDialog.setVisible(aBoolean)
         }
         // Success and error both close the dialog. Any other ResultKT state leaves it open.
         viewModel!!.loginResult.observe(
             activity2!!
-        ) { userInfoResultKT: ResultKT<UserInfo?> ->
+        ) { userInfoResultKT: ResultKT<UserInfo> ->
             if (userInfoResultKT is ResultKT.Success) {
                 // The user is published before the toast and dismiss, so observers see the login
                 // even though the dialog then closes.
@@ -60,7 +60,7 @@ class LoginDialog protected constructor() :
                 activity2!!.showToast(activity2!!.getString(R.string.login_succeed))
                 this.dismiss()
             } else if (userInfoResultKT is ResultKT.Error) {
-                activity2!!.showToast(userInfoResultKT.errorMsg)
+                activity2!!.showToast(userInfoResultKT.errorMsg!!)
                 this.dismiss()
             }
         }
@@ -86,7 +86,7 @@ class LoginDialog protected constructor() :
             }
             R.id.iv_close -> this.dismiss()
             R.id.tv_privacy_policy -> {
-                val privacyPolicy = Intent(activity2, WebActivity::class.java)
+                val privacyPolicy = Intent(activity2!!, WebActivity::class.java)
                 privacyPolicy.putExtra("web_title", activity2!!.getString(R.string.privacy_policy))
                 privacyPolicy.putExtra(
                     "url",
@@ -118,7 +118,7 @@ class LoginDialog protected constructor() :
         }
         when (view.id) {
             // The analytics event is sent only when WeChat is installed.
-            R.id.cl_wechat_login -> if (ProjectUtil.isWeChatInstalled(activity2)) {
+            R.id.cl_wechat_login -> if (ProjectUtil.isWeChatInstalled(activity2!!)) {
                 viewModel!!.doNothing()
                 MobclickAgent.onEventValue(
                     activity2, "event_register",
@@ -129,7 +129,7 @@ class LoginDialog protected constructor() :
             }
             R.id.cl_qq_login -> {
                 // The event is recorded when the button is tapped, before any QQ result is known.
-                MyApplication.wxApi.b(activity2, "all", qqLoginListener)
+                MyApplication.mTencent.login(activity2, "all", qqLoginListener)
                 MobclickAgent.onEventValue(
                     activity2, "event_register",
                     mapOf(Pair("登录方式", "QQ")), 0

@@ -18,14 +18,14 @@ class LoginDialogUiListener(private val loginDialog: LoginDialog) : IUiListener 
         // throw JSONException.
         response as JSONObject
         val openID = response.getString("openid")
-        MyApplication.wxApi.e(openID)
+        MyApplication.mTencent.setOpenId(openID)
         val expires = response.getString("expires_in")
         val accessToken = response.getString("access_token")
-        MyApplication.wxApi.d(accessToken, expires)
+        MyApplication.mTencent.setAccessToken(accessToken, expires)
 
         // 登录成功获取个人资料
         val mInfo =
-            UserInfo(loginDialog.activity2, MyApplication.wxApi.a())
+            UserInfo(loginDialog.activity2, MyApplication.mTencent.qqToken)
         // Only a completed profile request reaches qqLogin. Cancel and error are dropped, so the
         // dialog stays open.
         mInfo.getUserInfo(object : IUiListener {

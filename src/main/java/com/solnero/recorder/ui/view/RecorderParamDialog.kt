@@ -28,11 +28,11 @@ class RecorderParamDialog(
 ) : SafeDialog(activity, R.style.dialog_style_bottom) {
 
     /**
-     * May stay null; taps made before setOnClickItem are ignored.
+     * May stay null; taps made before setOnParamSelectedListener are ignored.
      */
     private var onClickItem: ((Int, RecordModelEntity.RecordParam) -> Unit)? = null
 
-    fun setOnClickItem(onClickItem: (Int, RecordModelEntity.RecordParam) -> Unit) {
+    fun setOnParamSelectedListener(onClickItem: (Int, RecordModelEntity.RecordParam) -> Unit) {
         this.onClickItem = onClickItem
     }
 
@@ -51,7 +51,7 @@ class RecorderParamDialog(
         dialogView.findViewById<RecyclerView>(R.id.rp_recyclerView).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         dialogView.findViewById<RecyclerView>(R.id.rp_recyclerView).adapter = recorderParamAdapter
 
-        // onClickItem is read at tap time, so setOnClickItem works whether it is called before or
+        // onClickItem is read at tap time, so setOnParamSelectedListener works whether it is called before or
         // after show().
         recorderParamAdapter.setOnClickItemListener { pos, item ->
             onClickItem?.invoke(pos, item)

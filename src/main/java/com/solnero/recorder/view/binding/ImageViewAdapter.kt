@@ -10,12 +10,12 @@ import com.bumptech.glide.request.RequestOptions
  * 扩展imageview加载图片
  */
 @BindingAdapter("background")
-fun setBackgroundImage(imageView: ImageView, s: String?) {
+fun ImageView.setBackgroundImage(s: String?) {
     // asBitmap decodes a still image, so an animated source shows only one frame.
-    Glide.with(imageView.context)
+    Glide.with(context)
         .asBitmap()
         .load(s)
-        .into(imageView)
+        .into(this)
 }
 
 /**

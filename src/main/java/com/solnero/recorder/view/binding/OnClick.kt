@@ -7,8 +7,8 @@ import androidx.databinding.BindingAdapter
  * 防止快速点击
  */
 @BindingAdapter("onNotQuickClick")
-fun setNotQuickClickListener(view: View,listener: View.OnClickListener?){
-    DoubleClickHelper.click(view,listener)
+fun View.setNotQuickClickListener(onNotQuickClickListener: View.OnClickListener?){
+    DoubleClickHelper.click(this,onNotQuickClickListener)
 }
 
 /**

@@ -51,7 +51,7 @@ class MyPageViewModel : BaseViewModel() {
                 account = userInfo.value?.username ?: ""
                 // Only login type 0, before the app is ready, strips leading zeros and the dialing
                 // code.
-                if (!MyApplication.isAppReady() && (GetLocalParam.loginType == 0)) {
+                if (!MyApplication.isAppReady && (GetLocalParam.loginType == 0)) {
                     stripLeadingZeros()
                     // Remove the dialing code from the account
                     if (!TextUtils.isEmpty(GetLocalParam.localCode)) {
@@ -63,6 +63,10 @@ class MyPageViewModel : BaseViewModel() {
                 value = FormatUtil.maskPhoneNum(account)
             }
         }
+    }
+
+    fun loadData() {
+        refreshUser()
     }
 
     fun refreshUser(function: (() -> Unit)? = null) {

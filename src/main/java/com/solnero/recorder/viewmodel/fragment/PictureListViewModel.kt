@@ -9,14 +9,10 @@ import com.solnero.recorder.model.repository.local.PictureRepository
 class PictureListViewModel : BaseViewModel() {
     private val pictureRepository by lazy { PictureRepository() }
 
-    private val pictures = MutableLiveData<List<Picture>>()
-
     /**
-     * Exposed as read-only LiveData, so only refreshData can change the list.
+     * Only refreshData changes the list.
      */
-    fun getPictures(): LiveData<List<Picture>> {
-        return pictures
-    }
+    val pictures = MutableLiveData<List<Picture>>()
 
     fun refreshData() {
         this.launch {

@@ -18,7 +18,7 @@ class RecordingScreenViewModel : BaseViewModel() {
 
     private val qiYuRepository by lazy { QiYuRepository() }
 
-    private val consultSource = MutableLiveData<ConsultSource>()
+    val consultSource = MutableLiveData<ConsultSource>()
 
     var retryCount = 0
 
@@ -52,9 +52,5 @@ class RecordingScreenViewModel : BaseViewModel() {
 
     fun refreshConsultSource() {
         consultSource.value = qiYuRepository.createConsultSource()
-    }
-
-    fun getConsultSource(): LiveData<ConsultSource> {
-        return consultSource
     }
 }

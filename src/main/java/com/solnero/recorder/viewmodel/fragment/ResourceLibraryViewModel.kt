@@ -10,7 +10,7 @@ class ResourceLibraryViewModel : ViewModel() {
 
     private val qiYuRepository by lazy { QiYuRepository() }
 
-    private val consultSource = MutableLiveData<ConsultSource>()
+    val consultSource = MutableLiveData<ConsultSource>()
 
     /**
      * Only the reference is privately settable. The LiveData stays mutable and starts with no
@@ -22,9 +22,5 @@ class ResourceLibraryViewModel : ViewModel() {
     fun refreshConsultSource() {
         // Each call builds a new ConsultSource and replaces the current one.
         consultSource.value = qiYuRepository.createConsultSource()
-    }
-
-    fun getConsultSource(): LiveData<ConsultSource> {
-        return consultSource
     }
 }

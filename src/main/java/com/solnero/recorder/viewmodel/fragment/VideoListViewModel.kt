@@ -9,13 +9,9 @@ import com.solnero.recorder.model.repository.local.VideoRepository
 class VideoListViewModel : BaseViewModel() {
     private val videoRepository: VideoRepository by lazy { VideoRepository() }
     /**
-     * Exposed only as read-only LiveData through getVideos, so refreshData is the only writer.
+     * refreshData is the only writer.
      */
-    private val videos: MutableLiveData<List<Video>> = MutableLiveData<List<Video>>()
-
-    fun getVideos(): LiveData<List<Video>> {
-        return videos
-    }
+    val videos: MutableLiveData<List<Video>> = MutableLiveData<List<Video>>()
 
     fun refreshData() {
         launchUI {

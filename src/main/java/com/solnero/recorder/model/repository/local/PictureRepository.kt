@@ -37,7 +37,7 @@ class PictureRepository internal constructor() {
     private suspend fun scanFolderPictures(): List<Picture> = withContext(Dispatchers.IO){
         // 检查文件夹中每个文件是否在数据库内
         val pictures = AppDatabase
-                .getInstance(MyApplication.contextDelegate)
+                .getInstance(MyApplication.context)
                 .pictureDao.getAll()
 
         //delete records whose file is empty
@@ -46,7 +46,7 @@ class PictureRepository internal constructor() {
             // files are removed too.
             if (File(it.path).length() == 0L){
                 AppDatabase
-                        .getInstance(MyApplication.contextDelegate)
+                        .getInstance(MyApplication.context)
                         .pictureDao.delete(it)
             }
         }
@@ -79,7 +79,7 @@ class PictureRepository internal constructor() {
                 for (file in fileList) {
                     //确认为新文件
                     if (AppDatabase
-                                    .getInstance(MyApplication.contextDelegate)
+                                    .getInstance(MyApplication.context)
                                     .pictureDao.countByPath(file.absolutePath) == 0){
 
                         // Takes everything after the first "." in the absolute path, e.g.
@@ -91,7 +91,7 @@ class PictureRepository internal constructor() {
                             // A failed insert skips only this file and the scan continues.
                             try {
                                 AppDatabase
-                                        .getInstance(MyApplication.contextDelegate)
+                                        .getInstance(MyApplication.context)
                                         .pictureDao.insert(
                                                 Picture(
                                                         0,
@@ -116,7 +116,7 @@ class PictureRepository internal constructor() {
 
         // Read again so the result reflects both the deletions and the inserts above.
         AppDatabase
-                .getInstance(MyApplication.contextDelegate)
+                .getInstance(MyApplication.context)
                 .pictureDao.getAll()
     }
 }

@@ -22,7 +22,7 @@ class QiYuRepository {
         val userInfo: YSFUserInfo = YSFUserInfo()
         // The device id is used as the user id, so it is the same for every account on this
         // device.
-        userInfo.userId = AppUtils.getDeviceId(MyApplication.contextDelegate)
+        userInfo.userId = AppUtils.getDeviceId(MyApplication.context)
         userInfo.data = Gson().toJson(buildUserInfoFields())
         // Registers the user info globally on Unicorn as a side effect before the source is
         // returned.
@@ -33,7 +33,7 @@ class QiYuRepository {
     private fun buildUserInfoFields(): List<Map<String,Any>> {
         val result:MutableList<Map<String,Any>> = mutableListOf()
 
-        val currentUser = UserLiveData.liveData.value
+        val currentUser = UserLiveData.getInstance().value
         //姓名
         val realName = mutableMapOf<String, Any>()
         realName["key"] = "real_name"
@@ -55,8 +55,8 @@ class QiYuRepository {
         val email = mutableMapOf<String, Any>()
         email["key"] = "email"
         // The app name and version name are joined with no separator.
-        email["value"] = "${MyApplication.contextDelegate.getString(R.string.app_name)}${AppUtils.getVersionName(
-                MyApplication.contextDelegate)}"
+        email["value"] = "${MyApplication.context.getString(R.string.app_name)}${AppUtils.getVersionName(
+                MyApplication.context)}"
         result.add(email)
 
 

@@ -38,7 +38,7 @@ class VideoRepository internal constructor() {
     private suspend fun scanFolderVideos(): List<Video> = withContext(Dispatchers.IO){
         // 检查文件夹中每个文件是否在数据库内
         val videos = AppDatabase
-                .getInstance(MyApplication.contextDelegate)
+                .getInstance(MyApplication.context)
                 .videoDao.getAll()
 
         //delete records whose file is empty
@@ -47,7 +47,7 @@ class VideoRepository internal constructor() {
             // removed.
             if (File(it.path).length() == 0L){
                 AppDatabase
-                        .getInstance(MyApplication.contextDelegate)
+                        .getInstance(MyApplication.context)
                         .videoDao.delete(it)
             }
         }
@@ -78,7 +78,7 @@ class VideoRepository internal constructor() {
                 for (file in fileList) {
                     //确认为新文件
                     if (AppDatabase
-                                    .getInstance(MyApplication.contextDelegate)
+                                    .getInstance(MyApplication.context)
                                     .videoDao.countByPath(file.absolutePath) == 0){
 
                         // Everything after the first "." in the absolute path, e.g. "/dir/rec.mp4"
@@ -102,7 +102,7 @@ class VideoRepository internal constructor() {
                                 val duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)//时长
 
                                 AppDatabase
-                                        .getInstance(MyApplication.contextDelegate)
+                                        .getInstance(MyApplication.context)
                                         .videoDao.insert(
                                                 Video(
                                                         0,
@@ -131,7 +131,7 @@ class VideoRepository internal constructor() {
 
         // Read again so the result includes this scan's deletions and inserts.
         AppDatabase
-                .getInstance(MyApplication.contextDelegate)
+                .getInstance(MyApplication.context)
                 .videoDao.getAll()
     }
 }

@@ -23,22 +23,22 @@ class CommonRemoteRepository : BaseRemoteRepository(AppConfig.baseUrl) {
             // Offline overseas login applies only when the app is not ready, login type is 0, code
             // and phone are both set, and the code is not "+86". The account becomes the code
             // without "+" joined to the phone by "-", so "+44" and "7700" give "44-7700".
-            if ((!MyApplication.isAppReady()) && GetLocalParam.getLoginType() == 0
-                && !TextUtils.isEmpty(GetLocalParam.getLocalCode())
-                && !TextUtils.isEmpty(GetLocalParam.getLoginPhone())
-                && GetLocalParam.getLocalCode() != "+86"
+            if ((!MyApplication.isAppReady) && GetLocalParam.loginType == 0
+                && !TextUtils.isEmpty(GetLocalParam.localCode)
+                && !TextUtils.isEmpty(GetLocalParam.loginPhone)
+                && GetLocalParam.localCode != "+86"
             ) {
                 //海外离线账户体系
-                map["account"] = (GetLocalParam.getLocalCode()
+                map["account"] = (GetLocalParam.localCode
                     .replace("+", "") +
-                        "-" + GetLocalParam.getLoginPhone())
+                        "-" + GetLocalParam.loginPhone)
             } else {
                 map["account"] = userInfo.username
             }
             map["usertoken"] = userInfo.usertoken
             // This is set whenever the app is not ready, even when the account came from
             // userInfo.username.
-            if ((!MyApplication.isAppReady())) {
+            if ((!MyApplication.isAppReady)) {
                 map["accounttype"] = 1
             }
             // The map is passed through initParam before serialisation, so the body holds its

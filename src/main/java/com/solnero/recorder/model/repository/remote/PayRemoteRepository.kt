@@ -38,18 +38,18 @@ class PayRemoteRepository : BaseRemoteRepository(AppConfig.baseUrl) {
         purchase: Purchase
     ): ResultKT<GooglePayEntity>? {
         return safeApiCall {
-            val dto = UserLiveData.getUserLiveData().value
+            val dto = UserLiveData.getInstance().value
             var map = HashMap<String, Any>()
-            var loginType = GetLocalParam.getLoginType().toString()
+            var loginType = GetLocalParam.loginType.toString()
             // Unlike getUserInfo, this branch does not exclude "+86". Any non-empty code with a
             // phone, while the app is not ready and login type is 0, builds the "code-phone"
             // account.
-            if ((!MyApplication.isAppReady()) && GetLocalParam.getLoginType() == 0
-                && !TextUtils.isEmpty(GetLocalParam.getLocalCode())
-                && !TextUtils.isEmpty(GetLocalParam.getLoginPhone())) {
-                map["account"] = (GetLocalParam.getLocalCode()
+            if ((!MyApplication.isAppReady) && GetLocalParam.loginType == 0
+                && !TextUtils.isEmpty(GetLocalParam.localCode)
+                && !TextUtils.isEmpty(GetLocalParam.loginPhone)) {
+                map["account"] = (GetLocalParam.localCode
                     .replace("+", "") +
-                        "-" + GetLocalParam.getLoginPhone())
+                        "-" + GetLocalParam.loginPhone)
                 // Here accounttype is sent only with the offline account, not whenever the app is
                 // not ready.
                 map["accounttype"] = 1
@@ -68,7 +68,7 @@ class PayRemoteRepository : BaseRemoteRepository(AppConfig.baseUrl) {
             map["applereceipt"] = purchase.originalJson
             map["signature"] = purchase.signature
             // Pay requests are wrapped with initPayParam, not initParam.
-            val json = Gson().toJson(initPayParam(map))
+            val json = Gson().toJson(initWithoutProductinfoParam(map))
             val body = json.toJsonBody()
             createService(ApiService::class.java).payGoogle(body)
         }

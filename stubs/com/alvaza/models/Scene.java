@@ -1,0 +1,14 @@
+// Stand-in for the editor engine's scene: the clips added to it.
+package com.alvaza.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Scene {
+
+    private final List<MediaObject> medias = new ArrayList<>();
+
+    public void addMedia(MediaObject mediaObject) {
+        medias.add(mediaObject);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Play Billing's result (response code and debug message).
+package com.android.billingclient.api;
+
+public class BillingResult {
+
+    static final int OK = 0;
+    static final int BILLING_UNAVAILABLE = 3;
+    static final int ITEM_NOT_OWNED = 8;
+
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the QiYu (Unicorn) customer-service SDK's user info.
+package com.qiyukf.unicorn.api;
+
+public class YSFUserInfo {
+
+    public String userId;
+    public String data;
+}
