@@ -1,181 +1,228 @@
 package com.dordavia.api;
 
+import android.app.Activity;
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
 
 import com.alvaza.exception.InvalidArgumentException;
-import com.dordavia.R;
+import com.dordavia.SdkScreenActivity;
+import com.dordavia.callback.ISdkCallBack;
 import com.dordavia.manager.EditObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Entry of the editor SDK: each method opens one of its screens. The screens are not in this build
- * yet, so each one opens nothing and says so in a toast.
+ * Entry of the editor SDK: each method opens one of its screens for the request code given, so the
+ * screen's result comes back to the caller's onActivityResult. The screens are not in this build:
+ * each opens SdkScreenActivity with the tool's name and files.
  */
 public class SdkEntry {
 
-    private static void start(Context context) {
-        Toast.makeText(context, context.getString(R.string.editor_not_available), Toast.LENGTH_SHORT).show();
+    private static ISdkCallBack callBack;
+    private static String editMode = "edit";
+    private static String watermarkPath;
+
+    /**
+     * The app's callback, told when an editor has exported.
+     */
+    public static void registerCallBack(ISdkCallBack sdkCallBack) {
+        callBack = sdkCallBack;
+    }
+
+    public static ISdkCallBack getCallBack() {
+        return callBack;
+    }
+
+    /**
+     * How the editors open from now on ("edit", "mv" or "trim") and the watermark their export
+     * lays on.
+     */
+    public static void initConfig(String mode, String watermark) {
+        editMode = mode;
+        watermarkPath = watermark;
+    }
+
+    /**
+     * An editor (export true) tells the callback of its output; the album, trim, recorder and
+     * player screens don't. Request code -1 asks for no result.
+     */
+    private static void start(Context context, String tool, List<String> paths, int requestCode, boolean export) {
+        Intent intent = new Intent(context, SdkScreenActivity.class)
+                .putExtra(SdkScreenActivity.EXTRA_TOOL, tool)
+                .putStringArrayListExtra(SdkScreenActivity.EXTRA_PATHS, paths == null ? new ArrayList<>() : new ArrayList<>(paths))
+                .putExtra(SdkScreenActivity.EXTRA_MODE, editMode)
+                .putExtra(SdkScreenActivity.EXTRA_WATERMARK, watermarkPath)
+                .putExtra(SdkScreenActivity.EXTRA_EXPORT, export);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    private static void start(Context context, String tool, String path, int requestCode, boolean export) {
+        start(context, tool, Collections.singletonList(path), requestCode, export);
     }
 
     public static void playVideo(Context context, String videoPath) {
-        start(context);
+        start(context, "playVideo", videoPath, -1, false);
     }
 
     public static void openAlbum(Context context, int mode, int requestCode) {
-        start(context);
+        start(context, "openAlbum", Collections.emptyList(), requestCode, false);
     }
 
     public static void selectMedia(Context context) {
-        start(context);
+        start(context, "selectMedia", Collections.emptyList(), -1, false);
     }
 
     public static void record(Context context, int requestCode) {
-        start(context);
+        start(context, "record", Collections.emptyList(), requestCode, false);
     }
 
     public static void editMedia(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "editMedia", paths, requestCode, true);
     }
 
     public static void editMedia(Context context, EditObject editObject, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "editMedia", editObject.path, requestCode, true);
     }
 
     public static void albumOnly(Context context, ArrayList<String> paths, int mode, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "albumOnly", paths, requestCode, true);
     }
 
     public static void trimVideo(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "trimVideo", path, requestCode, false);
     }
 
     public static void onAnimation(Context context, ArrayList<String> paths, boolean pointF, int requestCode) {
-        start(context);
+        start(context, "onAnimation", paths, requestCode, true);
     }
 
     public static void quik(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "quik", paths, requestCode, true);
     }
 
     public static void musicFilter(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "musicFilter", paths, requestCode, true);
     }
 
     public static void virtualAudioFilter(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "virtualAudioFilter", paths, requestCode, true);
     }
 
     public static void alien(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "alien", paths, requestCode, true);
     }
 
     public static void splice(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "splice", paths, requestCode, true);
     }
 
     public static void silhouette(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "silhouette", path, requestCode, true);
     }
 
     public static void AEAnimation(Context context, ArrayList<String> paths, int requestCode, boolean image) throws InvalidArgumentException {
-        start(context);
+        start(context, "AEAnimation", paths, requestCode, true);
     }
 
     public static void GIF(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "GIF", paths, requestCode, true);
     }
 
     public static void videoTransition(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoTransition", paths, requestCode, true);
     }
 
     public static void musicAlbum(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "musicAlbum", paths, requestCode, true);
     }
 
     public static void mvAlbum(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "mvAlbum", paths, requestCode, true);
     }
 
     public static void videoCrop(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoCrop", path, requestCode, true);
     }
 
     public static void extractSound(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "extractSound", path, requestCode, true);
     }
 
     public static void videoTon(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoTon", path, requestCode, true);
     }
 
     public static void videoSpeed(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoSpeed", path, requestCode, true);
     }
 
     public static void videoSoundEffect(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoSoundEffect", path, requestCode, true);
     }
 
     public static void videoDubbing(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoDubbing", path, requestCode, true);
     }
 
     public static void videoReverse(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoReverse", path, requestCode, true);
     }
 
     public static void videoCover(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoCover", path, requestCode, true);
     }
 
     public static void videoIntercept(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoIntercept", path, requestCode, true);
     }
 
     public static void videoSubtitle(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoSubtitle", path, requestCode, true);
     }
 
     public static void videoStiker(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoStiker", path, requestCode, true);
     }
 
     public static void videoFilter(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoFilter", path, requestCode, true);
     }
 
     public static void videoEffect(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoEffect", path, requestCode, true);
     }
 
     public static void videoOSD(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoOSD", path, requestCode, true);
     }
 
     public static void videoCollage(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoCollage", path, requestCode, true);
     }
 
     public static void videoGraffiti(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoGraffiti", path, requestCode, true);
     }
 
     public static void videoCompress(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoCompress", path, requestCode, true);
     }
 
     public static void imageDuration(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "imageDuration", path, requestCode, true);
     }
 
     public static void videoTrans(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "videoTrans", path, requestCode, true);
     }
 
     public static void editPicture(Context context, String path, int requestCode) throws InvalidArgumentException {
-        start(context);
+        start(context, "editPicture", path, requestCode, true);
     }
 }

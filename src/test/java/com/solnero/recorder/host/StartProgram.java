@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -137,7 +138,7 @@ public class StartProgram {
             }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (resolves(next)) {
-                    open(next);
+                    if (!toFront(next)) open(next);
                 } else {
                     System.out.println("system screen asked: " + next);
                     pendingSystemScreen = next;
@@ -145,17 +146,24 @@ public class StartProgram {
                 }
                 more = true;
             }
-            for (ActivityController<? extends Activity> done : new ArrayList<>(activities)) {
+            List<ActivityController<? extends Activity>> stack = new ArrayList<>(activities);
+            for (int i = 0; i < stack.size(); i++) {
+                ActivityController<? extends Activity> done = stack.get(i);
                 Activity finished = done.get();
-                if (!finished.isFinishing()) continue;
+                if (!finished.isFinishing() || !activities.contains(done)) continue;
                 boolean wasTop = done == activities.peek();
                 activities.remove(done);
                 done.pause().stop().destroy();
                 System.out.println("activity finished: " + finished.getClass().getName());
-                if (wasTop && top() != null) {
-                    shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-                    activities.peek().resume();
+                // the result goes to the activity below, if it asked for one
+                if (i + 1 < stack.size()) {
+                    try {
+                        shadowOf(stack.get(i + 1).get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                    } catch (NullPointerException e) {
+                        if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
+                    }
                 }
+                if (wasTop && top() != null) activities.peek().resume();
                 more = true;
             }
             shadowOf(Looper.getMainLooper()).idle();
@@ -168,6 +176,23 @@ public class StartProgram {
         ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
         if (r != null && r.activityInfo.packageName.equals(app.getPackageName())) {
             intent.setClassName(app, r.activityInfo.name);
+            return true;
+        }
+        return false;
+    }
+
+    /** A singleTask activity already open comes to the front with the new intent; those above it close. */
+    private boolean toFront(Intent intent) {
+        if (app.getPackageManager().resolveActivity(intent, 0).activityInfo.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return false;
+        for (ActivityController<? extends Activity> c : activities) {
+            if (!c.get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
+            while (activities.peek() != c) {
+                ActivityController<? extends Activity> above = activities.pop();
+                above.pause().stop().destroy();
+                System.out.println("activity finished: " + above.get().getClass().getName());
+            }
+            c.pause().newIntent(intent).resume();
+            System.out.println("activity to front: " + intent.getComponent().getClassName());
             return true;
         }
         return false;

@@ -42,7 +42,7 @@ class ActivityResultHandlerManager {
     /**
      * Returns early until registerAll has filled the table. It also drops any result that has no
      * Intent. So handlers only ever receive non-null data, and the resultCode 10 and 11 branches
-     * below fire only when an Intent came back.
+     * below fire only when an Intent came back. A request code with no handler is passed over.
      */
     fun dispatchActivityResult(context: Context, requestCode: Int, resultCode: Int, data: Intent?) {
         if (handlers.size() == 0) {
@@ -52,7 +52,7 @@ class ActivityResultHandlerManager {
             return;
         }
         val handler = handlers.get(requestCode)
-        handler.handleResult(context, resultCode, data)
+        handler?.handleResult(context, resultCode, data)
     }
 
 

@@ -1,20 +1,24 @@
 package com.solnero.recorder.sdk.rd
 
+import com.dordavia.api.SdkEntry
 import com.solnero.recorder.configs.AppConfig
 
 /**
- * Settings of the editor SDK for each way it is opened. The editor's screens, which read them, are
- * not in this build yet, so there is nothing to set for now.
+ * Settings of the editor SDK for each way it is opened: plain edit, MV edit, or trim with cropping;
+ * each with the app's watermark.
  */
 object RdSdkConfigs {
 
     fun initEditConfig(rdSdkStart: RdSdkStart) {
+        SdkEntry.initConfig("edit", getWatermarkPath())
     }
 
     fun initMvEditConfig(rdSdkStart: RdSdkStart) {
+        SdkEntry.initConfig("mv", getWatermarkPath())
     }
 
     fun initTrimConfig(rdSdkStart: RdSdkStart) {
+        SdkEntry.initConfig("trim", getWatermarkPath())
     }
 
     /**

@@ -3,6 +3,7 @@ package com.solnero.recorder.sdk.rd
 import android.content.Context
 import com.alvaza.exception.InvalidArgumentException
 import com.dordavia.api.SdkEntry
+import com.solnero.recorder.sdk.WatermarkUntil
 import java.lang.ref.WeakReference
 
 /**
@@ -42,14 +43,20 @@ class RdSdkStart private constructor() {
     }
 
     companion object {
-        private val instance = RdSdkStart()
+        private var instance: RdSdkStart? = null
 
         /**
-         * The one instance, which then opens the editor from the given context.
+         * The one instance, which then opens the editor from the given context. Made on the first
+         * call, which sets the SDK up: the app's callback and the watermark its exports lay on.
          */
         fun getOrCreate(context: Context): RdSdkStart {
-            instance.context = WeakReference(context)
-            return instance
+            val sdk = instance ?: RdSdkStart().also {
+                instance = it
+                SdkEntry.registerCallBack(SdkHandler().callback)
+                WatermarkUntil.initWatermark(context, null)
+            }
+            sdk.context = WeakReference(context)
+            return sdk
         }
     }
 }
