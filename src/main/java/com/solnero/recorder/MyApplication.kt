@@ -30,6 +30,7 @@ import com.solnero.recorder.util.ScreenUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.welnelin.api.CaptureManager
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.tauth.Tencent
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -138,6 +139,7 @@ class MyApplication : MultiDexApplication() {
         // Reading the companion context before this line throws IllegalStateException.
         context = applicationContext
         instance = this
+        mWxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wechat_app_id))
 
         initAppsFlyer()
 

@@ -64,9 +64,9 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
             R.id.iv_see -> {
                 passwordVisible = !passwordVisible
                 if (passwordVisible) {
-                    // The shown state sets only the visible-password variation. The hidden state
-                    // restores text class plus password variation.
-                    mBinding.etPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    // Both states are the text class, with the visible-password or the password
+                    // variation.
+                    mBinding.etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     mBinding.ivSee.setImageResource(R.drawable.ico_bkj)
                 } else {
                     mBinding.etPwd.inputType =
@@ -88,6 +88,7 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.viewModel = mViewModel
+        mBinding.activity = this
         mBinding.lifecycleOwner = this
         // One watcher serves all three fields, so an edit to any of them updates the login button.
         mBinding.etPwd.addTextChangedListener(this)

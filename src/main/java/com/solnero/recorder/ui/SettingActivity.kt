@@ -36,6 +36,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.lifecycleOwner = this
+        mBinding.settingActivity = this
         with(mBinding.appToolbar) {
             val clickListener = View.OnClickListener{
                 onClickView(it)
@@ -136,7 +137,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                 val title = getString(R.string.confirm_logout_title)
                 val hint1 = getString(R.string.confirm)
                 val hint2 = getString(R.string.cancel)
-                ShowDialog.showVipPrompt(this@SettingActivity, content, title, hint1, hint2, {
+                ShowDialog.showVipPrompt(this@SettingActivity, title, content, hint1, hint2, {
                     startActivity(Intent(this@SettingActivity, WebActivity::class.java).apply {
                         putExtra("url", "https://api.appservice.example/user/account_login_out.html")
                     })

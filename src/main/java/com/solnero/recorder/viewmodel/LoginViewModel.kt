@@ -24,7 +24,8 @@ class LoginViewModel : BaseViewModel() {
     val emailNumber = ObservableField<String>()
     val localCode = ObservableField<String>()
     val password = ObservableField<String>()
-    val account = ObservableField<String>()
+    // the e-mail login page binds its account field: the same field as the e-mail
+    val account = emailNumber
 
     val pictureVerificationResult = MutableLiveData<ResultKT<ApiEntity>>()
     val smsVerificationResult = MutableLiveData<ResultKT<ApiEntity>>()

@@ -21,6 +21,9 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.solnero.recorder.configs.AppConfig;
+import com.solnero.server.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -71,6 +75,7 @@ public class StartProgram {
         if (!System.getProperty("recorder.host", "").equals("start")) {
             return; // run as part of the test suite: nothing to drive
         }
+        AppServer.start(URI.create(AppConfig.INSTANCE.getBaseUrl()).getPort()); // the app's server stand-in
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         if (launchers.isEmpty()) {
@@ -105,10 +110,10 @@ public class StartProgram {
         String[] w = line.split(" ", 3);
         switch (w[0]) {
             case "show": show(); break;
-            case "click": find(w[1]).performClick(); idle(); break;
+            case "click": tap(find(w[1])).performClick(); idle(); break;
             case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); idle(); break;
             case "back": if (top() != null) { top().onBackPressed(); idle(); } break;
-            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); idle(); break;
+            case "wait": Thread.sleep(Math.min(Long.parseLong(w[1]), 2000)); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); idle(); break;
             case "grant": grant(); break;
             case "result": answer(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED); break;
             case "shot": shot(w[1]); break;
@@ -243,6 +248,13 @@ public class StartProgram {
             if (v != null && v.isShown()) return v;
         }
         throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    /** A tap lands on the view, or on the nearest clickable view around it (a list row); a disabled one takes none. */
+    private View tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isEnabled()) throw new IllegalStateException("the view is disabled");
+        return v;
     }
 
     private void show() throws Exception {
