@@ -14,6 +14,7 @@ class AppDatabaseTest {
     @Test
     fun savedRecordingsAndScreenshotsAreListedNewestFirst() {
         val db = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+        db.clearAllTables() // the database outlives a test in this JVM
         db.videoDao.insert(Video(name = "a.mp4", path = "/v/a.mp4", lastModified = 100L, duration = 3000))
         db.videoDao.insert(Video(name = "c.mp4", path = "/v/c.mp4", lastModified = 300L))
         db.videoDao.insert(Video(name = "b.mp4", path = "/v/b.mp4", lastModified = 200L))
