@@ -31,7 +31,8 @@ class MediaProjectionService : Service() {
     companion object {
         /**
          * Shared by the whole process. The setter only replaces the reference and never calls
-         * stop() on the old projection.
+         * stop() on the old projection. From API 34 a projection needs a callback before it makes
+         * a virtual display, so the setter registers one.
          */
         private var sMediaProjection: MediaProjection? = null
 
@@ -40,6 +41,7 @@ class MediaProjectionService : Service() {
                 return sMediaProjection
             }
             set(projection) {
+                projection?.registerCallback(object : MediaProjection.Callback() {}, null)
                 sMediaProjection = projection
             }
 
@@ -83,7 +85,7 @@ class MediaProjectionService : Service() {
         resultCode = intent?.getIntExtra("resultCode", -1)
         data = intent?.getParcelableExtra("data")
         try {
-            sMediaProjection = (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
+            mediaProjection = (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
             // 200 means video, 201 picture and 202 push. Any other code keeps the projection but
             // posts nothing.
             if (requestCode == 200) {
@@ -122,12 +124,12 @@ class MediaProjectionService : Service() {
                 return
             }
             if (o == LiveDataBusEntity.GET_SCREENSHOT_MEDIA_VIDEO_FAIL) {
-                sMediaProjection =
+                mediaProjection =
                     (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
                 LiveEventBus.get<Any>("RecorderCode")
                     .post(LiveDataBusEntity.GET_SCREENSHOT_MEDIA_VIDEO)
             } else if (o == LiveDataBusEntity.GET_SCREENSHOT_MEDIA_PICTURE_FAIL) {
-                sMediaProjection =
+                mediaProjection =
                     (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
                 LiveEventBus.get<Any>("RecorderCode")
                     .post(LiveDataBusEntity.GET_SCREENSHOT_MEDIA_PICTURE)

@@ -60,7 +60,7 @@ class CameraManage(private val windowManager: WindowManager) {
         }
     }
 
-    private fun releaseCamera() {
+    fun releaseCamera() {
         MyApplication.getCamera()?.let {
             it.stopPreview()
             it.release()

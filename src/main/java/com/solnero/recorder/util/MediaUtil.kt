@@ -4,15 +4,18 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.media.MediaMetadataRetriever
+import android.os.Build
+import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import com.solnero.recorder.R
 import com.solnero.recorder.ui.PlayerHorizontalActivity
 import com.solnero.recorder.ui.PlayerVerticalActivity
+import java.io.File
 
 /**
  * Every insert goes to the external MediaStore collection, and the DATA column holds the absolute
- * file path.
+ * file path; from Q an image is copied into the shared Pictures folder instead.
  */
 object MediaUtil {
 
@@ -41,10 +44,19 @@ object MediaUtil {
         val values = ContentValues()
         values.put(MediaStore.Images.Media.TITLE, "未定义")
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-        values.put(MediaStore.Images.Media.DATA, path)
+        // From Q the media store refuses a DATA path; it makes the file, and the image is copied in.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, File(path).name)
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+        } else {
+            values.put(MediaStore.Images.Media.DATA, path)
+        }
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis().toString())
         values.put(MediaStore.Images.Media.DESCRIPTION, context.getString(R.string.app_name))
-        context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
+            context.contentResolver.openOutputStream(uri)?.use { out -> File(path).inputStream().use { it.copyTo(out) } }
+        }
     }
 
     /**

@@ -10,6 +10,8 @@ import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.content.ContextCompat
+import com.solnero.recorder.R
 
 /**
  * 屏幕画板
@@ -24,7 +26,7 @@ class ScreenPaintView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     var penRawSize: Int = 10
-    var penColor: Int = Color.RED
+    var penColor: Int = ContextCompat.getColor(context, R.color.brush_orange2)
     var mode: Mode = Mode.DRAW
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Device.MirroringDisplay.class)
 public class StartProgram {
 
     public static void main(String[] args) {
@@ -71,6 +73,8 @@ public class StartProgram {
         if (!System.getProperty("recorder.host", "").equals("start")) {
             return; // run as part of the test suite: nothing to drive
         }
+        Device.addCameras();
+        Device.screen = this::screen;
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         if (launchers.isEmpty()) {
@@ -108,7 +112,7 @@ public class StartProgram {
             case "click": find(w[1]).performClick(); idle(); break;
             case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); idle(); break;
             case "back": if (top() != null) { top().onBackPressed(); idle(); } break;
-            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); idle(); break;
+            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); Thread.sleep(Long.parseLong(w[1])); idle(); break;
             case "grant": grant(); break;
             case "result": answer(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED); break;
             case "shot": shot(w[1]); break;
@@ -201,6 +205,7 @@ public class StartProgram {
         try {
             Service s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().startCommand(0, 1).get();
             services.add(s);
+            Device.setRunning(app, services);
             System.out.println("service started: " + name);
         } catch (ClassNotFoundException e) {
             System.out.println("service not built: " + name);
@@ -220,7 +225,7 @@ public class StartProgram {
             System.out.println("no screen is waiting for a result");
             return;
         }
-        Intent data = code == Activity.RESULT_OK ? new Intent() : null;
+        Intent data = code == Activity.RESULT_OK ? Device.resultData(app, pendingSystemScreen) : null;
         shadowOf(pendingRequester).receiveResult(pendingSystemScreen, code, data);
         pendingSystemScreen = null;
         idle();
@@ -273,19 +278,24 @@ public class StartProgram {
         }
     }
 
-    private void shot(String file) throws Exception {
+    private Bitmap screen() {
         View decor = top().getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bmp));
+        return bmp;
+    }
+
+    private void shot(String file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
     }
 
     /** Toasts, notifications, activities and services since the last command. */
-    private void report() {
+    private void report() throws Exception {
         follow();
+        Device.updateSurfaces(roots());
         if (ShadowToast.shownToastCount() > toastsSeen) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }

@@ -7,14 +7,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
+import com.solnero.recorder.R
 import com.solnero.recorder.util.ProjectUtil
 import com.solnero.recorder.view.FloatingButtonView
 import kotlin.math.abs
 
 /**
  * 悬浮录制按钮
- * The button can be dragged and snaps to the nearer side edge when let go. A tap reports the
- * button's centre on screen, where FloatingControlService opens the menu.
+ * The button can be dragged and snaps to the nearer side edge when let go. A tap clicks it, and a
+ * click reports the button's centre on screen, where FloatingControlService opens the menu.
  */
 class FloatButton(context: Context, windowManager: WindowManager) :
     BaseFloating(context, windowManager) {
@@ -32,6 +33,7 @@ class FloatButton(context: Context, windowManager: WindowManager) :
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
         buttonView = FloatingButtonView(context)
+        buttonView.id = R.id.float_button
         layout = buttonView
         buttonLayoutParams = createLayoutParams()
         // Starts at the left edge, a third of the way down the screen.
@@ -65,16 +67,19 @@ class FloatButton(context: Context, windowManager: WindowManager) :
                     if (moved) {
                         snapToEdge()
                     } else {
-                        positionChangedListener?.invoke(
-                            Point(
-                                buttonLayoutParams.x + layout.width / 2,
-                                buttonLayoutParams.y + layout.height / 2
-                            )
-                        )
+                        layout.performClick()
                     }
                 }
             }
             true
+        }
+        buttonView.setOnClickListener {
+            positionChangedListener?.invoke(
+                Point(
+                    buttonLayoutParams.x + layout.width / 2,
+                    buttonLayoutParams.y + layout.height / 2
+                )
+            )
         }
         windowManager.addView(layout, buttonLayoutParams)
     }

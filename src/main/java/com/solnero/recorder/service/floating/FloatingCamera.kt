@@ -149,7 +149,9 @@ class FloatingCamera(context: Context, windowManager: WindowManager) :
             override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
             }
 
+            // A hidden view loses its surface, and the camera is let go until the next one.
             override fun surfaceDestroyed(holder: SurfaceHolder?) {
+                cameraManage.releaseCamera()
             }
 
         })

@@ -1,0 +1,151 @@
+package com.solnero.recorder.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.HardwareRenderer;
+import android.graphics.RecordingCanvas;
+import android.graphics.RenderNode;
+import android.hardware.Camera;
+import android.hardware.display.DisplayManagerGlobal;
+import android.hardware.display.IVirtualDisplayCallback;
+import android.hardware.display.VirtualDisplay;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
+
+/**
+ * The parts of a device that Robolectric lacks, supplied as the device would: a back and a front
+ * camera, the list of running services, the surface a shown SurfaceView gets, the projection token
+ * the screen-capture consent screen hands back, and the picture a mirroring virtual display gets.
+ * No app logic lives here.
+ */
+public final class Device {
+    /** What the screen shows; a virtual display made with a surface receives it as its frame. */
+    public static volatile Supplier<Bitmap> screen = () -> null;
+
+    private static final Set<SurfaceHolder.Callback> surfacesCreated = new HashSet<>();
+
+    private Device() {
+    }
+
+    public static void addCameras() {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** ActivityManager.getRunningServices lists the services that were started. */
+    public static void setRunning(Context context, List<Service> services) {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (Service s : services) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(context, s.getClass());
+            info.started = true;
+            running.add(info);
+        }
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /**
+     * A SurfaceView has a surface while it is shown: its holder's callbacks hear surfaceCreated
+     * when it comes into sight and surfaceDestroyed when it goes.
+     */
+    public static void updateSurfaces(List<View> roots) {
+        for (View root : roots) updateSurfaces(root);
+    }
+
+    private static void updateSurfaces(View v) {
+        if (v instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (v.isShown() && surfacesCreated.add(c)) c.surfaceCreated(holder);
+                if (!v.isShown() && surfacesCreated.remove(c)) c.surfaceDestroyed(holder);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) updateSurfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /**
+     * The data a system screen answers with on OK. The screen-capture consent screen hands back a
+     * projection token in it, from which MediaProjectionManager builds the MediaProjection.
+     */
+    public static Intent resultData(Context context, Intent screen) {
+        Intent data = new Intent();
+        MediaProjectionManager projections = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        if (projections.createScreenCaptureIntent().filterEquals(screen)) {
+            Binder token = new Binder();
+            IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                    new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("asBinder")) return token;
+                        if (method.getReturnType() == boolean.class) return true;
+                        if (method.getReturnType() == int.class) return args != null && args.length == 1 ? args[0] : 0;
+                        return null;
+                    });
+            token.attachInterface(projection, "android.media.projection.IMediaProjection");
+            Bundle extras = new Bundle();
+            extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+            data.putExtras(extras);
+        }
+        return data;
+    }
+
+    /** A virtual display made with a surface mirrors the screen: the surface receives its picture. */
+    @Implements(VirtualDisplay.class)
+    public static class MirroringDisplay {
+        @RealObject
+        private VirtualDisplay realDisplay;
+
+        @Implementation
+        protected void __constructor__(DisplayManagerGlobal global, Display display, IVirtualDisplayCallback token, Surface surface) {
+            Shadow.invokeConstructor(VirtualDisplay.class, realDisplay,
+                    ClassParameter.from(DisplayManagerGlobal.class, global), ClassParameter.from(Display.class, display),
+                    ClassParameter.from(IVirtualDisplayCallback.class, token), ClassParameter.from(Surface.class, surface));
+            Bitmap frame = surface == null ? null : screen.get();
+            if (frame == null) return;
+            RenderNode node = new RenderNode("screen");
+            node.setPosition(0, 0, frame.getWidth(), frame.getHeight());
+            RecordingCanvas canvas = node.beginRecording();
+            canvas.drawBitmap(frame, 0, 0, null);
+            node.endRecording();
+            HardwareRenderer renderer = new HardwareRenderer();
+            renderer.setSurface(surface);
+            renderer.setContentRoot(node);
+            renderer.createRenderRequest().setWaitForPresent(true).syncAndDraw();
+            renderer.destroy();
+        }
+    }
+}
