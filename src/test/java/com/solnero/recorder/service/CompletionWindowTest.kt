@@ -53,6 +53,7 @@ class CompletionWindowTest {
 
     @After
     fun stop() {
+        AppDatabase.getInstance(app).videoDao.deleteByPath(movie.path)
         service.destroy()
     }
 

@@ -1,5 +1,6 @@
 package com.solnero.recorder.service
 
+import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,6 +10,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.solnero.recorder.R
 import com.solnero.recorder.model.entity.LiveDataBusEntity
 import com.solnero.recorder.model.entity.ToolsDispenseEnum
+import com.solnero.recorder.ui.MainActivity
 import com.solnero.recorder.ui.WindowPermissionActivity
 import com.solnero.recorder.util.ProjectUtil
 import org.junit.After
@@ -29,10 +31,13 @@ import java.util.concurrent.TimeUnit
 class FloatingControlServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val bus = LiveEventBus.get<Any>("RecorderCode")
+    private val posted = mutableListOf<Any>()
+    private val listener = androidx.lifecycle.Observer<Any> { posted.add(it) }
     private lateinit var service: ServiceController<FloatingControlService>
 
     @After
     fun stop() {
+        bus.removeObserver(listener)
         RunTimerOb.reset()
         service.destroy()
     }
@@ -51,14 +56,15 @@ class FloatingControlServiceTest {
     }
 
     @Test
-    fun stopWithNoRecordingRunningResetsTheMenu() {
+    fun beginFromTheMenuShowsTheAppFirstToAUserWhoIsNotVipAndAsksToRecord() {
         service = startFloating(ToolsDispenseEnum.FLOATING)
-        bus.post(LiveDataBusEntity.RECORDER_BEGIN_SUCCESS)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        bus.observeForever(listener)
         shown<TextView>(R.id.float_button).performClick()
         shown<TextView>(R.id.recorder_begin_stop).performClick()
-        ShadowLooper.idleMainLooper()
-        shown<TextView>(R.id.float_button).performClick()
-        assertEquals(app.getString(R.string.begin), shown<TextView>(R.id.recorder_begin_stop).text)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(LiveDataBusEntity.RECORDER_BEGIN in posted)
     }
 
     @Test

@@ -55,6 +55,7 @@ class ScreenshotTest {
         MediaProjectionService.mediaProjection = null
         projection.destroy()
         service.destroy()
+        File(AppConfig.picturePath).listFiles()!!.forEach { AppDatabase.getInstance(app).pictureDao.deleteByPath(it.path) }
     }
 
     @Test
@@ -89,7 +90,7 @@ class ScreenshotTest {
         assertEquals(1, images())
         val png = File(AppConfig.picturePath).listFiles()!!.single()
         assertTrue(BitmapFactory.decodeFile(png.path).sameAs(frame))
-        assertEquals(png.path, AppDatabase.getInstance(app).pictureDao.getAll().single().path)
+        assertEquals(1, AppDatabase.getInstance(app).pictureDao.countByPath(png.path))
         assertTrue(LiveDataBusEntity.REFRESH_LIST_PICTURE in posted)
         assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(100))
         assertEquals(View.VISIBLE, shown<View>(R.id.float_button).visibility)
