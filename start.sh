@@ -5,5 +5,5 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B -DskipTests test-compile </dev/null >&2 # the build reads no commands
 T=app/target
-exec java -Drobolectric.usePreinstrumentedJars=false -Drecorder.host=start \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED -Drecorder.host=start \
   -cp "$T/test-classes:$T/classes:$(cat $T/test-classpath.txt)" com.solnero.recorder.host.StartProgram
