@@ -84,6 +84,8 @@ class MediaProjectionService : Service() {
         data = intent?.getParcelableExtra("data")
         try {
             sMediaProjection = (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
+            // From Android 14 a projection makes no display until a callback is registered.
+            sMediaProjection?.registerCallback(projectionCallback, null)
             // 200 means video, 201 picture and 202 push. Any other code keeps the projection but
             // posts nothing.
             if (requestCode == 200) {
@@ -124,17 +126,21 @@ class MediaProjectionService : Service() {
             if (o == LiveDataBusEntity.GET_SCREENSHOT_MEDIA_VIDEO_FAIL) {
                 sMediaProjection =
                     (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
+                sMediaProjection?.registerCallback(projectionCallback, null)
                 LiveEventBus.get<Any>("RecorderCode")
                     .post(LiveDataBusEntity.GET_SCREENSHOT_MEDIA_VIDEO)
             } else if (o == LiveDataBusEntity.GET_SCREENSHOT_MEDIA_PICTURE_FAIL) {
                 sMediaProjection =
                     (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
+                sMediaProjection?.registerCallback(projectionCallback, null)
                 LiveEventBus.get<Any>("RecorderCode")
                     .post(LiveDataBusEntity.GET_SCREENSHOT_MEDIA_PICTURE)
             }
         }
     }
 
+
+    private val projectionCallback = object : MediaProjection.Callback() {}
 
     inner class MyBinder : Binder() {}
 }

@@ -614,8 +614,12 @@ class NotificationTool private constructor() {
      * 注销广播并清空通知栏
      */
     fun release() {
-        // 注销广播
-        MyApplication.context.unregisterReceiver(clickReceiver)
+        // 注销广播. On exit it runs twice (the floating service released it first); the second finds
+        // the receiver gone.
+        try {
+            MyApplication.context.unregisterReceiver(clickReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
 
         // 清空通知栏
         notificationManager?.cancel(103)

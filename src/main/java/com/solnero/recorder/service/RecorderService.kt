@@ -146,12 +146,13 @@ class RecorderService : Service() {
     }
 
     /**
-     * Stops the shared projection and removes the completion window if it is still attached, so no
-     * overlay outlives the service.
+     * Stops the shared projection and drops it, so the next recording asks for consent again, and
+     * removes the completion window if it is still attached, so no overlay outlives the service.
      */
     override fun onDestroy() {
         super.onDestroy()
         MediaProjectionService.mediaProjection?.stop()
+        MediaProjectionService.mediaProjection = null
         recorderBus.removeObserver(observer)
         completeView?.also {
             windowManager.removeViewImmediate(it)
@@ -505,10 +506,12 @@ class RecorderService : Service() {
                 }
 
                 // Stops without keeping the output, unlike the user stop in the observer, which
-                // passes true.
+                // passes true. The service ends and the tab and the notification go back to idle.
                 override fun onFailed(code: Int, info: String?) {
                     captureManager?.stop(false,false)
                     showToast(this@RecorderService,"Failed code = $code, info = $info")
+                    stopService(Intent(this@RecorderService, RecorderService::class.java))
+                    recorderBus.post(LiveDataBusEntity.RECORDER_STOP_ACCIDENT)
                 }
 
                 override fun onSuccess(files: List<String>?) {

@@ -133,8 +133,6 @@ object ToolsDispense {
             context.startActivity(intent)
             NotificationTool.instance.bindFallbackIntentsAndNotify(context)
         }
-
-        NotificationTool.instance.bindFallbackIntentsAndNotify(context)
     }
 
     /** 停止录屏 */

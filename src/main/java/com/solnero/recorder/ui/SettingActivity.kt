@@ -36,6 +36,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.lifecycleOwner = this
+        mBinding.settingActivity = this
         with(mBinding.appToolbar) {
             val clickListener = View.OnClickListener{
                 onClickView(it)

@@ -19,6 +19,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
@@ -51,6 +54,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartProgram {
 
     public static void main(String[] args) {
@@ -67,6 +71,7 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
+        Device.addAvcEncoder(); // the device's encoder, seen by the application as it starts
         app = RuntimeEnvironment.getApplication();
         if (!System.getProperty("recorder.host", "").equals("start")) {
             return; // run as part of the test suite: nothing to drive
@@ -105,10 +110,12 @@ public class StartProgram {
         String[] w = line.split(" ", 3);
         switch (w[0]) {
             case "show": show(); break;
-            case "click": find(w[1]).performClick(); idle(); break;
+            case "click": tapped(find(line.substring(6))).performClick(); idle(); break;
             case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); idle(); break;
             case "back": if (top() != null) { top().onBackPressed(); idle(); } break;
-            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); idle(); break;
+            case "wait": // the time passes on the wall clock too (System.currentTimeMillis is not virtual)
+                Thread.sleep(Long.parseLong(w[1]));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); idle(); break;
             case "grant": grant(); break;
             case "result": answer(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED); break;
             case "shot": shot(w[1]); break;
@@ -135,11 +142,22 @@ public class StartProgram {
                 startService(next);
                 more = true;
             }
+            while ((next = shadowOf(app).getNextStoppedService()) != null) {
+                for (Service s : new ArrayList<>(services)) {
+                    if (!s.getClass().getName().equals(next.getComponent().getClassName())) continue;
+                    services.remove(s);
+                    s.onDestroy();
+                    System.out.println("service stopped: " + next.getComponent().getClassName());
+                }
+                more = true;
+            }
+            Device.setRunning(app, services);
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (resolves(next)) {
                     open(next);
                 } else {
                     System.out.println("system screen asked: " + next);
+                    if (pendingSystemScreen == null && top() != null) activities.peek().pause(); // covered by the system screen
                     pendingSystemScreen = next;
                     pendingRequester = top();
                 }
@@ -220,9 +238,19 @@ public class StartProgram {
             System.out.println("no screen is waiting for a result");
             return;
         }
-        Intent data = code == Activity.RESULT_OK ? new Intent() : null;
+        Intent data = code != Activity.RESULT_OK ? null
+                : Device.isCaptureConsent(app, pendingSystemScreen) ? Device.captureConsentGranted() : new Intent();
+        String[] asked = pendingSystemScreen.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (asked != null) { // the permission screen: Allow or Deny for each permission asked
+            if (code == Activity.RESULT_OK) shadowOf(app).grantPermissions(asked);
+            int[] results = new int[asked.length];
+            Arrays.fill(results, code == Activity.RESULT_OK ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        }
         shadowOf(pendingRequester).receiveResult(pendingSystemScreen, code, data);
         pendingSystemScreen = null;
+        if (top() != null && !top().isFinishing()) activities.peek().resume(); // uncovered again
         idle();
     }
 
@@ -235,14 +263,48 @@ public class StartProgram {
         return new ArrayList<>((List<View>) f.get(global));
     }
 
+    /** The view with that id name or, when no id has that name, the view showing that text. */
     private View find(String idName) throws Exception {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
+            View v = id != 0 ? roots.get(i).findViewById(id) : withText(roots.get(i), idName);
             if (v != null && v.isShown()) return v;
         }
+        for (View root : notificationViews()) { // the buttons of the notifications, as pulled down
+            View v = id != 0 ? root.findViewById(id) : withText(root, idName);
+            for (View p = v; p != null && p.getVisibility() == View.VISIBLE; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p == root) return v;
+            }
+        }
         throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    /** The custom views of the active notifications, laid out as the shade shows them. */
+    private List<View> notificationViews() {
+        List<View> views = new ArrayList<>();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : shadowOf(nm).getActiveNotifications()) {
+            if (n.getNotification().contentView != null) views.add(n.getNotification().contentView.apply(app, new FrameLayout(app)));
+        }
+        return views;
+    }
+
+    private View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger on a view that takes no clicks lands on the nearest parent that does. */
+    private View tapped(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
     }
 
     private void show() throws Exception {
@@ -250,6 +312,10 @@ public class StartProgram {
         for (View root : roots()) {
             if (!root.isShown()) continue;
             System.out.println("window: " + root.getClass().getSimpleName());
+            print(root, 1);
+        }
+        for (View root : notificationViews()) {
+            System.out.println("notification:");
             print(root, 1);
         }
     }

@@ -37,7 +37,8 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.get().isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+        MainActivity main = mainController.get();
         FragmentManager fm = main.getSupportFragmentManager();
         assertTrue(fm.findFragmentByTag("recordingScreenFragment").isVisible());
 
@@ -54,5 +55,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fm.findFragmentByTag("recordingScreenFragment").isVisible());
         assertFalse(fm.findFragmentByTag("myPageFragment").isVisible());
+        mainController.pause().stop().destroy(); // its bus observers must not act in later tests
+        welcome.destroy();
     }
 }

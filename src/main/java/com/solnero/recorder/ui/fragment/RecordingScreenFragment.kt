@@ -229,8 +229,8 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                     paramDialog!!.dismiss()
                 }
             } else if (object1 === LiveDataBusEntity.RECORDER_COUNTDOWN) {
-                // Both start controls stay disabled during the countdown. BEGIN_SUCCESS enables
-                // them again.
+                // Both start controls stay disabled during the countdown. BEGIN_SUCCESS, or a
+                // failed start's STOP_ACCIDENT, enables them again.
                 mBinding.tvRecordBegin.isEnabled = false
                 mBinding.switchOpenFloating.isEnabled = false
             } else if (object1 === LiveDataBusEntity.RECORDER_BEGIN_SUCCESS) {
@@ -763,6 +763,8 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
      * 停止录屏后反馈UI
      */
     private fun resetRecordingViews() {
+        mBinding.tvRecordBegin.isEnabled = true
+        mBinding.switchOpenFloating.isEnabled = true
         mBinding.tvRecordBegin.setVisibility(View.VISIBLE)
         mBinding.radarView.setVisibility(View.VISIBLE)
         mBinding.radarView.start()
