@@ -15,6 +15,8 @@ import android.hardware.Camera;
 import android.hardware.display.DisplayManagerGlobal;
 import android.hardware.display.IVirtualDisplayCallback;
 import android.hardware.display.VirtualDisplay;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
@@ -30,6 +32,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -41,8 +45,8 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 /**
- * The parts of a device that Robolectric lacks, supplied as the device would: a back and a front
- * camera, the list of running services, the surface a shown SurfaceView gets, the projection token
+ * The parts of a device that Robolectric lacks, supplied as the device would: an AVC encoder, a
+ * back and a front camera, the list of running services, the surface a shown SurfaceView gets, the projection token
  * the screen-capture consent screen hands back, and the picture a mirroring virtual display gets.
  * No app logic lives here.
  */
@@ -53,6 +57,17 @@ public final class Device {
     private static final Set<SurfaceHolder.Callback> surfacesCreated = new HashSet<>();
 
     private Device() {
+    }
+
+    /** An AVC encoder for 2x2 up to 2048x2048, as a phone's software encoder reports. Call before the application is created. */
+    public static void addAvcEncoder() {
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 2, 2);
+        format.setInteger(MediaFormat.KEY_MAX_WIDTH, 2048);
+        format.setInteger(MediaFormat.KEY_MAX_HEIGHT, 2048);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
+                .build());
     }
 
     public static void addCameras() {

@@ -20,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,6 +54,19 @@ class FloatingControlServiceTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         assertEquals(app.getString(R.string.stop), shown<TextView>(R.id.recorder_begin_stop).text)
         assertEquals("00:01", shown<TextView>(R.id.tv_time).text)
+    }
+
+    @Test
+    fun anAccidentalStopWhileTheMainScreenIsOpenPutsTheMenuBackToBegin() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        service = startFloating(ToolsDispenseEnum.FLOATING)
+        shown<TextView>(R.id.float_button).performClick()
+        bus.post(LiveDataBusEntity.RECORDER_BEGIN_SUCCESS)
+        bus.post(LiveDataBusEntity.RECORDER_STOP_ACCIDENT)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(app.getString(R.string.begin), shown<TextView>(R.id.recorder_begin_stop).text)
+        main.destroy()
     }
 
     @Test

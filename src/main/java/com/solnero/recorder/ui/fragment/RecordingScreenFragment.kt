@@ -229,8 +229,8 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                     paramDialog!!.dismiss()
                 }
             } else if (object1 === LiveDataBusEntity.RECORDER_COUNTDOWN) {
-                // Both start controls stay disabled during the countdown. BEGIN_SUCCESS enables
-                // them again.
+                // Both start controls stay disabled during the countdown. BEGIN_SUCCESS, or a
+                // failed start's STOP_ACCIDENT, enables them again.
                 mBinding.tvRecordBegin.isEnabled = false
                 mBinding.switchOpenFloating.isEnabled = false
             } else if (object1 === LiveDataBusEntity.RECORDER_BEGIN_SUCCESS) {
@@ -280,8 +280,9 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
             } else if (object1 === LiveDataBusEntity.RECORDER_STOP_ACCIDENT) {
                 resetRecordingViews()
                 // After an accidental stop the video list is asked to reload, since a file may
-                // have been saved without the normal stop path.
-                LiveEventBus.get<Any>("RecorderCode").post(LiveDataBusEntity.REFRESH_LIST_VIDEO)
+                // have been saved without the normal stop path. Posted after this delivery, so the
+                // observers after this one still hear the stop.
+                LiveEventBus.get<Any>("RecorderCode").postDelay(LiveDataBusEntity.REFRESH_LIST_VIDEO, 0)
             } else if (object1 === LiveDataBusEntity.SHOW_FLOATING) {
                 updateFloatSwitch(true)
                 checkAuthPermissions()
@@ -763,6 +764,8 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
      * 停止录屏后反馈UI
      */
     private fun resetRecordingViews() {
+        mBinding.tvRecordBegin.isEnabled = true
+        mBinding.switchOpenFloating.isEnabled = true
         mBinding.tvRecordBegin.setVisibility(View.VISIBLE)
         mBinding.radarView.setVisibility(View.VISIBLE)
         mBinding.radarView.start()
