@@ -104,11 +104,11 @@ object FileUtil {
     fun renameFile(filePath: String, reName: String): Boolean {
         val file = File(filePath)
         var boo: Boolean
-        // The prefix runs through the first "/" and the suffix starts at the first ".". For
-        // example, /x/y.jpg renamed to z gives /z.jpg.
-        val startPath = filePath.substring(0, filePath.indexOf("/") + 1)
+        // The prefix runs through the last "/" and the suffix starts at the last ".". For
+        // example, /x/y.jpg renamed to z gives /x/z.jpg.
+        val startPath = filePath.substring(0, filePath.lastIndexOf("/") + 1)
         val subName = filePath.substring(
-            filePath.indexOf("."), filePath.length
+            filePath.lastIndexOf("."), filePath.length
         )
         val name: String = startPath + reName + subName
         val newFile = File(name)

@@ -157,6 +157,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                                 // becomes "/a/b/shot.png".
                                 picture.path = picture.path.substring(0, picture.path.lastIndexOf("/") + 1) +
                                         picture.name
+                                selectList[position].path = picture.path
 
 
                                 AppDatabase.getInstance(context).pictureDao.update(picture)
@@ -207,6 +208,7 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                                     // Removed by object, then notified at the position captured
                                     // when the menu opened.
                                     listPicture.remove(picture)
+                                    selectList.removeAt(position)
                                     pictureAdapter.notifyItemRemoved(position)
                                     updateListVisibility()
                                     // When the last picture goes, the parent toolbar is refreshed

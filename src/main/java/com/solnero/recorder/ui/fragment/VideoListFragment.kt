@@ -292,6 +292,7 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
                                     val end = path.lastIndexOf("/") + 1
                                     val newPath = path.substring(0, end) + newName
                                     video.path = newPath
+                                    selects[position].path = newPath
 
                                     AppDatabase.getInstance(context).videoDao.update(video)
                                     videos[position] = video
@@ -325,9 +326,11 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
                             rightCallback = {
                                 if (FileUtil.deleteFile(video.path)) {
                                     AppDatabase.getInstance(context).videoDao.delete(video)
-                                    // The video is removed by object, and the adapter is told
-                                    // about the position captured when the menu was opened.
+                                    // The video is removed by object, its select entry at the
+                                    // position captured when the menu was opened, and the adapter
+                                    // is told about that position.
                                     videos.remove(video)
+                                    selects.removeAt(position)
                                     videoAdapter.notifyItemRemoved(position)
                                     updateEmptyView()
                                     // When the last video is gone, the parent toolbar is refreshed

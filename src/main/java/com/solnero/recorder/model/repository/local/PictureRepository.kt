@@ -82,9 +82,9 @@ class PictureRepository internal constructor() {
                                     .getInstance(MyApplication.context)
                                     .pictureDao.countByPath(file.absolutePath) == 0){
 
-                        // Takes everything after the first "." in the absolute path, e.g.
+                        // Takes everything after the last "." in the absolute path, e.g.
                         // "/dir/shot.png" gives "png".
-                        val fileSuffix = file.absolutePath.substring(file.absolutePath.indexOf(".") + 1)
+                        val fileSuffix = file.absolutePath.substring(file.absolutePath.lastIndexOf(".") + 1)
 
                         //确认后缀正确
                         if (fileSuffix == "png" && file.length() > 0){

@@ -81,9 +81,9 @@ class VideoRepository internal constructor() {
                                     .getInstance(MyApplication.context)
                                     .videoDao.countByPath(file.absolutePath) == 0){
 
-                        // Everything after the first "." in the absolute path, e.g. "/dir/rec.mp4"
+                        // Everything after the last "." in the absolute path, e.g. "/dir/rec.mp4"
                         // gives "mp4".
-                        val fileSuffix = file.absolutePath.substring(file.absolutePath.indexOf(".") + 1)
+                        val fileSuffix = file.absolutePath.substring(file.absolutePath.lastIndexOf(".") + 1)
 
                         //确认后缀正确
                         if (fileSuffix == "mp4" && file.length() > 0){
