@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -29,13 +31,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -71,6 +80,11 @@ public class StartProgram {
         if (!System.getProperty("recorder.host", "").equals("start")) {
             return; // run as part of the test suite: nothing to drive
         }
+        // Native graphics take their JNI class references once: here on the main thread, before
+        // image loaders decode on their own threads (where taking them may fail and abort).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+        String files = System.getProperty("recorder.files", "");
+        if (!files.isEmpty()) putFiles(new File(files));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         if (launchers.isEmpty()) {
@@ -101,6 +115,33 @@ public class StartProgram {
         }
     }
 
+    /**
+     * -Drecorder.files=DIR: DIR's tree is copied into the app's external files dir before the start
+     * (DIR/Movies/a.mp4 lands in its Movies folder), times kept. "a.mp4.meta" beside a video holds
+     * "WIDTH HEIGHT DURATION_MS", what the media retriever reads of it. The storage reports the disk
+     * that holds DIR.
+     */
+    private void putFiles(File dir) throws Exception {
+        Path from = dir.toPath(), to = app.getExternalFilesDir(null).toPath();
+        for (Path p : (Iterable<Path>) Files.walk(from)::iterator) {
+            Path target = to.resolve(from.relativize(p).toString());
+            if (Files.isDirectory(p)) {
+                Files.createDirectories(target);
+            } else if (p.toString().endsWith(".meta")) {
+                String video = target.toString().substring(0, target.toString().length() - 5);
+                String[] m = new String(Files.readAllBytes(p)).trim().split("\\s+");
+                ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, m[0]);
+                ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, m[1]);
+                ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, m[2]);
+            } else {
+                Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+            }
+        }
+        int block = ShadowStatFs.BLOCK_SIZE;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) (dir.getTotalSpace() / block),
+                (int) (dir.getFreeSpace() / block), (int) (dir.getUsableSpace() / block));
+    }
+
     private void command(String line) throws Exception {
         String[] w = line.split(" ", 3);
         switch (w[0]) {
@@ -108,7 +149,7 @@ public class StartProgram {
             case "click": find(w[1]).performClick(); idle(); break;
             case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); idle(); break;
             case "back": if (top() != null) { top().onBackPressed(); idle(); } break;
-            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); idle(); break;
+            case "wait": Thread.sleep(Long.parseLong(w[1])); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); idle(); break;
             case "grant": grant(); break;
             case "result": answer(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED); break;
             case "shot": shot(w[1]); break;
@@ -239,10 +280,20 @@ public class StartProgram {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View v = shown(roots.get(i), id);
+            if (v != null) return v;
         }
         throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    /** The first shown view with the id: a screen may keep hidden tabs that use the same ids. */
+    private View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void show() throws Exception {
