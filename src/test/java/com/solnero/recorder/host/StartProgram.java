@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -36,14 +38,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -83,6 +92,11 @@ public class StartProgram {
         if (!System.getProperty("recorder.host", "").equals("start")) {
             return; // run as part of the test suite: nothing to drive
         }
+        // Native graphics take their JNI class references once: here on the main thread, before
+        // image loaders decode on their own threads (where taking them may fail and abort).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+        String files = System.getProperty("recorder.files", "");
+        if (!files.isEmpty()) putFiles(new File(files));
         Device.addCameras();
         Device.screen = this::screen;
         AppServer.start(URI.create(AppConfig.INSTANCE.getBaseUrl()).getPort()); // the app's server stand-in
@@ -114,6 +128,33 @@ public class StartProgram {
             System.out.print("> ");
             System.out.flush();
         }
+    }
+
+    /**
+     * -Drecorder.files=DIR: DIR's tree is copied into the app's external files dir before the start
+     * (DIR/Movies/a.mp4 lands in its Movies folder), times kept. "a.mp4.meta" beside a video holds
+     * "WIDTH HEIGHT DURATION_MS", what the media retriever reads of it. The storage reports the disk
+     * that holds DIR.
+     */
+    private void putFiles(File dir) throws Exception {
+        Path from = dir.toPath(), to = app.getExternalFilesDir(null).toPath();
+        for (Path p : (Iterable<Path>) Files.walk(from)::iterator) {
+            Path target = to.resolve(from.relativize(p).toString());
+            if (Files.isDirectory(p)) {
+                Files.createDirectories(target);
+            } else if (p.toString().endsWith(".meta")) {
+                String video = target.toString().substring(0, target.toString().length() - 5);
+                String[] m = new String(Files.readAllBytes(p)).trim().split("\\s+");
+                ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, m[0]);
+                ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, m[1]);
+                ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, m[2]);
+            } else {
+                Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+            }
+        }
+        int block = ShadowStatFs.BLOCK_SIZE;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) (dir.getTotalSpace() / block),
+                (int) (dir.getFreeSpace() / block), (int) (dir.getUsableSpace() / block));
     }
 
     private void command(String line) throws Exception {
@@ -300,7 +341,7 @@ public class StartProgram {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? roots.get(i).findViewById(id) : withText(roots.get(i), idName);
+            View v = id != 0 ? shown(roots.get(i), id) : withText(roots.get(i), idName);
             if (v != null && v.isShown()) return v;
         }
         for (View root : notificationViews()) { // the buttons of the notifications, as pulled down
@@ -328,6 +369,16 @@ public class StartProgram {
         if (!(v instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first shown view with the id: a screen may keep hidden tabs that use the same ids. */
+    private View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
             if (found != null) return found;
         }
         return null;
