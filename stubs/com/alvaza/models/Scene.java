@@ -1,6 +1,8 @@
 // Stand-in for the editor engine's scene: the clips added to it.
 package com.alvaza.models;
 
+import com.alvaza.exception.InvalidArgumentException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,5 +12,11 @@ public class Scene {
 
     public void addMedia(MediaObject mediaObject) {
         medias.add(mediaObject);
+    }
+
+    public MediaObject addMedia(String path) throws InvalidArgumentException {
+        MediaObject media = new MediaObject(path);
+        medias.add(media);
+        return media;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's server (the calls of com.solnero.recorder.api.ApiService that the
 // repositories make): a small HTTP server on 127.0.0.1 that answers from the signed JSON it is sent
-// and keeps users, codes and orders in memory. Sign-in is plain: the picture and SMS codes it issues
+// and keeps users, codes and orders in memory; it also serves the editor SDK's resource lists from
+// a small catalogue. Sign-in is plain: the picture and SMS codes it issues
 // (printed on its console, as if sent) are the ones it accepts; 10000 is success.
 package com.solnero.server;
 
@@ -160,9 +161,40 @@ public final class AppServer {
                 JsonObject paid = ok("orderno", text(body, "productinfo"));
                 paid.addProperty("paygateway", "google");
                 return paid;
+            case "filemanage2/public/filemanage/file/typeData":
+                return resources(CATEGORIES, text(body, "type"));
+            case "filemanage2/public/filemanage/file/appData":
+                return resources(ITEMS, text(body, "type") + "/" + text(body, "category"));
             default:
                 return null;
         }
+    }
+
+    /** The editor SDK's resource catalogue: the categories of each type. */
+    private static final Map<String, List<Object>> CATEGORIES = new HashMap<>();
+    /** The items of each type/category; file and cover are paths under the server. */
+    private static final Map<String, List<Object>> ITEMS = new HashMap<>();
+
+    static {
+        CATEGORIES.put("recorderAE", List.of(category("1", "Daily"), category("2", "Travel")));
+        CATEGORIES.put("filter2", List.of(category("10", "Film")));
+        ITEMS.put("recorderAE/1", List.of(item("Sunny", "ae/sunny.zip"), item("Party", "ae/party.zip")));
+        ITEMS.put("recorderAE/2", List.of(item("Road", "ae/road.zip")));
+        ITEMS.put("filter2/10", List.of(item("Warm", "filter/warm.png"), item("Cold", "filter/cold.png")));
+    }
+
+    private static Map<String, Object> category(String id, String name) {
+        return map("id", id, "name", name, "name_en", name, "appkey", "", "type", "", "icon", "", "icon_checked", "",
+                "icon_unchecked", "", "updatetime", "1700000000");
+    }
+
+    private static Map<String, Object> item(String name, String file) {
+        return map("name", name, "file", file, "cover", file + ".cover.png", "updatetime", 1700000000L);
+    }
+
+    /** code 0 and the list (empty when unknown), as the SDK's resource lists answer. */
+    private static Map<String, Object> resources(Map<String, List<Object>> table, String key) {
+        return map("code", 0, "data", table.getOrDefault(key, List.of()));
     }
 
     private Object sendSms(String account) {

@@ -503,7 +503,7 @@ public class RecorderTemplateActivity extends AbstractRecordActivity implements 
     }
 
     private void goToAlbum() {
-        setResult(10);
+        setResult(10, new Intent());
         finish();
     }
 
@@ -1725,7 +1725,7 @@ public class RecorderTemplateActivity extends AbstractRecordActivity implements 
                 config.setDefaultValue(mTemplateHandler.getFilterValue());
             }
         }
-        RecorderCore.setLookupFilter(config.getFilterFilePath());
+        RecorderCore.setLookupFilter(config != null ? config.getFilterFilePath() : null);
     }
 
     @Override

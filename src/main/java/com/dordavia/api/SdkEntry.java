@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alvaza.exception.InvalidArgumentException;
+import com.dordavia.SdkEntryHandler;
 import com.dordavia.SdkScreenActivity;
 import com.dordavia.callback.ISdkCallBack;
 import com.dordavia.manager.EditObject;
+import com.dordavia.manager.VEOSDBuilder;
+import com.solnero.recorder.configs.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,14 +18,36 @@ import java.util.List;
 
 /**
  * Entry of the editor SDK: each method opens one of its screens for the request code given, so the
- * screen's result comes back to the caller's onActivityResult. The screens are not in this build:
- * each opens SdkScreenActivity with the tool's name and files.
+ * screen's result comes back to the caller's onActivityResult. The camera recorder is in this build;
+ * the other screens are not: each opens SdkScreenActivity with the tool's name and files.
  */
 public class SdkEntry {
 
     private static ISdkCallBack callBack;
     private static String editMode = "edit";
     private static String watermarkPath;
+    private static SdkService sdkService;
+
+    /**
+     * The settings; resource lists come from the app's server (the baseUrl setting).
+     */
+    public static SdkService getSdkService() {
+        if (sdkService == null) {
+            sdkService = new SdkService();
+        }
+        String files = AppConfig.INSTANCE.getBaseUrl() + "filemanage2/public/filemanage/file/";
+        sdkService.getUIConfig().mResTypeUrl = files + "typeData";
+        sdkService.getUIConfig().filterUrl = files + "appData";
+        sdkService.getUIConfig().cloudMusicUrl = files + "appData";
+        return sdkService;
+    }
+
+    /**
+     * The recorder's watermark header and trailer.
+     */
+    public static VEOSDBuilder createOSDBuilder(Context context, boolean isSquare) {
+        return new VEOSDBuilder(context, isSquare);
+    }
 
     /**
      * The app's callback, told when an editor has exported.
@@ -79,7 +104,7 @@ public class SdkEntry {
     }
 
     public static void record(Context context, int requestCode) {
-        start(context, "record", Collections.emptyList(), requestCode, false);
+        SdkEntryHandler.getInstance().onRecord(context, requestCode);
     }
 
     public static void editMedia(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {

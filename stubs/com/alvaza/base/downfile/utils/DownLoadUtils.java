@@ -16,6 +16,13 @@ public class DownLoadUtils {
         listener.Canceled(id);
     }
 
+    /** Seconds between progress reports. */
+    public void setInterval(int interval) {
+    }
+
+    public void setItemTime(int itemTime) {
+    }
+
     public void setCancel() {
     }
 }

@@ -1,7 +1,12 @@
 // Stand-in for the recorder SDK's utility class (com.alvaza.base.lib.utils.CoreUtils).
 package com.alvaza.base.lib.utils;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.res.AssetManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.os.Build;
 
 import java.io.FileOutputStream;
@@ -28,5 +33,26 @@ public class CoreUtils {
             e.printStackTrace();
             return false;
         }
+    }
+
+    public static boolean hasJELLY_BEAN_MR2() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
+    public static boolean hasIceCreamSandwich() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+    }
+
+    /** Hides the navigation bar of the activity's window. */
+    public static void hideVirtualBar(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /** 0 without a connected network, else the connected network's type + 1. */
+    public static int checkNetworkInfo(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? 0 : info.getType() + 1;
     }
 }

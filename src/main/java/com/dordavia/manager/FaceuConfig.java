@@ -1,0 +1,7 @@
+package com.dordavia.manager;
+
+/**
+ * Settings of the face beauty panel, handed on to it.
+ */
+public class FaceuConfig {
+}
