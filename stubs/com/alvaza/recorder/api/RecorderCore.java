@@ -1,8 +1,8 @@
 // Stand-in for the camera recorder engine (com.alvaza.recorder.api.RecorderCore). Preparing asks the
 // licence (AlvaZaAuth.enableEditorBase), which here always refuses, so it reports -401 "Auth failed";
 // a licensed engine would open the device camera, which this stand-in does not have (-2). The camera
-// settings (facing, flash, beauty, filter, mute, orientation, overlay) are kept as set; without a
-// prepared camera a take or a photo fails.
+// settings (facing, flash, beauty, filter, mute, orientation, overlay) are kept as set; with no
+// prepared camera every take, photo and focus fails.
 package com.alvaza.recorder.api;
 
 import android.os.Handler;
@@ -19,7 +19,7 @@ public class RecorderCore {
     private static RecorderConfig config = new RecorderConfig();
     private static ICameraZoomHandler zoomHandler;
     private static OSDBuilder osd;
-    private static boolean prepared, front = true, flash, beauty, mute, mixAudio;
+    private static boolean front = true, flash, beauty, mute, mixAudio;
     private static int orientation, recordTime;
     private static String lookupFilter;
     private static float filterValue = 1f;
@@ -43,7 +43,6 @@ public class RecorderCore {
     }
 
     public static void resetPrepared() {
-        prepared = false;
     }
 
     public static void setEncoderConfig(RecorderConfig recorderConfig) {
@@ -65,8 +64,8 @@ public class RecorderCore {
     }
 
     public static void startRecord(String path, String musicPath, double speed) {
-        if (!prepared && callBack != null) {
-            callBack.onRecordFailed(-1, "Recorder not prepared");
+        if (callBack != null) {
+            callBack.onRecordFailed(-1, "Camera not prepared");
         }
     }
 
@@ -78,14 +77,14 @@ public class RecorderCore {
     }
 
     public static void shotPicture(boolean isSave, String path, int width, int height, int quality) {
-        if (!prepared && callBack != null) {
-            callBack.onRecordFailed(-1, "Recorder not prepared");
+        if (callBack != null) {
+            callBack.onRecordFailed(-1, "Camera not prepared");
         }
     }
 
     public static void cameraFocus(int x, int y, AutoFocusCallback focusCallback) {
         if (focusCallback != null) {
-            focusCallback.onAutoFocus(prepared);
+            focusCallback.onAutoFocus(false);
         }
     }
 
@@ -177,6 +176,5 @@ public class RecorderCore {
         callBack = null;
         zoomHandler = null;
         osd = null;
-        prepared = false;
     }
 }
