@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.alvaza.exception.InvalidArgumentException;
 import com.dordavia.SdkScreenActivity;
 import com.dordavia.callback.ISdkCallBack;
+import com.dordavia.demo.GIFActivity;
 import com.dordavia.manager.EditObject;
 
 import java.util.ArrayList;
@@ -15,8 +16,8 @@ import java.util.List;
 
 /**
  * Entry of the editor SDK: each method opens one of its screens for the request code given, so the
- * screen's result comes back to the caller's onActivityResult. The screens are not in this build:
- * each opens SdkScreenActivity with the tool's name and files.
+ * screen's result comes back to the caller's onActivityResult. The GIF maker is GIFActivity; the
+ * other screens are not in this build: each opens SdkScreenActivity with the tool's name and files.
  */
 public class SdkEntry {
 
@@ -55,6 +56,10 @@ public class SdkEntry {
                 .putExtra(SdkScreenActivity.EXTRA_MODE, editMode)
                 .putExtra(SdkScreenActivity.EXTRA_WATERMARK, watermarkPath)
                 .putExtra(SdkScreenActivity.EXTRA_EXPORT, export);
+        start(context, intent, requestCode);
+    }
+
+    private static void start(Context context, Intent intent, int requestCode) {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
@@ -131,7 +136,7 @@ public class SdkEntry {
     }
 
     public static void GIF(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {
-        start(context, "GIF", paths, requestCode, true);
+        start(context, new Intent(context, GIFActivity.class).putStringArrayListExtra("extra_media_list", paths), requestCode);
     }
 
     public static void videoTransition(Context context, ArrayList<String> paths, int requestCode) throws InvalidArgumentException {

@@ -592,7 +592,7 @@ public class BackgroundNewFragment extends BaseFragment {
         // Pending state is compared with the values saved in mParam; any difference asks for
         // confirmation and leaves the fragment open.
         boolean isBgEquals = TextUtils.isEmpty(mediaPath) || TextUtils.equals(mParam.getBgPath(), mediaPath);
-        boolean isVideoEquals = mScene.getBackground() == mScene.getBackground();
+        boolean isVideoEquals = mScene.getBackground() == mBackup.getBackground();
         boolean isAngleEquals = mParam.getAngle() == mAngle;
         boolean isRectFEquals = null == mShowRectF || mShowRectF.equals(mParam.getMediaShowRectF());
         boolean isColorEquals = mParam.getColor() == mNewColor;

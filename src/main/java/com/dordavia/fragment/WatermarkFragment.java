@@ -313,8 +313,8 @@ public class WatermarkFragment extends RBaseFragment {
 
             }
         });
-        mSbAlpha.setIsShowPrompt(false);
-        mSbAlpha.setProgress((int) ((mAngle / 360f) * 100));
+        mSbAngle.setIsShowPrompt(false);
+        mSbAngle.setProgress((int) ((mAngle / 360f) * 100));
         mSbAngle.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -2,6 +2,7 @@
 package com.alvaza.base.lib.utils;
 
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Build;
 
 import java.io.FileOutputStream;
@@ -13,6 +14,10 @@ public class CoreUtils {
     /** API level 21 (Lollipop) or above. */
     public static boolean hasL() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static int dpToPixel(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     /** Copies an asset to destPath; false when it cannot. */

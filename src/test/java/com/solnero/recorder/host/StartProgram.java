@@ -168,7 +168,8 @@ public class StartProgram {
             case "grant": grant(); break;
             case "result": answer(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED); break;
             case "shot": shot(w[1]); break;
-            default: System.out.println("commands: show, click ID, type ID TEXT, back, wait MS, grant, result ok|cancel, shot FILE.png, quit");
+            case "album": album(line.split(" ")); break;
+            default: System.out.println("commands: show, click ID, type ID TEXT, back, wait MS, grant, result ok|cancel, album CODE PATH..., shot FILE.png, quit");
         }
     }
 
@@ -304,6 +305,13 @@ public class StartProgram {
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
         ShadowSettings.setCanDrawOverlays(true);
         System.out.println("granted: runtime permissions and drawing over other apps");
+        idle();
+    }
+
+    /** The editor SDK's album answering the top activity for request CODE with the files picked. */
+    private void album(String[] w) {
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(w).subList(2, w.length));
+        shadowOf(top()).callOnActivityResult(Integer.parseInt(w[1]), Activity.RESULT_OK, new Intent().putStringArrayListExtra("album_result", paths));
         idle();
     }
 
