@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.dordavia.api.SdkEntry;
+import com.rd.IExport;
+import com.solnero.recorder.MyApplication;
 
 /**
- * Hands the SDK's screens on and their outputs back to the app.
+ * Hands the SDK's screens on and their outputs and exports back to the app.
  */
 public class SdkEntryHandler {
 
     private static SdkEntryHandler instance;
 
-    public static SdkEntryHandler getInstance() {
+    public static synchronized SdkEntryHandler getInstance() {
         if (instance == null) {
             instance = new SdkEntryHandler();
         }
@@ -33,5 +35,12 @@ public class SdkEntryHandler {
         if (SdkEntry.getCallBack() != null) {
             SdkEntry.getCallBack().onGetVideoPath(activity, 3, path);
         }
+    }
+
+    /**
+     * A VIP user's export goes out without the watermark; everyone else's carries it.
+     */
+    public void onExportClick(IExport export) {
+        export.exportRdVideo(!MyApplication.Companion.isVip());
     }
 }

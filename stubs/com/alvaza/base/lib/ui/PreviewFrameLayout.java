@@ -1,5 +1,5 @@
 // Stand-in for the recorder SDK's preview frame (com.alvaza.base.lib.ui.PreviewFrameLayout): a
-// RelativeLayout that keeps a width/height ratio (0: fill the parent).
+// RelativeLayout that keeps the width to height ratio it is given inside the space it has.
 package com.alvaza.base.lib.ui;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class PreviewFrameLayout extends RelativeLayout {
     }
 
     public void setAspectRatio(double ratio) {
-        if (aspectRatio != ratio) {
+        if (ratio > 0 && ratio != aspectRatio) {
             aspectRatio = ratio;
             requestLayout();
         }
@@ -23,9 +23,15 @@ public class PreviewFrameLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (aspectRatio > 0) {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width / aspectRatio), MeasureSpec.EXACTLY);
+        int width = MeasureSpec.getSize(widthMeasureSpec), height = MeasureSpec.getSize(heightMeasureSpec);
+        if (aspectRatio > 0 && width > 0 && height > 0) {
+            if (width > height * aspectRatio) {
+                width = (int) (height * aspectRatio);
+            } else {
+                height = (int) (width / aspectRatio);
+            }
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

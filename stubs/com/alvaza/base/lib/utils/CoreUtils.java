@@ -4,10 +4,11 @@ package com.alvaza.base.lib.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.os.Build;
+import android.view.View;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -18,6 +19,10 @@ public class CoreUtils {
     /** API level 21 (Lollipop) or above. */
     public static boolean hasL() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static int dpToPixel(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     /** Copies an asset to destPath; false when it cannot. */

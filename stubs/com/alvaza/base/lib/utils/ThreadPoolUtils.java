@@ -1,5 +1,6 @@
 // Stand-in for the recorder SDK's thread pool (com.alvaza.base.lib.utils.ThreadPoolUtils): a cached
-// pool; executeEx runs onBackground on it and onEnd on the main thread.
+// pool; executeEx runs a Runnable on it, or a ThreadPoolRunnable's onBackground on it and onEnd on
+// the main thread.
 package com.alvaza.base.lib.utils;
 
 import android.os.Handler;
@@ -14,6 +15,10 @@ public class ThreadPoolUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void execute(Runnable runnable) {
+        POOL.execute(runnable);
+    }
+
+    public static void executeEx(Runnable runnable) {
         POOL.execute(runnable);
     }
 
