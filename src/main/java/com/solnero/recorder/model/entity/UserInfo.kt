@@ -85,12 +85,12 @@ class UserInfo : Serializable {
             }
             // When auth_value equals now, both this and isUserVip are false. An empty vip list
             // also makes both false.
-            val now = System.currentTimeMillis() / 1000 - GetLocalParam.timeDifference
+            val now = System.currentTimeMillis() / 1000 + GetLocalParam.timeDifference
             return vip.isNotEmpty() && vip[0].auth_value < now
         }
     val isUserVip: Boolean
         get() {
-            val now = System.currentTimeMillis() / 1000 - GetLocalParam.timeDifference
+            val now = System.currentTimeMillis() / 1000 + GetLocalParam.timeDifference
             return vip.isNotEmpty() && vip[0].auth_value > now
         }
 
