@@ -201,6 +201,9 @@ class RecorderService : Service() {
             SCConfig.reportClick("分享", "录屏结束弹窗", null, "录屏结束弹窗", "分享")
             handleCompleteWindowClick(it)
         }
+        completeView!!.findViewById<View>(R.id.window_tv_open_vip).setNotQuickClickListener(){
+            handleCompleteWindowClick(it)
+        }
         windowManager.addView(completeView, ProjectUtil.createFullscreenLayoutParams(this))
     }
 

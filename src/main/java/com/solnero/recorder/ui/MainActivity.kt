@@ -79,8 +79,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     override fun onNewIntent(paramIntent: Intent?) {
-        // Type codes: 0 plays the file, 1 opens it in the video editor, 2 shares it, and 4
-        // switches to the resource library tab. A missing type reads as -1 and matches nothing.
+        // Type codes: 0 plays the file, 1 opens it in the video editor, 2 shares it, 3 opens the VIP
+        // page, and 4 switches to the resource library tab. A missing type reads as -1 and matches nothing.
         val pathMoviePath = paramIntent?.getStringExtra("nameMoviePath")
         val type = paramIntent?.getIntExtra("type", -1)
         when (type) {
@@ -93,6 +93,9 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             }
             2 -> { //分享
                 IntentUtils.shareFile(this, File(pathMoviePath!!), getString(R.string.share))
+            }
+            3 -> {
+                startActivity(Intent(this, OpenVIPActivity::class.java))
             }
             4 -> {
                 switchTab(2)

@@ -7,6 +7,7 @@ import com.solnero.recorder.R
 import com.solnero.recorder.configs.AppConfig
 import com.solnero.recorder.db.AppDatabase
 import com.solnero.recorder.ui.MainActivity
+import com.solnero.recorder.ui.OpenVIPActivity
 import com.welnelin.api.StateListener
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,6 +69,16 @@ class CompletionWindowTest {
         assertEquals(movie.path, main.getStringExtra("nameMoviePath"))
         assertEquals(0, main.getIntExtra("type", -1))
         assertFalse(windows().any { it.findViewById<View>(R.id.window_iv_open_video) != null })
+    }
+
+    @Test
+    fun removeWatermarkOpensTheVipPageThroughMain() {
+        shown<View>(R.id.window_tv_open_vip).performClick()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.newIntent(shadowOf(app).nextStartedActivity)
+
+        assertEquals(OpenVIPActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
+        main.destroy()
     }
 
     @Test
