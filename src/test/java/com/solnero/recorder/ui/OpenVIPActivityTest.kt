@@ -78,6 +78,7 @@ class OpenVIPActivityTest {
         rule.waitFor { UserLiveData.getInstance().value.isUserVip }
         assertTrue(abs(UserLiveData.getInstance().value.vipTimeLong - System.currentTimeMillis() / 1000 - 365 * 24 * 3600) < 60)
         assertTrue(ShadowToast.showedToast(page.getString(R.string.pay_success)))
+        rule.waitFor { page.isFinishing }
 
         val main = open(MainActivity::class.java)
         rule.tap(main.findViewById(R.id.center_tab_layout))
