@@ -2,7 +2,7 @@ package com.dordavia.demo
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +90,18 @@ class GIFActivityTest {
         UserLiveData.getInstance().value = UserInfo().apply { vip.add(Vip().apply { auth_value = System.currentTimeMillis() / 1000 + 3600 }) }
         activity.findViewById<View>(R.id.btnRight).performClick()
         assertTrue(ExportHandler.getLastExport().endsWith("no watermark"))
+    }
+
+    @Test
+    fun aVideoShowsItsFramesAndExportsAtItsRatio() {
+        ShadowMediaMetadataRetriever.addMetadata("/m/v.mp4", MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280")
+        ShadowMediaMetadataRetriever.addMetadata("/m/v.mp4", MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720")
+        ShadowMediaMetadataRetriever.addMetadata("/m/v.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "6500")
+        val activity = openGif("/m/v.mp4")
+        assertEquals("00:06.5", total(activity))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_video).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_time).visibility)
+        activity.findViewById<View>(R.id.btnRight).performClick()
+        assertTrue(ExportHandler.getLastExport().startsWith("480x270 12fps"))
     }
 }
