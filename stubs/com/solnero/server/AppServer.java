@@ -1,7 +1,8 @@
 // Stand-in for the app's server (the calls of com.solnero.recorder.api.ApiService that the
-// repositories make): a small HTTP server on 127.0.0.1 that answers from the signed JSON it is sent
-// and keeps users, codes and orders in memory. Sign-in is plain: the picture and SMS codes it issues
-// (printed on its console, as if sent) are the ones it accepts; 10000 is success.
+// repositories make, and the api/v4 profile calls of com.hd.rectificationlib): a small HTTP server
+// on 127.0.0.1 that answers from the signed JSON it is sent and keeps users, codes and orders in
+// memory. Sign-in is plain: the picture and SMS codes it issues (printed on its console, as if
+// sent) are the ones it accepts; 10000 is success.
 package com.solnero.server;
 
 import com.google.gson.Gson;
@@ -38,7 +39,8 @@ public final class AppServer {
 
     private static class User {
         int uid;
-        String account, password = "", token = "";
+        String account, password = "", token = "", nickname, birthday = "";
+        int gender;
         long created, vipUntil;
     }
 
@@ -100,6 +102,7 @@ public final class AppServer {
         User user = users.get(account);
         switch (path) {
             case "api/getutctime":
+            case "api/v4/getutctime":
                 return ok("utctime", System.currentTimeMillis() / 1000);
             case "config/cloudactivity":
                 Map<String, Object> cloud = new LinkedHashMap<>();
@@ -143,6 +146,21 @@ public final class AppServer {
             case "api/user/info":
                 if (user == null || !user.token.equals(text(body, "usertoken"))) return error(10060, "Please sign in again");
                 return ok("userinfo", info(user));
+            // the profile editor (com.hd.rectificationlib); membasicinfo and changebasicinfo send the token alone
+            case "api/v4/memprofile":
+            case "api/v4/changenick":
+                if (user == null || !user.token.equals(text(body, "usertoken"))) return error(10060, "Please sign in again");
+                if (path.endsWith("changenick")) user.nickname = text(body, "nickname");
+                return ok("userinfo", info(user));
+            case "api/v4/membasicinfo":
+            case "api/v4/changebasicinfo":
+                User owner = byToken(text(body, "usertoken"));
+                if (owner == null) return error(10060, "Please sign in again");
+                String title = text(body, "infotitle"), value = text(body, "infovalue");
+                if (title.equals("gender") && value.matches("[12]")) owner.gender = Integer.parseInt(value);
+                else if (title.equals("birthday") && value.matches("\\d{4}-\\d{2}-\\d{2}")) owner.birthday = value;
+                else if (path.endsWith("changebasicinfo")) return error(10062, "Unknown field or value");
+                return ok("basicinfo", map("birthday", owner.birthday, "gender", owner.gender));
             case "api/pay/changerate":
                 double rate = text(body, "currencycode").equals("USD") ? 7.1 : 1;
                 return ok("exchangerate", map("exchange_rate", String.valueOf(rate),
@@ -182,10 +200,16 @@ public final class AppServer {
         return true;
     }
 
+    private User byToken(String token) {
+        for (User user : users.values()) if (!token.isEmpty() && user.token.equals(token)) return user;
+        return null;
+    }
+
     private User newUser(String account) {
         User user = new User();
         user.uid = 10000 + users.size() + 1;
         user.account = account;
+        user.nickname = "User" + user.uid;
         user.created = System.currentTimeMillis() / 1000;
         users.put(account, user);
         return user;
@@ -200,7 +224,7 @@ public final class AppServer {
         boolean email = user.account.contains("@");
         List<Object> vip = new ArrayList<>();
         if (user.vipUntil > 0) vip.add(map("id", 1, "auth_type", 1, "auth_value", user.vipUntil));
-        return map("usertoken", user.token, "nickname", "User" + user.uid, "uid", user.uid, "head_portrait", "",
+        return map("usertoken", user.token, "nickname", user.nickname, "uid", user.uid, "head_portrait", "",
                 "username", user.account, "createtime", user.created, "nowtime", System.currentTimeMillis() / 1000,
                 "lastloginip", "127.0.0.1", "accounttype", email ? 1 : 0, "bindmobile", email ? "" : user.account,
                 "ispwd", user.password.isEmpty() ? 0 : 1, "bindemail", email ? user.account : "", "vip", vip);

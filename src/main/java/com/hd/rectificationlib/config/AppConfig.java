@@ -13,7 +13,10 @@ public class AppConfig {
     private static RectificationConfig.LoginType loginType = RectificationConfig.LoginType.PHONE_NUMBER;
     private static String appName;
     private static String appKey;
-    private static String baseUrl;
+    /**
+     * The app's server: the recorder.baseUrl setting, this machine unless set.
+     */
+    private static String baseUrl = System.getProperty("recorder.baseUrl", "http://127.0.0.1:8321/");
 
     private static String account;
     private static String userToken;
