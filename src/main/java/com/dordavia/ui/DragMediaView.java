@@ -98,12 +98,12 @@ public class DragMediaView extends View {
                 mMoved = false;
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
-                mLastDistance = distance(event);
-                mLastAngle = angle(event);
+                mLastDistance = DragView.distance(event);
+                mLastAngle = DragView.angle(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
-                    float distance = distance(event), angle = angle(event);
+                    float distance = DragView.distance(event), angle = DragView.angle(event);
                     float scale = mLastDistance > 0 ? distance / mLastDistance : 1;
                     float w = mRect.width() * scale / 2, h = mRect.height() * scale / 2;
                     mRect.set(mRect.centerX() - w, mRect.centerY() - h, mRect.centerX() + w, mRect.centerY() + h);
@@ -132,13 +132,5 @@ public class DragMediaView extends View {
             default:
                 return true;
         }
-    }
-
-    private static float distance(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
-    }
-
-    private static float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 }

@@ -243,11 +243,13 @@ public class DragView extends View {
         return Math.hypot(event.getX() - x, event.getY() - y) < mHandle * 2;
     }
 
-    private static float distance(MotionEvent event) {
+    /** The distance between the first two fingers (DragMediaView uses it too). */
+    static float distance(MotionEvent event) {
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 
-    private static float angle(MotionEvent event) {
+    /** The angle in degrees of the line from the first finger to the second. */
+    static float angle(MotionEvent event) {
         return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 }
