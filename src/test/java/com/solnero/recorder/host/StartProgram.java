@@ -169,7 +169,7 @@ public class StartProgram {
             case "result": answer(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED); break;
             case "shot": shot(w[1]); break;
             case "album": album(line.split(" ")); break;
-            default: System.out.println("commands: show, click ID, type ID TEXT, back, wait MS, grant, result ok|cancel, album CODE PATH..., shot FILE.png, quit");
+            default: System.out.println("commands: show, click ID, type ID TEXT, back, wait MS, grant, result ok|cancel, album CODE PATH...|camera, shot FILE.png, quit");
         }
     }
 
@@ -308,10 +308,11 @@ public class StartProgram {
         idle();
     }
 
-    /** The editor SDK's album answering the top activity for request CODE with the files picked. */
+    /** The editor SDK's album answering the top activity for request CODE with the files picked, or with 11 when its camera is tapped. */
     private void album(String[] w) {
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(w).subList(2, w.length));
-        shadowOf(top()).callOnActivityResult(Integer.parseInt(w[1]), Activity.RESULT_OK, new Intent().putStringArrayListExtra("album_result", paths));
+        boolean camera = paths.size() == 1 && paths.get(0).equals("camera");
+        shadowOf(top()).callOnActivityResult(Integer.parseInt(w[1]), camera ? 11 : Activity.RESULT_OK, camera ? new Intent() : new Intent().putStringArrayListExtra("album_result", paths));
         idle();
     }
 
