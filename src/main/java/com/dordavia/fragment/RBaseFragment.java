@@ -1,12 +1,10 @@
 package com.dordavia.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import com.dordavia.R;
 
@@ -14,18 +12,10 @@ import com.dordavia.R;
  * Base of the SDK's panels with a title bar: its left button (btnLeft) goes back, its right one
  * (btnRight) confirms.
  */
-public abstract class RBaseFragment extends Fragment {
+public abstract class RBaseFragment extends BaseFragment {
 
-    protected View mRoot;
-    protected Context mContext;
     protected TextView tvTitle;
     protected boolean isRunning;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mContext = context;
-    }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -45,10 +35,6 @@ public abstract class RBaseFragment extends Fragment {
     public void onStop() {
         isRunning = false;
         super.onStop();
-    }
-
-    public View $(int id) {
-        return mRoot.findViewById(id);
     }
 
     abstract void onLeftClick();
