@@ -2,9 +2,13 @@ package com.solnero.recorder
 
 import android.os.Looper
 import android.view.View
+import com.solnero.recorder.configs.GetLocalParam
 import com.solnero.recorder.model.UserLiveData
 import com.solnero.recorder.model.entity.UserInfo
+import com.solnero.recorder.model.repository.remote.LoginRemoteRepository
 import com.solnero.server.AppServer
+import com.welbetec.framekt.network.ResultKT
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +32,20 @@ class ServerRule : ExternalResource() {
     override fun after() {
         server.stop()
         System.clearProperty("recorder.baseUrl")
+    }
+
+    /**
+     * Registers [account] on the server with the code it sent, and keeps what the app keeps of a
+     * signed-in user (name and token, login type 4); the rest comes from the server.
+     */
+    fun signIn(account: String): UserInfo {
+        val signedIn = runBlocking {
+            LoginRemoteRepository().requestSafSmsVerification(account, "register", 1)
+            LoginRemoteRepository().safRegister(account, server.lastCode(), "abc123") as ResultKT.Success
+        }.data.userinfo!!
+        UserLiveData.getInstance().value = UserInfo().apply { username = signedIn.username; usertoken = signedIn.usertoken }
+        GetLocalParam.loginType = 4
+        return signedIn
     }
 
     /** Lets the server's answers arrive: runs the main looper until [done] holds (at most 5 s). */

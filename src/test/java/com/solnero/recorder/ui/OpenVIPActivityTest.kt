@@ -7,12 +7,7 @@ import com.android.billingclient.api.BillingClient
 import com.solnero.recorder.MyApplication
 import com.solnero.recorder.R
 import com.solnero.recorder.ServerRule
-import com.solnero.recorder.configs.GetLocalParam
 import com.solnero.recorder.model.UserLiveData
-import com.solnero.recorder.model.entity.UserInfo
-import com.solnero.recorder.model.repository.remote.LoginRemoteRepository
-import com.welbetec.framekt.network.ResultKT
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,12 +60,7 @@ class OpenVIPActivityTest {
 
     @Test
     fun aPaidYearIsCheckedByTheServerAndTheMeTabShowsIt() {
-        val signedIn = runBlocking {
-            LoginRemoteRepository().requestSafSmsVerification("ann@example.com", "register", 1)
-            LoginRemoteRepository().safRegister("ann@example.com", rule.server.lastCode(), "abc123") as ResultKT.Success
-        }.data.userinfo!!
-        UserLiveData.getInstance().value = UserInfo().apply { username = signedIn.username; usertoken = signedIn.usertoken }
-        GetLocalParam.loginType = 4
+        rule.signIn("ann@example.com")
         BillingClient.setPaid(true)
 
         val page = open(OpenVIPActivity::class.java)
