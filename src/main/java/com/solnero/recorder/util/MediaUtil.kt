@@ -15,7 +15,7 @@ import java.io.File
 
 /**
  * Every insert goes to the external MediaStore collection, and the DATA column holds the absolute
- * file path; from Q an image is copied into the shared Pictures folder instead.
+ * file path; from Q the file is copied into the shared Movies or Pictures folder instead.
  */
 object MediaUtil {
 
@@ -27,7 +27,13 @@ object MediaUtil {
 
         values.put(MediaStore.Video.Media.TITLE, "未定义")
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        values.put(MediaStore.Video.Media.DATA, path)
+        // From Q the media store refuses a DATA path; it makes the file, and the video is copied in.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Video.Media.DISPLAY_NAME, File(path).name)
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
+        } else {
+            values.put(MediaStore.Video.Media.DATA, path)
+        }
         values.put(MediaStore.Video.Media.ARTIST, context.getString(R.string.app_name))
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis().toString())
         values.put(MediaStore.Video.Media.DESCRIPTION, context.getString(R.string.app_name))
@@ -37,7 +43,10 @@ object MediaUtil {
         values.put(MediaStore.Video.Media.WIDTH, width)
         values.put(MediaStore.Video.Media.HEIGHT, height)
 
-        context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+        val uri = context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
+            context.contentResolver.openOutputStream(uri)?.use { out -> File(path).inputStream().use { it.copyTo(out) } }
+        }
     }
 
     fun insertImageToMediaStore(context: Context, path: String) {

@@ -1,22 +1,27 @@
 package com.solnero.recorder.host;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageParser;
 import android.graphics.Bitmap;
 import android.graphics.HardwareRenderer;
 import android.graphics.RecordingCanvas;
 import android.graphics.RenderNode;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.display.DisplayManagerGlobal;
 import android.hardware.display.IVirtualDisplayCallback;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.media.MediaPlayer;
+import android.media.MediaMetadataRetriever;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
@@ -25,6 +30,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,8 +41,16 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -46,8 +60,9 @@ import java.util.function.Supplier;
 
 /**
  * The parts of a device that Robolectric lacks, supplied as the device would: an AVC encoder, a
- * back and a front camera, the list of running services, the surface a shown SurfaceView gets, the projection token
- * the screen-capture consent screen hands back, and the picture a mirroring virtual display gets.
+ * back and a front camera, the list of running services, the surface a shown SurfaceView or TextureView gets, the
+ * length of a media file a MediaPlayer opens, the app's process name, the projection token the screen-capture consent
+ * screen hands back, and the picture a mirroring virtual display gets.
  * No app logic lives here.
  */
 public final class Device {
@@ -95,8 +110,38 @@ public final class Device {
     }
 
     /**
+     * MediaPlayer opens an existing file with the length the media retriever reports for it, else
+     * 1 s; a path with no file fails to open, as on a device.
+     */
+    public static void addMediaLengths() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                return mediaInfo(ReflectionHelpers.getField(source, "dataSource"));
+            } catch (IOException e) {
+                throw Device.<RuntimeException>unchecked(e); // MediaPlayer.setDataSource passes it to its caller
+            }
+        });
+    }
+
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(String path) throws IOException {
+        if (!new File(path).isFile()) throw new FileNotFoundException(path + ": open failed: ENOENT");
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return new ShadowMediaPlayer.MediaInfo(ms == null ? 1000 : Integer.parseInt(ms), 0);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T unchecked(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    /**
      * A SurfaceView has a surface while it is shown: its holder's callbacks hear surfaceCreated
-     * when it comes into sight and surfaceDestroyed when it goes.
+     * when it comes into sight and surfaceDestroyed when it goes. A shown TextureView gets a
+     * surface texture through its listener, as when a device first draws it; the view itself
+     * hands it to onSurfaceTextureDestroyed when it leaves the window.
      */
     public static void updateSurfaces(List<View> roots) {
         for (View root : roots) updateSurfaces(root);
@@ -108,6 +153,13 @@ public final class Device {
             for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
                 if (v.isShown() && surfacesCreated.add(c)) c.surfaceCreated(holder);
                 if (!v.isShown() && surfacesCreated.remove(c)) c.surfaceDestroyed(holder);
+            }
+        } else if (v instanceof TextureView) {
+            TextureView view = (TextureView) v;
+            if (view.isShown() && view.getSurfaceTexture() == null && view.getSurfaceTextureListener() != null) {
+                SurfaceTexture texture = new SurfaceTexture(false);
+                view.setSurfaceTexture(texture);
+                view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
             }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) updateSurfaces(((ViewGroup) v).getChildAt(i));
@@ -162,5 +214,32 @@ public final class Device {
             renderer.createRenderRequest().setWaitForPresent(true).syncAndDraw();
             renderer.destroy();
         }
+    }
+
+    /** start() on a player that is playing lets it play on from where it is, as on a device. */
+    @Implements(MediaPlayer.class)
+    public static class Player extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void start() {
+            if (getState() != State.STARTED) super.start();
+        }
+    }
+
+    /** An app whose manifest names no process runs in one named after its package, as a device's package manager sets it. */
+    @Implements(PackageParser.class)
+    public static class NamedProcess {
+        @Implementation
+        protected static String buildProcessName(String pkg, String defProc, CharSequence procSeq, int flags, String[] separate, String[] outError) {
+            String name = reflector(Parser.class).buildProcessName(pkg, defProc, procSeq, flags, separate, outError);
+            return name != null ? name : pkg;
+        }
+    }
+
+    @ForType(PackageParser.class)
+    interface Parser {
+        @Static
+        @Direct
+        String buildProcessName(String pkg, String defProc, CharSequence procSeq, int flags, String[] separate, String[] outError);
     }
 }

@@ -18,9 +18,13 @@ import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -69,7 +73,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Device.MirroringDisplay.class)
+@Config(shadows = {Device.MirroringDisplay.class, Device.NamedProcess.class, Device.Player.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartProgram {
 
@@ -98,6 +102,7 @@ public class StartProgram {
         String files = System.getProperty("recorder.files", "");
         if (!files.isEmpty()) putFiles(new File(files));
         Device.addCameras();
+        Device.addMediaLengths();
         Device.screen = this::screen;
         AppServer.start(URI.create(AppConfig.INSTANCE.getBaseUrl()).getPort()); // the app's server stand-in
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -163,13 +168,40 @@ public class StartProgram {
             case "show": show(); break;
             case "click": tap(find(line.substring(6))).performClick(); idle(); break;
             case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); idle(); break;
-            case "back": if (top() != null) { top().onBackPressed(); idle(); } break;
+            case "drag": drag(find(w[1]), Float.parseFloat(w[2])); idle(); break;
+            case "back": back(); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); Thread.sleep(Math.min(Long.parseLong(w[1]), 2000)); idle(); break;
             case "grant": grant(); break;
             case "result": answer(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED); break;
             case "shot": shot(w[1]); break;
             case "album": album(line.split(" ")); break;
-            default: System.out.println("commands: show, click ID, type ID TEXT, back, wait MS, grant, result ok|cancel, album CODE PATH...|camera, shot FILE.png, quit");
+            default: System.out.println("commands: show, click ID, type ID TEXT, drag ID PERCENT, back, wait MS, grant, result ok|cancel, album CODE PATH...|camera, shot FILE.png, quit");
+        }
+    }
+
+    /** The back key goes to the top window that takes keys (a dialog), else to the activity. */
+    private void back() throws Exception {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0 && top() != null; i--) {
+            View root = roots.get(i);
+            if (root == top().getWindow().getDecorView()) break;
+            if (!root.isShown() || (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle();
+            return;
+        }
+        if (top() != null) { top().onBackPressed(); idle(); }
+    }
+
+    /** A finger put down and lifted at PERCENT of the way along the view's track (its width less padding), as on a seek bar. */
+    private void drag(View v, float percent) {
+        float x = v.getPaddingLeft() + (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) * percent / 100, y = v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 
@@ -450,6 +482,7 @@ public class StartProgram {
     private void report() throws Exception {
         follow();
         Device.updateSurfaces(roots());
+        idle(); // what a new surface started
         if (ShadowToast.shownToastCount() > toastsSeen) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }

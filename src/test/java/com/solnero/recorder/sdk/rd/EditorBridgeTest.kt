@@ -81,7 +81,7 @@ class EditorBridgeTest {
         assertEquals(SaveActivity::class.java.name, save.component!!.className)
         assertEquals("/m/out.mp4", save.getStringExtra("videoPath"))
         val insert = shadowOf(main.get().contentResolver).insertStatements.last()
-        assertEquals("/m/out.mp4", insert.contentValues.getAsString(MediaStore.Video.Media.DATA))
+        assertEquals("out.mp4", insert.contentValues.getAsString(MediaStore.Video.Media.DISPLAY_NAME))
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.solnero.recorder.R
 import com.solnero.recorder.configs.AppConfig
 import com.solnero.recorder.db.AppDatabase
+import com.solnero.recorder.host.Device
 import com.solnero.recorder.model.entity.LiveDataBusEntity
 import com.solnero.recorder.model.entity.Video
 import com.solnero.recorder.sdk.rd.RdSdkStart
@@ -31,11 +32,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 
 /**
  * The library tab on files put in AppConfig's folders. Those folders lie under
@@ -174,6 +177,27 @@ class LibraryTest {
         player.findViewById<View>(R.id.iv_edit).performClick()
         assertEquals(1, RdSdkStart.getOrCreate(player).mediaType)
         assertTrue(player.isFinishing)
+    }
+
+    /** As under the start command: the device hands the shown player its surface and knows the file's length. */
+    @Test
+    @Config(shadows = [Device.Player::class])
+    fun aLibraryVideoPlaysOnItsPlayerAndPauses() {
+        Device.addMediaLengths()
+        video("clip.mp4", 1_000L, width = 1280, height = 720)
+        val main = library()
+        main.clickRow(R.id.recycler_video, 0, R.id.item_root)
+        val player = Robolectric.buildActivity(PlayerHorizontalActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+        Device.updateSurfaces(listOf(player.window.decorView))
+        val text = { id: Int -> player.findViewById<TextView>(id).text.toString() }
+        val play = player.findViewById<View>(R.id.cb_video_play)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        assertEquals(listOf("clip.mp4", "00:05", "00:02"), listOf(text(R.id.tv_title), text(R.id.tv_fixation_time), text(R.id.tv_alteration_time)))
+        play.performClick() // checked: it plays on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        play.performClick() // unchecked: paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertEquals("00:03", text(R.id.tv_alteration_time))
     }
 
     @Test
