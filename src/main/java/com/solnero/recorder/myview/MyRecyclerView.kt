@@ -1,9 +1,9 @@
 package com.solnero.recorder.myview
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Every touch override only forwards to RecyclerView, so touch behaviour is unchanged; these
