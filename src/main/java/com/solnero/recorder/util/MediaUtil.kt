@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -27,13 +28,6 @@ object MediaUtil {
 
         values.put(MediaStore.Video.Media.TITLE, "未定义")
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        // From Q the media store refuses a DATA path; it makes the file, and the video is copied in.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.Video.Media.DISPLAY_NAME, File(path).name)
-            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
-        } else {
-            values.put(MediaStore.Video.Media.DATA, path)
-        }
         values.put(MediaStore.Video.Media.ARTIST, context.getString(R.string.app_name))
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis().toString())
         values.put(MediaStore.Video.Media.DESCRIPTION, context.getString(R.string.app_name))
@@ -43,26 +37,27 @@ object MediaUtil {
         values.put(MediaStore.Video.Media.WIDTH, width)
         values.put(MediaStore.Video.Media.HEIGHT, height)
 
-        val uri = context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
-            context.contentResolver.openOutputStream(uri)?.use { out -> File(path).inputStream().use { it.copyTo(out) } }
-        }
+        insertFile(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, path, Environment.DIRECTORY_MOVIES)
     }
 
     fun insertImageToMediaStore(context: Context, path: String) {
         val values = ContentValues()
         values.put(MediaStore.Images.Media.TITLE, "未定义")
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-        // From Q the media store refuses a DATA path; it makes the file, and the image is copied in.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, File(path).name)
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
-        } else {
-            values.put(MediaStore.Images.Media.DATA, path)
-        }
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis().toString())
         values.put(MediaStore.Images.Media.DESCRIPTION, context.getString(R.string.app_name))
-        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        insertFile(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, path, Environment.DIRECTORY_PICTURES)
+    }
+
+    /** From Q the media store refuses a DATA path; it makes the file in the shared folder, and the file is copied in. */
+    private fun insertFile(context: Context, collection: Uri, values: ContentValues, path: String, folder: String) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, File(path).name)
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder)
+        } else {
+            values.put(MediaStore.MediaColumns.DATA, path)
+        }
+        val uri = context.contentResolver.insert(collection, values)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
             context.contentResolver.openOutputStream(uri)?.use { out -> File(path).inputStream().use { it.copyTo(out) } }
         }
