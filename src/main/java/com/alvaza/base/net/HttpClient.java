@@ -139,6 +139,9 @@ public class HttpClient {
 
 				return length > 0;
 			}
+			if (res != null) {
+				res.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -196,6 +199,7 @@ public class HttpClient {
 
 				return string;
 			} else {
+				res.close();
 
 				return "返回值异常ResponseCode!=200";
 			}
@@ -229,7 +233,7 @@ public class HttpClient {
 	 * 
 	 * @param param
 	 */
-	public static void init(NameValuePair... param) {
+	public synchronized static void init(NameValuePair... param) {
 		// Clears first so that repeated init replaces the old parameters instead of piling up.
 		globalParams.clear();
 		if (param != null && param.length > 0) {
@@ -244,7 +248,7 @@ public class HttpClient {
 	 * Order is global parameters, then fresh auth pairs, then headerList. Nothing is deduplicated,
 	 * and addHeader sends every repeated name.
 	 */
-	private static ArrayList<NameValuePair> mergeParams() {
+	private synchronized static ArrayList<NameValuePair> mergeParams() {
 		ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
 
 		for (int i = 0; i < globalParams.size(); i++) {
@@ -280,7 +284,7 @@ public class HttpClient {
 
 	}
 
-	public static void setHeaderList(List<NameValuePair> style) {
+	public synchronized static void setHeaderList(List<NameValuePair> style) {
 		headerList.clear();
 		if (style != null && style.size() > 0) {
 			for (int i = 0, z = style.size(); i < z; i++)
@@ -333,7 +337,7 @@ public class HttpClient {
 	public static String postFile(IUploadProgress progressListener,
 			String url, List<NameValuePair> file, final NameValuePair... param) {
 		try {
-			// Builds the merged headers, but the request sent below uses its own builder.
+			// Builds the merged headers; the request sent below uses this builder.
 			Request.Builder builder = buildRequest(url);
 			if (builder == null)
 				return "";
@@ -362,7 +366,7 @@ public class HttpClient {
 
 			MultipartBody requestBody = multiBody.build();
 
-			Request.Builder request = new Request.Builder();
+			Request.Builder request = builder;
 			request.url(url);
 			request.post(requestBody);
 
@@ -388,6 +392,9 @@ public class HttpClient {
 				return "";
 			} else {
 				// A non-2xx reply returns fixed text, while an exception returns "".
+				if (execute != null) {
+					execute.close();
+				}
 				return "上传失败";
 			}
 
@@ -404,7 +411,7 @@ public class HttpClient {
 				mergeParams(), params);
 	}
 
-	private static void setGlobalParams(ArrayList<NameValuePair> params) {
+	private synchronized static void setGlobalParams(ArrayList<NameValuePair> params) {
 
 		globalParams.clear();
 		globalParams.addAll(params);
@@ -426,14 +433,14 @@ public class HttpClient {
 	}
 
 	/**
-	 * The auth pairs built here, with the timestamp of this call, go into globalParams.
-	 * mergeParams then also appends newly built ones, so each auth name is sent twice.
+	 * Clears globalParams. Auth pairs are not stored there; mergeParams builds them fresh for
+	 * each request.
 	 */
 	public static void init(String key, String appSecret) {
 		appKey = key;
 		secret = appSecret;
 
-		setGlobalParams(buildAuthParams());
+		setGlobalParams(new ArrayList<NameValuePair>());
 	}
 
 	public static String post(String url, final String source) {
@@ -548,7 +555,11 @@ public class HttpClient {
 				public void onResponse(Call arg0, Response res)
 						throws IOException {
 
-					handler.sendResponseMessage(res);
+					if (handler != null) {
+						handler.sendResponseMessage(res);
+					} else {
+						res.close();
+					}
 
 				}
 			});
