@@ -143,6 +143,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
                     effectMap.put(effectInfo, effectOption);
                 } else {
                     mediaObject.getEffectInfos().remove(effectInfo);
+                    i--;
                 }
 
 
