@@ -73,6 +73,9 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
     private boolean torchOn;
     private boolean ready;
     private boolean audioStartPending;
+    private String pendingRecordPath;
+    private String pendingCachePath;
+    private double pendingProgressSec;
     private int frameDelay;
     private boolean restarting;
     private volatile boolean switching;
@@ -259,7 +262,9 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
             if (parameters.isZoomSupported() && zoomHandler != null) {
                 parameters.setZoom(zoomHandler.getZoomValue());
             }
-            parameters.setFlashMode(torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            if (CameraParamHelper.isSupported(Camera.Parameters.FLASH_MODE_TORCH, parameters.getSupportedFlashModes())) {
+                parameters.setFlashMode(torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            }
             if (settings().isToggleVideoStabilization()) {
                 parameters.setVideoStabilization(true);
             }
@@ -318,6 +323,7 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
                     camera.setPreviewCallback(this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 camera.startPreview();
 
@@ -326,9 +332,9 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
                 previewRunning = true;
                 switching = false;
                 // A startRecord that arrived while recording was blocked left audioStartPending
-                // set. Audio starts now that previewRunning is true.
+                // set. Recording and audio start now that previewRunning is true.
                 if (audioStartPending) {
-                    startAudio();
+                    startPendingRecord();
                 }
                 previewUtil.bindCamera(cameraOri, cameraMedia);
                 String msg = String.format(Locale.getDefault(), "Use camera %d ,facing front:%s", cameraId, isFrontFacing());
@@ -372,6 +378,18 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
             camera.setPreviewCallbackWithBuffer(null);
             previewRunning = false;
             camera.release();
+            camera = null;
+        }
+    }
+
+    private void startPendingRecord() {
+        try {
+            recorder.prepareRecord(pendingRecordPath, pendingCachePath, pendingProgressSec);
+            recorder.setRotation(getDisplayRotation());
+            startAudio();
+        } catch (Exception e) {
+            audioStartPending = false;
+            EditorLog.error(TAG, "prepareRecord->" + e.getMessage());
         }
     }
 
@@ -878,6 +896,9 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
         // When blocked (not ready, preview not running or recorder busy), audio start is deferred
         // until openCamera runs.
         if (isRecordBlocked()) {
+            pendingRecordPath = path;
+            pendingCachePath = cachePath;
+            pendingProgressSec = progressSec;
             audioStartPending = true;
         } else {
             recorder.prepareRecord(path, cachePath, progressSec);
@@ -963,7 +984,7 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
         return false;
     }
 
-    public RecorderBlendEffectCtrl addBlendEffect(BlendEffectObject object) {
+    public synchronized RecorderBlendEffectCtrl addBlendEffect(BlendEffectObject object) {
         if (previewUtil != null && ready) {
             restarting = false;
             handler.removeMessages(4);
@@ -973,7 +994,7 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
         return null;
     }
 
-    public RecorderMediaObjectCtrl addMediaObject(MediaObject obj, boolean before) {
+    public synchronized RecorderMediaObjectCtrl addMediaObject(MediaObject obj, boolean before) {
 
         if (previewUtil != null && ready) {
             restarting = false;
@@ -1012,6 +1033,10 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
             return;
         }
         // This path requires an open camera.
+        if (camera == null) {
+            onFocusDone();
+            return;
+        }
         if (autoFocus && Camera.Parameters.FOCUS_MODE_AUTO.equals(camera.getParameters().getFocusMode())) {
             try {
                 camera.autoFocus(new Camera.AutoFocusCallback() {
@@ -1163,8 +1188,11 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
                 }
 
                 FileOutputStream fos = new FileOutputStream(request.outputPath);
-                output.compress(Bitmap.CompressFormat.JPEG, request.quality, fos);
-                fos.close();
+                try {
+                    output.compress(Bitmap.CompressFormat.JPEG, request.quality, fos);
+                } finally {
+                    fos.close();
+                }
                 RecorderManager.getInstance().notifyShot(1, request.outputPath);
             }
         } catch (Exception | OutOfMemoryError e) {
@@ -1192,8 +1220,10 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
             }
             // This runs on the thread-pool thread. Resetting shotInProgress only after the file or
             // callback is done is what lets the next requestShot through.
-            pendingShot = null;
-            shotInProgress = false;
+            synchronized (shotLock) {
+                pendingShot = null;
+                shotInProgress = false;
+            }
         }
     }
 
