@@ -230,6 +230,8 @@ public class RecorderManager {
             mode = -1;
             // Pending status messages are dropped first, so none reach a callback after reset.
             handler.removeCallbacksAndMessages(null);
+            if (musicController != null)
+                musicController.release();
             musicController = null;
             delayMillis = 0;
             pendingRecord = false;
@@ -586,10 +588,10 @@ public class RecorderManager {
 
     public boolean removePath(String path) {
         if (!TextUtils.isEmpty(path) && pathIds.containsValue(path)) {
-            String id = pathIds.get(path);
-            pathIds.remove(path);
+            String id = hashIds.get(path.hashCode());
+            pathIds.values().remove(path);
             if (!TextUtils.isEmpty(id))
-                hashIds.remove(id.hashCode());
+                hashIds.remove(path.hashCode());
             return true;
         }
         return false;
@@ -755,6 +757,8 @@ public class RecorderManager {
 
             if (cameraView != null&&"none".equalsIgnoreCase(filterUri)) {
                 cameraView.setFilter((String) null);
+            } else if (cameraView != null) {
+                cameraView.setFilter(filterUri);
             }
     }
 
@@ -1019,9 +1023,12 @@ public class RecorderManager {
             // sources return null, and the stream is closed in every case.
             if (inputStream.available() > 0) {
                 // Ids are decimal strings starting at 111 and growing with the map size, so the
-                // first path gets 111 and the second 112. After clearPaths, numbering starts at
-                // 111 again.
-                String id = String.valueOf(pathIds.size() + 111);
+                // first path gets 111 and the second 112. An id still held after removePath is
+                // skipped. After clearPaths, numbering starts at 111 again.
+                int next = pathIds.size() + 111;
+                while (pathIds.containsKey(String.valueOf(next)))
+                    next++;
+                String id = String.valueOf(next);
                 pathIds.put(id, path);
                 hashIds.put(path.hashCode(), id);
                 return id;
