@@ -447,9 +447,11 @@ public class RecorderTempHandler implements View.OnClickListener {
 
     /**
      * Parses the default template off the UI thread. mCurrentAEInfo is replaced only when parsing
-     * succeeds, and onEnd then loads it, which only acts in template mode.
+     * succeeds and no other template was picked meanwhile, and onEnd then loads it, which only acts
+     * in template mode.
      */
     private void loadInitAETemplate() {
+        final AETemplateInfo initial = mCurrentAEInfo;
 
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             // Field of the runnable so the parse result outlives onBackground.
@@ -457,7 +459,7 @@ public class RecorderTempHandler implements View.OnClickListener {
 
             @Override
             public void onBackground() {
-                AETemplateInfo next = mCurrentAEInfo;
+                AETemplateInfo next = initial;
                 String zipFile = RecorderTempFragment.getAEFilePath(next);//初始化模板
                 try {
                     result = AETemplateUtils.parseAE(zipFile);
@@ -472,12 +474,13 @@ public class RecorderTempHandler implements View.OnClickListener {
                     result.setZipFile(zipFile);
                     result.setUrl(next.getUrl());
                     result.setUpdatetime(next.getUpdatetime());
-                    mCurrentAEInfo = result;
                 }
             }
 
             @Override
             public void onEnd() {
+                if (result != null && mCurrentAEInfo == initial)
+                    mCurrentAEInfo = result;
                 initAETemp();
             }
         });
