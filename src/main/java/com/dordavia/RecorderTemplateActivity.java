@@ -228,6 +228,7 @@ public class RecorderTemplateActivity extends AbstractRecordActivity implements 
         isSameStyle = getIntent().getBooleanExtra(PARAM_AE_SAME_STYLE, false);
         // A same-style launch needs a template; without one the screen closes at once.
         if (mAETemplateInfo == null && isSameStyle) {
+            mFinishWithoutGate = true;
             finish();
             return;
         }
@@ -812,11 +813,13 @@ public class RecorderTemplateActivity extends AbstractRecordActivity implements 
         mLocalSaveFileName = PathUtils.getMp4FileNameForSdcard();
         RecorderCore.setOrientation(tempVideoOrientaion);
         try {
-            // Exceptions are swallowed. mIsRecording changes only through onRecordBegin or
-            // onRecordFailed, not here.
+            // An exception leaves the UI in its idle state. mIsRecording changes only through
+            // onRecordBegin or onRecordFailed, not here.
             RecorderCore.startRecord(mLocalSaveFileName, null, mRecordSpeed);
         } catch (Exception e) {
             e.printStackTrace();
+            setViewVisibility(R.id.waiting_text, false);
+            return;
         }
         if (mTemplateHandler != null) {
             setViewVisibility(R.id.waiting_text, false);
@@ -1132,6 +1135,12 @@ public class RecorderTemplateActivity extends AbstractRecordActivity implements 
                 // ignored.
                 MediaPlayer player = MediaPlayer.create(this, Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
                 if (player != null) {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     player.start();
                 }
             }
