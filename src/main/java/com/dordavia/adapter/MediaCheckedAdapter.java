@@ -86,6 +86,11 @@ public class MediaCheckedAdapter extends RecyclerView.Adapter<MediaCheckedAdapte
     @Override
     public void onMove(int from, int to) {
         Collections.swap(mList, from, to);
+        if (mLastCheck == from) {
+            mLastCheck = to;
+        } else if (mLastCheck == to) {
+            mLastCheck = from;
+        }
         notifyItemMoved(from, to);
         mMoved = true;
     }
