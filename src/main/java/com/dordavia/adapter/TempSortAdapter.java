@@ -52,6 +52,7 @@ public class TempSortAdapter extends RecyclerView.Adapter<TempSortAdapter.Holder
                 position == mCurrent ? R.color.main_orange : R.color.white));
         holder.itemView.setOnClickListener(v -> {
             int index = holder.getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) return;
             setCurrent(index);
             if (mListener != null) mListener.onItemClick(index, mList.get(index));
         });
