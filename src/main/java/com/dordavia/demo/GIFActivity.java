@@ -116,6 +116,10 @@ public class GIFActivity extends ExportBaseActivity {
                     }
                 }
             }
+            if (!mIsVideo && mMediaObjects.isEmpty()) {
+                finish();
+                return;
+            }
             // initView must run first, because init uses mRvData and mSbTime, which are assigned
             // there.
             initView();
