@@ -433,6 +433,8 @@ public class BackgroundNewFragment extends BaseFragment {
             mScene.setTag(mParam);
         }
         mNewBlur = mParam.getBgBlur();
+        mNewColor = mParam.getColor();
+        mAngle = mParam.getAngle();
         mCdsColor.setColorChangedListener(new ColorPicker.IColorListener() {
             @Override
             public void getColor(int color, int arg) {
@@ -550,15 +552,15 @@ public class BackgroundNewFragment extends BaseFragment {
                 // Index 2 holds the last picked file if it is an absolute path; it is replaced,
                 // otherwise the pick is inserted ahead of the assets, so at most one picked file
                 // is listed.
-                String oldPath = mImageList.get(2);
-                if (oldPath.startsWith("/")) {
-                    mImageList.set(2, list.get(0));
-                } else {
-                    mImageList.add(2, list.get(0));
-                }
-                mImgAdapter.addAll(mImageList, 2);
                 try {
                     MediaObject mediaObject = new MediaObject(getContext(), list.get(0));
+                    String oldPath = mImageList.get(2);
+                    if (oldPath.startsWith("/")) {
+                        mImageList.set(2, list.get(0));
+                    } else {
+                        mImageList.add(2, list.get(0));
+                    }
+                    mImgAdapter.addAll(mImageList, 2);
                     mScene.setBackground(mediaObject);
                     mVideoEditorHandler.getEditorVideo().updateScene(mScene);
                 } catch (InvalidArgumentException e) {
@@ -647,7 +649,9 @@ public class BackgroundNewFragment extends BaseFragment {
             mParam.setColor(mNewColor);
             mParam.setAngle((int) mAngle);
             mParam.setBgBlur(mNewBlur);
-            mParam.setMediaShowRectF(mShowRectF);
+            if (null != mShowRectF) {
+                mParam.setMediaShowRectF(mShowRectF);
+            }
             if (mStatue == COLOR) {
                 mListener.onColor(mScene, mNewColor, mCbAll.isChecked());
             } else if (mStatue == STYLE) {
