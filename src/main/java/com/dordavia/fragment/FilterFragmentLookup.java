@@ -82,6 +82,7 @@ public class FilterFragmentLookup extends Fragment {
     }
 
     private void onChecked(int position) {
+        if (position == RecyclerView.NO_POSITION) return;
         mChecked = position;
         mAdapter.notifyDataSetChanged();
         if (getActivity() instanceof IFilterHandler) {
