@@ -73,7 +73,9 @@ public class RecorderTempFragment extends Fragment {
                 holder.name.setText(info.getName());
                 SimpleDraweeViewUtils.setCover(holder.cover, info.getIconPath());
                 holder.itemView.setOnClickListener(v -> {
-                    if (mListener != null) mListener.onItemClick(mList.get(holder.getAdapterPosition()));
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= mList.size()) return;
+                    if (mListener != null) mListener.onItemClick(mList.get(pos));
                 });
             }
 
