@@ -198,7 +198,8 @@ public class WatermarkFragment extends RBaseFragment {
                 public void onZoomChange() {
                     // Keeps the size and angle bars in step with pinch and rotate gestures on the
                     // drag view.
-                    mAngle = Math.abs(mDragView.getRotateAngle() % 360);
+                    mIsChange = true;
+                    mAngle = ((mDragView.getRotateAngle() % 360) + 360) % 360;
                     mSize = mDragView.getDisf();
                     mSbAngle.setProgress((int) Math.abs(mAngle / 360f * 100));
                     mSbSize.setProgress((int) (((mSize - SIZE_MIN) / SIZE_RANGE) * 100));
@@ -298,6 +299,7 @@ public class WatermarkFragment extends RBaseFragment {
                 mSize = ((progress / (seekBar.getMax() + 0.0f)) * SIZE_RANGE) + SIZE_MIN;
                 if (fromUser && mDragView != null) {
                     mDragView.setSize(mSize);
+                    mIsChange = true;
                 }
             }
 
@@ -322,6 +324,7 @@ public class WatermarkFragment extends RBaseFragment {
                 mAngle = (int) ((progress / (seekBar.getMax() + 0.0f)) * 360);
                 if (fromUser && mDragView != null) {
                     mDragView.setAngle(mAngle);
+                    mIsChange = true;
                 }
             }
 
@@ -546,12 +549,15 @@ public class WatermarkFragment extends RBaseFragment {
             // Undoes the INVISIBLE set in init while the picker was open.
             mRoot.setVisibility(View.VISIBLE);
             if (resultCode == Activity.RESULT_OK && data != null) {
-                mIsChange = true;
                 ArrayList<String> paths = data.getStringArrayListExtra("album_result");
                 try {
                     onMixItemAdd(new MediaObject(paths.get(0)));
+                    mIsChange = true;
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
+                    if (mCurrentCollageInfo == null) {
+                        onBackPressed();
+                    }
                 }
             } else {
                 // Cancelling the first pick leaves the editor, since there is nothing to edit.
@@ -571,7 +577,6 @@ public class WatermarkFragment extends RBaseFragment {
             public void run() {
                 String thumb = Utils.fixThumb(getContext(), mediaObject);
                 if (!isRunning || TextUtils.isEmpty(thumb)) {
-                    mCurrentCollageInfo=null;
                     return;
                 }
 
@@ -591,19 +596,24 @@ public class WatermarkFragment extends RBaseFragment {
                 // On the timeline the watermark starts at the current preview position and runs to
                 // the end of the video.
                 mediaObject.setTimelineRange(Utils.ms2s(mEditorHandler.getCurrentPosition()), ms);
-                if (mCurrentCollageInfo == null) {
-                    mCurrentCollageInfo = new CollageInfo(mediaObject, thumb, new SubInfo(Utils.s2ms(mediaObject.getTimelineFrom()), Utils
-                            .s2ms(mediaObject.getTimelineTo()), mediaObject.hashCode()));
-                } else {
-                    mCurrentCollageInfo.setMedia(mediaObject, thumb);
-                }
                 // initDrag touches views, so it is posted through mHandler rather than called from
                 // this pool thread.
-                if (isRunning) {
-                    mHandler.sendEmptyMessage(MSG_THUMB);
-                } else {
-                    mCurrentCollageInfo = null;
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isRunning || (mCurrentCollageInfo != null
+                                && mCurrentCollageInfo == TempVideoParams.getInstance().getWatermark())) {
+                            return;
+                        }
+                        if (mCurrentCollageInfo == null) {
+                            mCurrentCollageInfo = new CollageInfo(mediaObject, thumb, new SubInfo(Utils.s2ms(mediaObject.getTimelineFrom()), Utils
+                                    .s2ms(mediaObject.getTimelineTo()), mediaObject.hashCode()));
+                        } else {
+                            mCurrentCollageInfo.setMedia(mediaObject, thumb);
+                        }
+                        initDrag(mCurrentCollageInfo);
+                    }
+                });
             }
         });
 
