@@ -159,8 +159,8 @@ public class SortModel extends BaseModel {
         try {
             JSONObject jSon = new JSONObject(response);
             if (0 == jSon.getInt("code")) {
-                // getJSONArray throws when "data" is missing. The exception is only printed, so
-                // the caller gets no callback at all.
+                // getJSONArray throws when "data" is missing. The catch below then reports
+                // onFailed.
                 JSONArray jsonArray = jSon.getJSONArray("data");
                 if (null != jsonArray) {
                     int length = jsonArray.length();
@@ -195,6 +195,7 @@ public class SortModel extends BaseModel {
                 });
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null) mCallBack.onFailed();
         }
     }
 
