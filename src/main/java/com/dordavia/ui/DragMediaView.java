@@ -122,8 +122,12 @@ public class DragMediaView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+                double rad = Math.toRadians(mAngle);
+                float cornerX = mRect.left - mRect.centerX(), cornerY = mRect.top - mRect.centerY();
+                float handleX = (float) (mRect.centerX() + cornerX * Math.cos(rad) - cornerY * Math.sin(rad));
+                float handleY = (float) (mRect.centerY() + cornerX * Math.sin(rad) + cornerY * Math.cos(rad));
                 if (!mMoved && mControl && mDelListener != null
-                        && Math.hypot(event.getX() - mRect.left, event.getY() - mRect.top) < mHandle * 2) {
+                        && Math.hypot(event.getX() - handleX, event.getY() - handleY) < mHandle * 2) {
                     mDelListener.onDelete(this);
                 } else if (mTouchListener != null) {
                     mTouchListener.onTouchUp();
