@@ -197,6 +197,11 @@ public class DragView extends View {
                 mLastDistance = distance(event);
                 mLastAngle = angle(event);
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(keep);
+                mLastY = event.getY(keep);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     float distance = distance(event), angle = angle(event);
@@ -222,9 +227,13 @@ public class DragView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 RectF rect = pixelRect();
-                if (!mMoved && mControl && near(event, rect.left, rect.top) && mDelListener != null) {
+                float[] corners = {rect.left, rect.top, rect.right, rect.top};
+                Matrix turn = new Matrix();
+                turn.setRotate(mAngle, rect.centerX(), rect.centerY());
+                turn.mapPoints(corners);
+                if (!mMoved && mControl && near(event, corners[0], corners[1]) && mDelListener != null) {
                     mDelListener.onDelete(this);
-                } else if (!mMoved && mControl && near(event, rect.right, rect.top)) {
+                } else if (!mMoved && mControl && near(event, corners[2], corners[3])) {
                     mFlipType = mFlipType == FlipType.FLIP_TYPE_HORIZONTAL ? FlipType.FLIP_TYPE_NONE : FlipType.FLIP_TYPE_HORIZONTAL;
                     invalidate();
                     if (mMirrorListener != null) {
