@@ -96,7 +96,10 @@ public class Utils {
      */
     public static String fixThumb(Context context, MediaObject media) {
         Bitmap bitmap = null;
-        int scale = Math.max(1, Math.max(media.getWidth(), media.getHeight()) / THUMB_SIZE);
+        int scale = 1;
+        while (Math.max(media.getWidth(), media.getHeight()) > THUMB_SIZE * scale) {
+            scale *= 2;
+        }
         if (media.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = scale;
