@@ -2,6 +2,7 @@ package com.hd.rectificationlib.base;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -27,12 +28,23 @@ public class ActivityStackManager {
      * throws on an empty stack.
      */
     public Activity getTopActivity() {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            if (!activityStack.get(i).isFinishing()) {
+                return activityStack.get(i);
+            }
+        }
         return activityStack.lastElement();
     }
 
     public void pushActivity(Activity activity) {
         if (activityStack == null) {
             activityStack = new Stack<>();
+        }
+        Iterator<Activity> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isFinishing()) {
+                iterator.remove();
+            }
         }
         activityStack.add(activity);
     }
