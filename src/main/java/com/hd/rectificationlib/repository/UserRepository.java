@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Wraps the user HTTP calls. Every response counts as successful only when "code" is 10000. On
- * transport error, onError runs and no callback is invoked.
+ * transport error, onError runs; change and upload callbacks get onFailure, other calls get none.
  */
 public class UserRepository {
 
@@ -57,6 +57,7 @@ public class UserRepository {
 
             @Override
             public void onError(String error) {
+                callback.onFailure();
             }
         }, NewApiService.changeNickUrl, ParaMain);
     }
@@ -86,6 +87,7 @@ public class UserRepository {
 
             @Override
             public void onError(String error) {
+                callback.onFailure();
             }
         }, NewApiService.changePhotoUrl, file, par);
     }
@@ -217,7 +219,7 @@ public class UserRepository {
 
             @Override
             public void onError(String error) {
-
+                callback.onFailure();
             }
         }, NewApiService.changeBasicInfoUrl, ParaMain);
     }
@@ -237,7 +239,7 @@ public class UserRepository {
 
     /**
      * The result of a change request. onFailure means the server answered with a code other than
-     * 10000.
+     * 10000, or the request failed in transport.
      */
     public interface GeneralCallback {
         void onFailure();
