@@ -26,6 +26,8 @@ abstract class BaseDialog<VM : BaseViewModel, DB : ViewDataBinding?>(
 
     override val viewModelStore = ViewModelStore()
 
+    private var storeCleared = false
+
     abstract val layoutId: Int
 
     abstract fun setupWindow(savedInstanceState: Bundle?)
@@ -42,5 +44,21 @@ abstract class BaseDialog<VM : BaseViewModel, DB : ViewDataBinding?>(
         viewModel = createViewModel()
         setupWindow(savedInstanceState)
         observeViewModel()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (storeCleared) {
+            storeCleared = false
+            viewModel = createViewModel()
+            observeViewModel()
+        }
+    }
+
+    override fun onStop() {
+        viewModelStore.clear()
+        viewModel = null
+        storeCleared = true
+        super.onStop()
     }
 }
