@@ -93,8 +93,8 @@ class VideoRepository internal constructor() {
                             // If any metadata value is missing or non-numeric, toInt() throws and
                             // the file is skipped. It has no record yet, so the next scan tries it
                             // again.
+                            val retr = MediaMetadataRetriever()
                             try {
-                                val retr = MediaMetadataRetriever()
                                 retr.setDataSource(file.absolutePath)
                                 val height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)//得到视频高度
                                 val width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)//宽度
@@ -121,6 +121,9 @@ class VideoRepository internal constructor() {
                             }
                             catch (e: Exception){
                                 //file is invalid
+                            }
+                            finally {
+                                retr.release()
                             }
 
                         }
