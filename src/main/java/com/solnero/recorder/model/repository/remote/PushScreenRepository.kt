@@ -18,7 +18,7 @@ class PushScreenRepository: BaseRemoteRepository(AppConfig.screenCapUrl){
             if (code.asInt == 0) {//请求成功的
                 jsonObject["data"].asJsonObject["qruuid"].asString
             } else {
-                Throwable(jsonObject["msg"].asString).toString()
+                throw Exception(jsonObject["msg"].asString)
             }
         }
     }
@@ -33,7 +33,7 @@ class PushScreenRepository: BaseRemoteRepository(AppConfig.screenCapUrl){
             if (code.asInt == 0) {//请求成功的
                 jsonObject["data"].asJsonObject["url"].asString
             } else {
-                Throwable(jsonObject["msg"].asString).toString()
+                throw Exception(jsonObject["msg"].asString)
             }
         }
     }
