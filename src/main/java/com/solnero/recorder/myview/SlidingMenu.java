@@ -130,7 +130,7 @@ import com.solnero.recorder.utiles.AppSession;
                 if (Math.abs(scrollX) > peekWidth / 2){
                     open();
                 } else {
-                    smoothScrollTo(0, 0);
+                    close();
                 }
              return false;
         }
