@@ -18,6 +18,7 @@ object WatermarkUntil {
         val sloganFile = File(RdSdkConfigs.getWatermarkPath())
         val sloganSize: Long = sloganFile.length()
         val size = open.available().toLong()
+        open.close()
         // Copies only when the file at the watermark path is empty or missing and the asset size
         // differs from its length.
         if (sloganSize <= 0 && sloganSize != size) {
@@ -31,8 +32,10 @@ object WatermarkUntil {
                 try {
                     val input = javaClass.getResourceAsStream("/assets/$watermark")
                     var c: Int
-                    while (input!!.read().also { c = it } != -1) {
-                        baos.write(c)
+                    input!!.use { stream ->
+                        while (stream.read().also { c = it } != -1) {
+                            baos.write(c)
+                        }
                     }
                     fos.write(baos.toByteArray())
                     Handler(Looper.getMainLooper()).post {
@@ -43,6 +46,12 @@ object WatermarkUntil {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Handler(Looper.getMainLooper()).post {
+                        dialog.dismiss()
+                        if (function != null) {
+                            function()
+                        }
+                    }
                 } finally {
                     baos.close()
                     fos.close()
@@ -50,7 +59,6 @@ object WatermarkUntil {
             }
             thread!!.start()
         } else {
-            open.close()
             // Nothing to copy, so function runs at once on the caller's thread.
             if (function != null) {
                 function()
