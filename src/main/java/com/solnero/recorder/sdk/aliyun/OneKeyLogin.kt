@@ -94,7 +94,7 @@ class OneKeyLogin : LifecycleObserver, ViewModelStoreOwner {
         override fun onTokenSuccess(ret: String?) {
             val tokenRet = JSON.parseObject(ret, TokenRet::class.java)
             LogUtil.log(TAG, tokenRet.msg);
-            // Only code 600024 keeps the flow going; every other success code ends it below.
+            // Code 600024 starts the token request; only code 600000 ends the flow below.
             if ("600000" == tokenRet.code) {
 
             } else if ("600024" == tokenRet.code) {
@@ -107,7 +107,9 @@ class OneKeyLogin : LifecycleObserver, ViewModelStoreOwner {
             }
 
             login.lazyLoadingDialog().dismiss()
-            login.mPhoneNumberAuthHelper.setAuthListener(null)
+            if ("600000" == tokenRet.code) {
+                login.mPhoneNumberAuthHelper.setAuthListener(null)
+            }
         }
 
         override fun onTokenFailed(ret: String?) {
@@ -162,6 +164,27 @@ class OneKeyLogin : LifecycleObserver, ViewModelStoreOwner {
     override val viewModelStore: ViewModelStore
         get() = ViewModelStore()
 
+    private val loadingObserver = object : Observer<Boolean> {
+        override fun onChanged(t: Boolean) {
+            lazyLoadingDialog().setVisible(t)
+        }
+    }
+
+    private val loginResultObserver = object : Observer<ResultKT<UserInfo>> {
+        override fun onChanged(value: ResultKT<UserInfo>) {
+            // Success publishes the user and closes the login page; an error only shows its
+            // message.
+            if (value is ResultKT.Success<UserInfo>) {
+                UserLiveData.getInstance().value = value.data
+                activity.showToast(activity.getString(R.string.login_succeed))
+                mPhoneNumberAuthHelper.setAuthListener(null)
+                mPhoneNumberAuthHelper.quitLoginPage()
+            } else if (value is ResultKT.Error) {
+                activity.showToast(value.errorMsg ?: "")
+            }
+        }
+    }
+
     fun observeLogin() {
         mPhoneNumberAuthHelper.setActivityResultListener(object : ActivityResultListener {
             override fun onActivityResult(p0: Int, p1: Int, p2: Intent?) {
@@ -173,27 +196,12 @@ class OneKeyLogin : LifecycleObserver, ViewModelStoreOwner {
                 }
             }
         })
-        // observeForever ignores lifecycle, so each observeLogin call adds another loading and
-        // result observer.
-        loginViewModel.getLoadingState().observeForever(object : Observer<Boolean> {
-            override fun onChanged(t: Boolean) {
-                lazyLoadingDialog().setVisible(t)
-            }
-        })
-        loginViewModel.loginResult.observeForever(object : Observer<ResultKT<UserInfo>> {
-            override fun onChanged(value: ResultKT<UserInfo>) {
-                // Success publishes the user and closes the login page; an error only shows its
-                // message.
-                if (value is ResultKT.Success<UserInfo>) {
-                    UserLiveData.getInstance().value = value.data
-                    activity.showToast(activity.getString(R.string.login_succeed))
-                    mPhoneNumberAuthHelper.setAuthListener(null)
-                    mPhoneNumberAuthHelper.quitLoginPage()
-                } else if (value is ResultKT.Error) {
-                    activity.showToast(value.errorMsg ?: "")
-                }
-            }
-        })
+        // observeForever ignores lifecycle, so the single loading and result observers are
+        // removed before being added again.
+        loginViewModel.getLoadingState().removeObserver(loadingObserver)
+        loginViewModel.getLoadingState().observeForever(loadingObserver)
+        loginViewModel.loginResult.removeObserver(loginResultObserver)
+        loginViewModel.loginResult.observeForever(loginResultObserver)
     }
 
     private fun lazyLoadingDialog() = loadingDialogLazy.value
