@@ -451,7 +451,7 @@ class ActivityResultHandlerManager {
         override fun handleResult(context: Context, resultCode: Int, data: Intent?) {
             if (resultCode == Activity.RESULT_OK) {
                 val paths = data?.getStringArrayListExtra("album_result")
-                if (paths?.get(0) != null) {
+                if (paths?.getOrNull(0) != null) {
                     val video = paths.get(0)
                     // The trim config must be set before trimVideo so that the editor opens with
                     // cropping.
@@ -504,7 +504,7 @@ class ActivityResultHandlerManager {
                 SdkEntry.record(context, 110)
             } else if (resultCode == Activity.RESULT_OK) {
                 val paths = data?.getStringArrayListExtra("album_result")
-                if (paths?.get(0) != null) {
+                if (paths?.getOrNull(0) != null) {
                     val video = paths.get(0)
                     val retriever = VideoMetadataRetriever()
                     retriever.setDataSource(video)

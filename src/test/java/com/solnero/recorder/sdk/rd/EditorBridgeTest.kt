@@ -116,6 +116,13 @@ class EditorBridgeTest {
     }
 
     @Test
+    fun anEmptyAlbumAnswerToTheTrimOrShortVideoRequestIsPassedOver() {
+        dispatch(104, album())
+        dispatch(111, album())
+        assertNull(shadowOf(main.get()).nextStartedActivityForResult)
+    }
+
+    @Test
     fun aRecordedVideoWinsOverItsClipsAndTheMvFlagPicksTheMvEditor() {
         RdSdkStart.getOrCreate(main.get()).startVideo("/m/a.mp4")
         sdkScreen(main.get())
