@@ -13,11 +13,13 @@ import com.alvaza.base.downfile.utils.IDownFileListener
 
 import java.io.File
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 下载工具类
@@ -63,7 +65,9 @@ object DownloadUtil {
                     }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Toast.makeText(context, (context.getString(R.string.init_res_fail)), Toast.LENGTH_SHORT).show()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(context, (context.getString(R.string.init_res_fail)), Toast.LENGTH_SHORT).show()
+                }
             }
         }.start()
 
