@@ -27,6 +27,7 @@ class RdSdkStart private constructor() {
         try {
             SdkEntry.editMedia(context, arrayListOf(path), 102)
         } catch (e: InvalidArgumentException) {
+            mediaType = 0
             e.printStackTrace()
         }
     }
@@ -38,6 +39,7 @@ class RdSdkStart private constructor() {
         try {
             SdkEntry.editPicture(context, path, 102)
         } catch (e: InvalidArgumentException) {
+            mediaType = 0
             e.printStackTrace()
         }
     }
