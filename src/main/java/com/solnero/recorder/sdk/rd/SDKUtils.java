@@ -54,6 +54,8 @@ public class SDKUtils {
             mediaObject = new MediaObject(path);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            virtualVideo.release();
+            return;
         }
         scene.addMedia(mediaObject);
         virtualVideo.addScene(scene);
