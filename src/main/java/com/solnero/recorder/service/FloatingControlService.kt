@@ -180,6 +180,7 @@ class FloatingControlService : Service() {
                 )
             // Either callback runs only when no SecurityException is thrown. A null
             // mediaProjection also leads to fail, which asks for permission again.
+            virtualDisplay?.release()
             if (virtualDisplay != null) success() else fail()
         } catch (e: SecurityException) {
             // On a SecurityException neither callback runs; only the failure event is posted.
@@ -339,12 +340,20 @@ class FloatingControlService : Service() {
             image = imageReader.acquireLatestImage()
         } while (image == null)
         saveScreenshot(image)
+        imageReader.close()
     }
 
     private fun startScreenshotFlow() {
         ensureProjection({
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                val buttonShown = floatButton?.layout?.isShown == true
                 floatButton?.setVisibility(View.GONE)
+                if (!buttonShown) {
+                    Thread {
+                        acquireScreenshotImage()
+                    }.start()
+                    return@ensureProjection
+                }
                 // Hides the button and waits for the next layout pass, so the button is off screen
                 // before the frame is grabbed. The listener removes itself first, so the capture
                 // starts only once.
@@ -384,6 +393,7 @@ class FloatingControlService : Service() {
         super.onDestroy()
         floatButton?.release()
         floatMenu?.removeView()
+        floatDrawing?.hide()
         recorderEventBus.removeObserver(liveDataObserver)
         unregisterReceiver(broadcastReceiver)
         //关闭通知
