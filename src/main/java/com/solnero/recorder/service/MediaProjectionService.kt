@@ -30,8 +30,8 @@ class MediaProjectionService : Service() {
 
     companion object {
         /**
-         * Shared by the whole process. The setter only replaces the reference and never calls
-         * stop() on the old projection. From API 34 a projection needs a callback before it makes
+         * Shared by the whole process. The setter calls stop() on the old projection before
+         * replacing the reference. From API 34 a projection needs a callback before it makes
          * a virtual display, so the setter registers one.
          */
         private var sMediaProjection: MediaProjection? = null
@@ -41,6 +41,7 @@ class MediaProjectionService : Service() {
                 return sMediaProjection
             }
             set(projection) {
+                if (sMediaProjection !== projection) sMediaProjection?.stop()
                 projection?.registerCallback(object : MediaProjection.Callback() {}, null)
                 sMediaProjection = projection
             }
@@ -70,6 +71,7 @@ class MediaProjectionService : Service() {
         super.onDestroy()
         // Removing the observer here stops the *_FAIL retries once the service is gone.
         recorderCodeBus.removeObserver(screenshotObserver)
+        mediaProjection = null
         NotificationTool.instance.refreshNotification()
     }
 
@@ -123,16 +125,21 @@ class MediaProjectionService : Service() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return
             }
-            if (o == LiveDataBusEntity.GET_SCREENSHOT_MEDIA_VIDEO_FAIL) {
-                mediaProjection =
-                    (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
-                LiveEventBus.get<Any>("RecorderCode")
-                    .post(LiveDataBusEntity.GET_SCREENSHOT_MEDIA_VIDEO)
-            } else if (o == LiveDataBusEntity.GET_SCREENSHOT_MEDIA_PICTURE_FAIL) {
-                mediaProjection =
-                    (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
-                LiveEventBus.get<Any>("RecorderCode")
-                    .post(LiveDataBusEntity.GET_SCREENSHOT_MEDIA_PICTURE)
+            try {
+                if (o == LiveDataBusEntity.GET_SCREENSHOT_MEDIA_VIDEO_FAIL) {
+                    mediaProjection =
+                        (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
+                    LiveEventBus.get<Any>("RecorderCode")
+                        .post(LiveDataBusEntity.GET_SCREENSHOT_MEDIA_VIDEO)
+                } else if (o == LiveDataBusEntity.GET_SCREENSHOT_MEDIA_PICTURE_FAIL) {
+                    mediaProjection =
+                        (getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(resultCode!!, data!!)
+                    LiveEventBus.get<Any>("RecorderCode")
+                        .post(LiveDataBusEntity.GET_SCREENSHOT_MEDIA_PICTURE)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                showToast(getString(R.string.screen_permissions_toast))
             }
         }
     }
