@@ -175,8 +175,9 @@ class MyRecorderService : Service() {
             mediaRecorder!!.setMaxDuration(1000 * 120)
         }
 
-        // interceptEnabled makes the max-duration stop broadcast go out at most once per service
-        // instance. The broadcast reaches this service's own receiver, which calls stopRecording.
+        // interceptEnabled makes the max-duration stop broadcast go out at most once per
+        // recording. The broadcast reaches this service's own receiver, which calls stopRecording.
+        interceptEnabled = true
         mediaRecorder!!.setOnInfoListener { mr, what, extra ->
             if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                 // 录屏到达最大时长时,通知停止录屏
@@ -218,6 +219,7 @@ class MyRecorderService : Service() {
      */
     private fun stopRecording() {
         if (!imageReader) {
+            var saved = true
             if (mediaRecorder != null) {
                 // stop() throws if no valid data was recorded yet, for example when stopped right
                 // after start. The exception is caught so reset and the cleanup below still run.
@@ -228,15 +230,19 @@ class MyRecorderService : Service() {
                     mediaRecorder!!.stop()
                 } catch (e: Exception) {
                     Log.e("111111", e.message)
+                    saved = false
                 }
 
                 mediaRecorder!!.reset()
+                mediaRecorder!!.release()
 
             }
             mediaProjection.unregisterCallback(recorderCallback)
             virtualDisplay?.release()
-            Toast.makeText(this, "录制成功", Toast.LENGTH_SHORT).show()
-            showNotification("录制成功，视频已保存至星辰视频助手")
+            if (saved) {
+                Toast.makeText(this, "录制成功", Toast.LENGTH_SHORT).show()
+                showNotification("录制成功，视频已保存至星辰视频助手")
+            }
             // Set before the broadcast so repeated stop requests from the callback, the receiver
             // or onDestroy do nothing.
             imageReader = true
@@ -331,6 +337,7 @@ class MyRecorderService : Service() {
     fun captureScreen() {
         // Only the latest frame is read, so a single buffered image is enough.
         val imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1)
+        val recordingDisplay = virtualDisplay
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             virtualDisplay = mediaProjection.createVirtualDisplay(
                 "recorderService",
@@ -343,7 +350,13 @@ class MyRecorderService : Service() {
         SystemClock.sleep(1000)
         // 获取拍摄的截图
         val image = imageReader.acquireLatestImage()
-        saveScreenshot(image)
+        if (image != null) {
+            saveScreenshot(image)
+        } else {
+            virtualDisplay?.release()
+        }
+        imageReader.close()
+        virtualDisplay = recordingDisplay
     }
 
     /**
