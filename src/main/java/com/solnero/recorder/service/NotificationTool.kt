@@ -36,6 +36,11 @@ class NotificationTool private constructor() {
      */
     private val eventBus: Observable<Any> = LiveEventBus.get("RecorderCode")
 
+    // Last recorder, camera and brush events, restored after the views are rebuilt.
+    private var recorderEvent: Any? = null
+    private var cameraEvent: Any? = null
+    private var drawingEvent: Any? = null
+
     // 广播接收
     inner class ClickBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -123,10 +128,18 @@ class NotificationTool private constructor() {
     private val busObserver = object : Observer<Any> {
         override fun onChanged(t: Any) {
             // Each event rebuilds the views from the layout, rebinds the clicks and makes a new
-            // notification before changing visibility. Views a branch does not set show as the
-            // layout declares them, so an earlier camera or brush state is not carried over.
+            // notification before changing visibility. The pause, resume, camera and brush branches
+            // restore the last recorder, camera and brush states; in other branches, views a branch
+            // does not set show as the layout declares them.
             // Events are matched by identity (===), so senders must post these exact
             // LiveDataBusEntity objects.
+            when {
+                t === LiveDataBusEntity.RECORDER_BEGIN_SUCCESS || t === LiveDataBusEntity.RECORDER_PAUSE_SUCCESS ||
+                    t === LiveDataBusEntity.RECORDER_START_SUCCESS || t === LiveDataBusEntity.RECORDER_STOP_SUCCESS ||
+                    t === LiveDataBusEntity.RECORDER_STOP_ACCIDENT -> { recorderEvent = t }
+                t === LiveDataBusEntity.SHOW_CAMERA || t === LiveDataBusEntity.CLOSE_CAMERA -> { cameraEvent = t }
+                t === LiveDataBusEntity.SHOW_DRAWING || t === LiveDataBusEntity.CLOSE_DRAWING -> { drawingEvent = t }
+            }
             if (t === LiveDataBusEntity.RECORDER_BEGIN_SUCCESS) {
                 // Keep this order: bindClickIntents and buildNotification both read the
                 // remoteViews field, so it must hold the new views first.
@@ -153,6 +166,7 @@ class NotificationTool private constructor() {
             } else if (t === LiveDataBusEntity.RECORDER_PAUSE_SUCCESS) {
                 remoteViews = buildRemoteViews()
                 bindClickIntents()
+                restoreViewStates()
                 notification = buildNotification()
                 // 向通知栏推送暂停界面
                 remoteViews?.apply {
@@ -165,6 +179,7 @@ class NotificationTool private constructor() {
             } else if (t === LiveDataBusEntity.RECORDER_START_SUCCESS) {
                 remoteViews = buildRemoteViews()
                 bindClickIntents()
+                restoreViewStates()
                 notification = buildNotification()
                 // 向通知栏推送开始界面
                 remoteViews?.apply {
@@ -213,6 +228,7 @@ class NotificationTool private constructor() {
             } else if (t === LiveDataBusEntity.SHOW_CAMERA) {
                 remoteViews = buildRemoteViews()
                 bindClickIntents()
+                restoreViewStates()
                 notification = buildNotification()
                 // 向通知栏推送打开摄像头界面
                 remoteViews?.apply {
@@ -225,6 +241,7 @@ class NotificationTool private constructor() {
             } else if (t === LiveDataBusEntity.CLOSE_CAMERA) {
                 remoteViews = buildRemoteViews()
                 bindClickIntents()
+                restoreViewStates()
                 notification = buildNotification()
                 // 向通知栏推送关闭摄像头界面
                 remoteViews?.apply {
@@ -237,6 +254,7 @@ class NotificationTool private constructor() {
             } else if (t === LiveDataBusEntity.SHOW_DRAWING) {
                 remoteViews = buildRemoteViews()
                 bindClickIntents()
+                restoreViewStates()
                 notification = buildNotification()
                 // 向通知栏推送打开画笔界面
                 remoteViews?.apply {
@@ -249,6 +267,7 @@ class NotificationTool private constructor() {
             } else if (t === LiveDataBusEntity.CLOSE_DRAWING) {
                 remoteViews = buildRemoteViews()
                 bindClickIntents()
+                restoreViewStates()
                 notification = buildNotification()
                 // 向通知栏推送关闭画笔界面
                 remoteViews?.apply {
@@ -286,6 +305,9 @@ class NotificationTool private constructor() {
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // 获取远程视图（远程加载布局，不使用自定义通知类）
+        recorderEvent = null
+        cameraEvent = null
+        drawingEvent = null
         remoteViews = buildRemoteViews(context)
 
         // 为远程视图控件绑定广播
@@ -376,6 +398,33 @@ class NotificationTool private constructor() {
      */
     private fun buildRemoteViews(context: Context = MyApplication.context): RemoteViews {
         return RemoteViews(context.packageName, R.layout.notification_tool_layout)
+    }
+
+    /**
+     * 恢复上次的录制、摄像头和画笔界面
+     */
+    private fun restoreViewStates() {
+        remoteViews?.apply {
+            recorderEvent?.let {
+                val recording = it !== LiveDataBusEntity.RECORDER_STOP_SUCCESS && it !== LiveDataBusEntity.RECORDER_STOP_ACCIDENT
+                val paused = it === LiveDataBusEntity.RECORDER_PAUSE_SUCCESS
+                setViewVisibility(R.id.notify_begin, if (recording) View.GONE else View.VISIBLE)
+                setViewVisibility(R.id.notify_stop, if (recording) View.VISIBLE else View.GONE)
+                setViewVisibility(R.id.notify_pause, if (recording && !paused) View.VISIBLE else View.GONE)
+                setViewVisibility(R.id.notify_start, if (paused) View.VISIBLE else View.GONE)
+                setViewVisibility(R.id.notify_close, if (recording) View.GONE else View.VISIBLE)
+            }
+            cameraEvent?.let {
+                val shown = it === LiveDataBusEntity.SHOW_CAMERA
+                setViewVisibility(R.id.notify_camera_open, if (shown) View.GONE else View.VISIBLE)
+                setViewVisibility(R.id.notify_camera_close, if (shown) View.VISIBLE else View.GONE)
+            }
+            drawingEvent?.let {
+                val shown = it === LiveDataBusEntity.SHOW_DRAWING
+                setViewVisibility(R.id.notify_brush_open, if (shown) View.GONE else View.VISIBLE)
+                setViewVisibility(R.id.notify_brush_close, if (shown) View.VISIBLE else View.GONE)
+            }
+        }
     }
 
     /**
@@ -620,6 +669,9 @@ class NotificationTool private constructor() {
             MyApplication.context.unregisterReceiver(clickReceiver)
         } catch (e: IllegalArgumentException) {
         }
+
+        // 取消订阅LiveEventBus事件
+        eventBus.removeObserver(busObserver)
 
         // 清空通知栏
         notificationManager?.cancel(103)

@@ -205,6 +205,17 @@ class RecordTabTest {
     }
 
     @Test
+    fun aPausedRecordingKeepsItsStopButtonInTheNotification() {
+        NotificationTool.instance.start(app)
+        bus.post(RECORDER_BEGIN_SUCCESS)
+        bus.post(RECORDER_PAUSE_SUCCESS)
+        assertEquals(View.VISIBLE, shade().findViewById<View>(R.id.notify_stop).visibility)
+        assertEquals(View.VISIBLE, shade().findViewById<View>(R.id.notify_start).visibility)
+        assertEquals(View.GONE, shade().findViewById<View>(R.id.notify_begin).visibility)
+        NotificationTool.instance.release()
+    }
+
+    @Test
     fun aStartFromTheTabLeavesTheNotificationButtonsWorking() {
         allowAll()
         NotificationTool.instance.start(app)
