@@ -414,6 +414,7 @@ class RecorderService : Service() {
                     null
             )
             if (virtualDisplay != null) {
+                virtualDisplay.release()
                 success()
             } else {
                 fail()
@@ -621,12 +622,20 @@ class RecorderService : Service() {
         // dot.
         var name = moviePath.substring(moviePath.lastIndexOf("/") + 1)
         var duration = 0;
+        var videoWidth = width
+        var videoHeight = height
         try {
                 val mmr = MediaMetadataRetriever()
+                try {
                 mmr.setDataSource(moviePath)
+                videoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toIntOrNull() ?: videoWidth
+                videoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toIntOrNull() ?: videoHeight
                 // The duration stays 0 when metadata cannot be read, so the reported time is then
                 // 0.
                 duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+                } finally {
+                    mmr.release()
+                }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -636,8 +645,8 @@ class RecorderService : Service() {
                 type = name.split(".")[1],
                 size = file.length(),
                 lastModified = file.lastModified(),
-                width = width,
-                height = height,
+                width = videoWidth,
+                height = videoHeight,
                 duration = duration,
         )
         // Milliseconds become seconds, for example 65400 becomes 65.4.
@@ -645,7 +654,7 @@ class RecorderService : Service() {
         SCConfig.reportRecordTask(time)
         val title = StringBuffer()
             .append(
-                if (width<height)getString(RecordModelEntity.orientationList[2].title)
+                if (videoWidth<videoHeight)getString(RecordModelEntity.orientationList[2].title)
                 else getString(RecordModelEntity.orientationList[1].title)
             ).append("，")
             .append(getString(recordModel.recordParamDefinition.title)).append("，")
