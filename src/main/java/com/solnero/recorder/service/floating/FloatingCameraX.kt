@@ -1,5 +1,6 @@
 package com.solnero.recorder.service.floating
 
+import android.util.Log
 import android.view.WindowManager
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
@@ -18,9 +19,9 @@ class FloatingCameraX protected constructor() :
     BaseFloating(null, null), LifecycleOwner  {
 
     /**
-     * Must be assigned before bindCamera or getLifecycle is called; lateinit throws otherwise.
+     * Created with the window, so bindCamera and getLifecycle can use it at any time.
      */
-    private lateinit var lifecycleRegistry: LifecycleRegistry
+    private var lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
     internal lateinit var floatCameraLayoutParams: WindowManager.LayoutParams
     internal lateinit var cameraView:FloatingCameraXView
@@ -62,6 +63,7 @@ class FloatingCameraX protected constructor() :
                 // camera provides access to CameraControl & CameraInfo
                 cameraProvider.bindToLifecycle(this, cameraSelector1, preview)
             } catch(exc : Exception) {
+                Log.e("FloatingCameraX", "Camera use case binding failed", exc)
             }
         }, ContextCompat.getMainExecutor(context))
         // The owner is resumed at once, before the listener runs, so the later bindToLifecycle
