@@ -39,9 +39,9 @@ class AuthDialogActivity : BaseActivity<BaseViewModel, ViewDataBinding>(true, fa
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("param_tools", ToolsDispenseEnum.RECORD)
             intent.putExtra("param_permission", recordPermissions)
-            val isNotify = intent.getBooleanExtra("isNotify", false)
+            val isNotify = this@AuthDialogActivity.intent.getBooleanExtra("isNotify", false)
             if (isNotify) {
-                PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT).send()
+                PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE).send()
             } else {
                 // 触发 activity
                 startActivity(intent)

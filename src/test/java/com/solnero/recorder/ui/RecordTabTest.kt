@@ -216,6 +216,20 @@ class RecordTabTest {
     }
 
     @Test
+    fun startFromTheNotificationWithoutPermissionsAsksForThemThroughTheDialog() {
+        NotificationTool.instance.start(app)
+        shade().findViewById<View>(R.id.notify_begin).performClick()
+        idle()
+        val ask = open(AuthDialogActivity::class.java, shadowOf(app).nextStartedActivity)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_open).performClick()
+        idle()
+
+        assertEquals(ToolsDispenseActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(ask.intent.getBooleanExtra("isNotify", false))
+        NotificationTool.instance.release()
+    }
+
+    @Test
     fun aStartFromTheTabLeavesTheNotificationButtonsWorking() {
         allowAll()
         NotificationTool.instance.start(app)
