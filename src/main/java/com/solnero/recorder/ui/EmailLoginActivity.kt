@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.welbetec.framekt.network.ResultKT
 import com.welbetec.framekt.util.VerifyUtil
@@ -32,6 +33,14 @@ import kotlinx.coroutines.launch
 
 class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBinding>() {
     private var cachedBitmap: Bitmap? = null
+
+    private val finishObserver = Observer<Any> {
+        // This is an identity comparison, so only the FINISH_ACTIVITY instance itself
+        // closes the page.
+        if (it === LiveDataBusEntity.FINISH_ACTIVITY) {
+            finish()
+        }
+    }
 
     /**
      * This is true when no stored email was found. It is flipped back to true after the one
@@ -287,16 +296,11 @@ class EmailLoginActivity : BaseActivity<LoginViewModel, ActivityEmailLoginBindin
          * 收到关闭事件时结束页面
          */
         LiveEventBus.get<Any>("finish")
-            .observeForever {
-                // This is an identity comparison, so only the FINISH_ACTIVITY instance itself
-                // closes the page.
-                if (it === LiveDataBusEntity.FINISH_ACTIVITY) {
-                    finish()
-                }
-            }
+            .observeForever(finishObserver)
     }
     override fun onDestroy() {
         super.onDestroy()
+        LiveEventBus.get<Any>("finish").removeObserver(finishObserver)
         // The call is null-safe, so nothing happens when no bitmap is held.
         cachedBitmap?.recycle()
     }
