@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.welbetec.framekt.network.ResultKT
 import com.welbetec.framekt.util.VerifyUtil
@@ -36,10 +37,16 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
 
     private var passwordVisible: Boolean = false
     private var bitmap: Bitmap? = null
+    private val finishObserver = Observer<Any> {
+        if (it == LiveDataBusEntity.FINISH_ACTIVITY) {
+            finish()
+        }
+    }
 
     override fun getLayoutId(): Int = R.layout.activity_email_register_login
 
     override fun onDestroy() {
+        LiveEventBus.get<Any>("finish").removeObserver(finishObserver)
         super.onDestroy()
         if (bitmap != null) {
             bitmap!!.recycle()
@@ -137,11 +144,7 @@ class EmailRegisterLoginActivity : BaseActivity<LoginViewModel, ActivityEmailReg
         })
         // Any sender posting FINISH_ACTIVITY on "finish" closes this page. Other values on that
         // channel are ignored.
-        LiveEventBus.get<Any>("finish").observeForever {
-            if (it == LiveDataBusEntity.FINISH_ACTIVITY) {
-                finish()
-            }
-        }
+        LiveEventBus.get<Any>("finish").observeForever(finishObserver)
     }
 
     override fun createViewModel(): LoginViewModel? {
