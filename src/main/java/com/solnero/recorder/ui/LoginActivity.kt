@@ -51,6 +51,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(), Text
      * once per activity instance.
      */
     private var clickCount = 0
+    private var finishObserver: Observer<Any>? = null
 
     companion object {
         fun start(context: Context) {
@@ -207,7 +208,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(), Text
                 }
             }
         })
-        LiveEventBus.get<Any>("finish").observeForever(object : Observer<Any> {
+        finishObserver = object : Observer<Any> {
             override fun onChanged(t: Any) {
                 // Compared by identity, so only that exact entity instance finishes this screen.
                 if (t === LiveDataBusEntity.FINISH_ACTIVITY) {
@@ -215,7 +216,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(), Text
                 }
             }
 
-        })
+        }
+        LiveEventBus.get<Any>("finish").observeForever(finishObserver!!)
     }
 
     fun onVerifyClick(view: View) {
@@ -401,5 +403,6 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(), Text
         super.onDestroy()
         // Runs after super.onDestroy and recycles the last decoded captcha bitmap, if any.
         bitmap?.recycle()
+        finishObserver?.let { LiveEventBus.get<Any>("finish").removeObserver(it) }
     }
 }
