@@ -44,9 +44,10 @@ class MediaProjectionPermissionActivity : BaseActivity<BaseViewModel, ViewDataBi
                     requestCode
                 )
             } catch (e: Exception) {
-                // If creating or launching the consent intent fails, only a toast is shown. The
-                // activity is not finished here.
+                // If creating or launching the consent intent fails, a toast is shown and the
+                // activity is finished.
                 showToast(this, getString(R.string.permission_acquisition_failed_toast))
+                finish()
             }
         }
     }
