@@ -18,6 +18,7 @@ import com.solnero.recorder.model.entity.RecordModelEntity
 import com.solnero.recorder.sdk.sensors.SCConfig
 import com.solnero.recorder.view.SlideTab
 import com.jeremyliao.liveeventbus.LiveEventBus
+import androidx.lifecycle.Observer
 
 class RecordingModeActivity : BaseActivity<BaseViewModel, ActivityRecordingModeBinding>() {
 
@@ -157,17 +158,24 @@ class RecordingModeActivity : BaseActivity<BaseViewModel, ActivityRecordingModeB
         return null
     }
 
-    override fun observeLoading() {
-        super.observeLoading()
-        // observeForever is not tied to this activity's lifecycle. It closes this screen once
-        // recording begins.
-        LiveEventBus.get<Any>("RecorderCode").observeForever {
-            when (it) {
-                LiveDataBusEntity.RECORDER_BEGIN -> {
-                    finish()
-                }
+    private val recorderCodeObserver = Observer<Any> {
+        when (it) {
+            LiveDataBusEntity.RECORDER_BEGIN -> {
+                finish()
             }
         }
+    }
+
+    override fun observeLoading() {
+        super.observeLoading()
+        // observeForever is not tied to this activity's lifecycle, so it is removed in onDestroy.
+        // It closes this screen once recording begins.
+        LiveEventBus.get<Any>("RecorderCode").observeForever(recorderCodeObserver)
+    }
+
+    override fun onDestroy() {
+        LiveEventBus.get<Any>("RecorderCode").removeObserver(recorderCodeObserver)
+        super.onDestroy()
     }
 
     override fun getPageName(): String {
