@@ -129,6 +129,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                     GetLocalParam.recorderNotVipCount = 0
                     showToast(getString(R.string.log_out))
                     GetLocalParam.recordModelEntity = RecordModelEntity()
+                    refreshSettings()
                     mBinding.tvCancelAccount.visibility = View.GONE
                 })
             }
@@ -157,16 +158,23 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
 
     }
 
+    private val recorderCodeObserver = Observer<Any> {
+        if (it == LiveDataBusEntity.RECORDER_BEGIN) {
+            this@SettingActivity.finish()
+        }
+    }
+
     override fun observeLoading() {
         super.observeLoading()
 
         // Any RECORDER_BEGIN posted on "RecorderCode", such as the one ToolsDispenseActivity
         // sends, closes this screen.
-        LiveEventBus.get<Any>("RecorderCode").observeForever {
-            if (it == LiveDataBusEntity.RECORDER_BEGIN) {
-                this@SettingActivity.finish()
-            }
-        }
+        LiveEventBus.get<Any>("RecorderCode").observeForever(recorderCodeObserver)
+    }
+
+    override fun onDestroy() {
+        LiveEventBus.get<Any>("RecorderCode").removeObserver(recorderCodeObserver)
+        super.onDestroy()
     }
 
     /**
