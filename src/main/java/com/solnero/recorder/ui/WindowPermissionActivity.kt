@@ -59,9 +59,13 @@ class WindowPermissionActivity :BaseActivity<BaseViewModel,ActivityWindowPermiss
     }
 
     override fun finish() {
-        unregisterReceiver(closeDialogReceiver);
         NotificationTool.instance.rebindClickIntentsAndNotify(this);
         super.finish()
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(closeDialogReceiver);
+        super.onDestroy()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
