@@ -22,15 +22,14 @@ import java.util.Locale
 class DraftsAdapter : RecyclerView.Adapter<DraftsAdapter.BindingViewHolder<AdapterDraftsBinding>>() {
 
     /**
-     * Must be assigned before the adapter is attached, because onCreateViewHolder reads it.
-     * Reading it unassigned throws UninitializedPropertyAccessException.
+     * Taken from the parent in onCreateViewHolder before it is read.
      */
     private lateinit var context: Context
 
     /**
-     * Must be assigned before getItemCount or binding runs. It is indexed directly by position.
+     * Starts empty. It is indexed directly by position.
      */
-    private lateinit var videoList: MutableList<IShortVideoInfo>
+    private var videoList: MutableList<IShortVideoInfo> = mutableListOf()
 
     private var onItemClickListener: OnItemClickListener? = null
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
@@ -72,6 +71,7 @@ class DraftsAdapter : RecyclerView.Adapter<DraftsAdapter.BindingViewHolder<Adapt
         parent: ViewGroup,
         viewType: Int
     ): BindingViewHolder<AdapterDraftsBinding> {
+        context = parent.context
         val binding =
             DataBindingUtil.inflate<AdapterDraftsBinding>(
                 LayoutInflater.from(context),
