@@ -37,17 +37,21 @@ class RecorderParamAdapter(
         holder.binding.tvTitle.text = context.getString(recordParam.title)
         if (position==isCheckPosition){
             holder.binding.ivCheck.visibility = View.VISIBLE
+        } else {
+            holder.binding.ivCheck.visibility = View.GONE
         }
         holder.binding.root.setOnClickListener {
             // Passes the position and item captured at bind time.
             onClickItem?.invoke(position,recordParam)
         }
-        // A titleToast of 0 means the item has no extra text, and the view is left untouched.
+        // A titleToast of 0 means the item has no extra text, and the view is cleared.
         if (recordParam.titleToast!=0){
             var titleToast = context.getString(recordParam.titleToast)
             val textPaint = holder.binding.tvTitleToast.paint
             textPaint.textSize = holder.binding.tvTitleToast.textSize
             holder.binding.tvTitleToast.text = titleToast
+        } else {
+            holder.binding.tvTitleToast.text = ""
         }
 
         // Only the watermark and direction titles get an icon. For other titles ivIcon keeps
@@ -78,6 +82,8 @@ class RecorderParamAdapter(
         if (isShowVip){
             if (recordParam.isShowVip ){
                 holder.binding.ivVip.visibility = View.VISIBLE
+            } else {
+                holder.binding.ivVip.visibility = View.GONE
             }
         }
     }
