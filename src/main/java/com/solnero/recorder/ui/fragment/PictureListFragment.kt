@@ -184,6 +184,10 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
                             val isCopy = FileUtil.copyFile(picture.path)
                             val handler = Handler(Looper.getMainLooper())
                             handler.post {
+                                if (!isAdded || view == null) {
+                                    dialog.dismiss()
+                                    return@post
+                                }
                                 if (isCopy) {
                                     mViewModel.refreshData()
                                     mBinding.recyclerPicture.smoothScrollToPosition(0)
@@ -303,10 +307,11 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
             }
             listPicture.clear()
             listPicture.addAll(it)
-            // selectList is rebuilt only when the new data has more items than it, so existing
-            // marks survive a reload of equal or smaller size. After deleteSelected clears it, any
-            // non-empty result always rebuilds it.
-            if (listPicture.size > selectList.size) {
+            // selectList is rebuilt whenever its size or paths no longer match the new data, so
+            // existing marks survive a reload of the same pictures. After deleteSelected clears it,
+            // any non-empty result always rebuilds it.
+            if (listPicture.size != selectList.size ||
+                listPicture.indices.any { i -> listPicture[i].path != selectList[i].path }) {
                 selectList.clear()
                 if (listType == 1) {
                     //全选
@@ -386,32 +391,33 @@ class PictureListFragment : BaseFragment<PictureListViewModel, FragmentPictureLi
     }
 
     /**
-     * listType is reset to 0 whatever type is applied, so a later rebuild seeds items with 0.
+     * listType follows the applied type, so a later rebuild seeds items with the same type.
      */
     fun setAllItemType(type: Int) {
         selectList.forEach {
             it.itemType = type
         }
-        listType = 0
+        listType = type
         pictureAdapter.notifyDataSetChanged()
     }
 
     /**
-     * Database rows are removed by path inside the loop, before the file deletion result is known.
+     * Database rows are removed by path only after the file deletion has succeeded.
      */
     fun deleteSelected() {
         var deletePaths = arrayListOf<String>()
         selectList.forEach {
             if (it.itemType == 2) {
                 deletePaths.add(it.path)
-
-                AppDatabase.getInstance(context).pictureDao.deleteByPath(it.path)
             }
         }
         // On success selectList is cleared and listType set to 1, so the refresh rebuilds every
         // remaining item with itemType 1 and updates the delete bar. If nothing is left, no
         // rebuild happens and the empty branch resets listType to 0.
         if (FileUtil.deleteFiles(deletePaths, 0)) {
+            deletePaths.forEach {
+                AppDatabase.getInstance(context).pictureDao.deleteByPath(it)
+            }
             selectList.clear()
             listType = 1
             mViewModel.refreshData()
