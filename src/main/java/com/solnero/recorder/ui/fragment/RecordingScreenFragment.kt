@@ -78,6 +78,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
 
     private var paramDialog: RecorderParamDialog? = null
     private var loadingDialog : LoadingDialog? = null
+    private var recorderCodeObserver: androidx.lifecycle.Observer<Any>? = null
 
 
     override fun getLayoutId(): Int = R.layout.fragment_recording_screen
@@ -194,7 +195,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                 mBinding.appToolbar.right_image.visibility = View.GONE
             }
 
-            // Forces watermark value 1 for VIP users until they pick that value themselves in the
+            // Forces watermark value 1 for VIP users until they pick a watermark themselves in the
             // watermark dialog, which clears vipNotChooseWatermark.
             if (it.isUserVip && GetLocalParam.vipNotChooseWatermark) {
                 val recordModelEntity = GetLocalParam.recordModelEntity
@@ -204,7 +205,8 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
             }
         })
 
-        LiveEventBus.get<Any>("RecorderCode").observeForever { object1: Any ->
+        recorderCodeObserver?.let { LiveEventBus.get<Any>("RecorderCode").removeObserver(it) }
+        val codeObserver = androidx.lifecycle.Observer<Any> { object1: Any ->
             if (object1 === LiveDataBusEntity.RECORDER_BEGIN) {
                 // The class name string must match RecorderService's fully qualified name, or the
                 // running check always fails after a rename.
@@ -298,6 +300,8 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                 ToolsDispense.startRecording(context!!)
             }
         }
+        recorderCodeObserver = codeObserver
+        LiveEventBus.get<Any>("RecorderCode").observeForever(codeObserver)
     }
 
     private fun checkAndStartRecording()  {
@@ -449,12 +453,9 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                             recordModelEntity
                         paramDialog!!.dismiss()
                         refreshRecordParams()
-                        // Only choosing 1 clears vipNotChooseWatermark. Any other choice leaves
-                        // the flag set, so the next UserLiveData emission for a VIP user writes 1
-                        // back.
-                        if (value == 1) {
-                            GetLocalParam.vipNotChooseWatermark = false
-                        }
+                        // Any choice clears vipNotChooseWatermark, so later UserLiveData
+                        // emissions keep the chosen value.
+                        GetLocalParam.vipNotChooseWatermark = false
                     }
                     SCConfig.reportClick(null, "示例应用", null, null, "录屏水印")
             }
@@ -787,6 +788,12 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
         RunTimerOb.unregisterObserver(recorderTimeObserver)
     }
 
+    override fun onDestroy() {
+        recorderCodeObserver?.let { LiveEventBus.get<Any>("RecorderCode").removeObserver(it) }
+        recorderCodeObserver = null
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Re-read on every resume so the permission prompt and parameter labels reflect changes
@@ -839,6 +846,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
                 //打开权限
                 mBinding.tvXiaomi.visibility = View.GONE
             } else {
+                mBinding.tvXiaomi.visibility = View.VISIBLE
                 if (!isNotificationEnabled && !isFloat) {
                     mBinding.tvXiaomi.setOnClickListener(View.OnClickListener {
                         startActivity(
@@ -877,6 +885,7 @@ class RecordingScreenFragment : BaseFragment<RecordingScreenViewModel,FragmentRe
             if (notOpenArray == 0) {
                 mBinding.tvXiaomi.visibility = View.GONE
             } else {
+                mBinding.tvXiaomi.visibility = View.VISIBLE
                 // Two or more problems send the user to one combined permission page. With a
                 // single problem, the first failing check in order float, notification,
                 // restriction picks the prompt.
