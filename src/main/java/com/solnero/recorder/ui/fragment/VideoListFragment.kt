@@ -112,24 +112,28 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
         for (select in selects) {
             select.itemType = type
         }
-        // selectMode goes back to 0 whatever type is passed, so a later rebuild of selects starts
-        // every entry as normal.
-        selectMode = 0
+        // selectMode follows the applied type, so a later rebuild of selects seeds entries with it.
+        selectMode = type
         videoAdapter.notifyDataSetChanged()
     }
 
     fun deleteSelected() {
         val paths = ArrayList<String>()
-        // Only entries with itemType 2 are collected. Their database rows are removed inside this
-        // loop, before the files are deleted.
+        // Only entries with itemType 2 are collected. Their database rows are removed after the
+        // files are deleted, and only for files that are gone.
         for (select in selects) {
             if (select.itemType == 2) {
                 paths.add(select.path)
-                AppDatabase.getInstance(context).videoDao.deleteByPath(select.path)
             }
         }
 
-        if (FileUtil.deleteFiles(paths, 0)) {
+        val deleted = FileUtil.deleteFiles(paths, 0)
+        for (path in paths) {
+            if (!File(path).exists()) {
+                AppDatabase.getInstance(context).videoDao.deleteByPath(path)
+            }
+        }
+        if (deleted) {
             // Clearing selects and setting selectMode to 1 makes the next refresh rebuild every
             // entry as selectable but unselected, so selection mode stays on after the delete.
             selects.clear()
@@ -239,6 +243,10 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
                         Thread {
                             val result = FileUtil.copyFile(video.path)
                             Handler(Looper.getMainLooper()).post {
+                                if (!isAdded || view == null) {
+                                    dialog.dismiss()
+                                    return@post
+                                }
                                 if (result) {
                                     mViewModel.refreshData()
                                     mBinding.recyclerVideo.smoothScrollToPosition(0)
@@ -384,10 +392,10 @@ class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBind
             videos.clear()
             videos.addAll(it)
 
-            // selects is rebuilt only when the new list is longer than selects, so entries stay
-            // matched to videos by index. Each new entry takes the current selectMode as its
+            // selects is rebuilt whenever the new list differs in length from selects, so entries
+            // stay matched to videos by index. Each new entry takes the current selectMode as its
             // itemType: 0 normal, 1 selectable but unselected, 2 selected.
-            if (videos.size > selects.size) {
+            if (videos.size != selects.size) {
                 selects.clear()
                 if (selectMode == 1) {
                     for (video in videos) {
