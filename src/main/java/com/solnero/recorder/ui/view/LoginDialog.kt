@@ -44,8 +44,8 @@ class LoginDialog protected constructor() :
     }
 
     override fun observeViewModel() {
-        // Both observers are bound to activity2's lifecycle, not this dialog's, so they stay
-        // registered until that activity is destroyed.
+        // Both observers are bound to activity2's lifecycle, not this dialog's, so they are
+        // removed when this dialog stops and added again if it starts once more.
         viewModel!!.loading.observe(activity2!!) { aBoolean: Boolean ->
             loadingDialog.setVisible(aBoolean)
         }
@@ -64,6 +64,12 @@ class LoginDialog protected constructor() :
                 this.dismiss()
             }
         }
+    }
+
+    override fun onStop() {
+        viewModel!!.loading.removeObservers(activity2!!)
+        viewModel!!.loginResult.removeObservers(activity2!!)
+        super.onStop()
     }
 
     /**
