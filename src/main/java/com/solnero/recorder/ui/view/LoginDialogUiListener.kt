@@ -26,7 +26,7 @@ class LoginDialogUiListener(private val loginDialog: LoginDialog) : IUiListener 
         // 登录成功获取个人资料
         val mInfo =
             UserInfo(loginDialog.activity2, MyApplication.mTencent.qqToken)
-        // Only a completed profile request reaches qqLogin. Cancel and error are dropped, so the
+        // Only a completed profile request reaches qqLogin. Cancel and error show a toast, and the
         // dialog stays open.
         mInfo.getUserInfo(object : IUiListener {
             override fun onComplete(jsonObject: Any) {
@@ -36,12 +36,18 @@ class LoginDialogUiListener(private val loginDialog: LoginDialog) : IUiListener 
                 loginDialog.viewModel!!.qqLogin(openID, nickname, headImg)
             }
 
-            override fun onCancel() {}
-            override fun onError(uiError: UiError) {}
+            override fun onCancel() {
+                loginDialog.activity2!!.showToast(loginDialog.activity2!!.getString(R.string.the_qq_login_was_cancelled))
+            }
+            override fun onError(uiError: UiError) {
+                loginDialog.activity2!!.showToast(uiError.errorMessage ?: uiError.toString())
+            }
         })
     }
 
-    override fun onError(error: UiError?) {}
+    override fun onError(error: UiError?) {
+        loginDialog.activity2!!.showToast(error?.errorMessage ?: error.toString())
+    }
     override fun onCancel() {
         loginDialog.activity2!!.showToast(loginDialog.activity2!!.getString(R.string.the_qq_login_was_cancelled))
     }
