@@ -31,8 +31,10 @@ class CameraManage(private val windowManager: WindowManager) {
         this.width = width
         this.height = height
         releaseCamera()
+        var opened: Camera? = null
         try {
             val camera = Camera.open(findCameraId())
+            opened = camera
             camera.setDisplayOrientation(displayOrientation())
             val parameters = camera.parameters
             parameters.supportedPreviewSizes?.minByOrNull {
@@ -45,6 +47,7 @@ class CameraManage(private val windowManager: WindowManager) {
             camera.startPreview()
             MyApplication.setCamera(camera)
         } catch (e: Exception) {
+            opened?.release()
             e.printStackTrace()
         }
     }
