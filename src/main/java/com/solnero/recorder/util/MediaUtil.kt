@@ -96,8 +96,8 @@ object MediaUtil {
         // The vertical player is the default and stays in use if the metadata can't be read or
         // parsed.
         var intent = Intent(context, PlayerVerticalActivity::class.java)
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(srcVideoPath)
 
             val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) //视频宽度
@@ -108,6 +108,8 @@ object MediaUtil {
 
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            retriever.release()
         }
         // Extras are added after the player is chosen, so both activities receive the same keys.
         intent.putExtra("videoPath", srcVideoPath)
