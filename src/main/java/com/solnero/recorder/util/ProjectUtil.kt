@@ -174,6 +174,6 @@ object ProjectUtil {
     }
 
     fun formatTimestamp(timer: Long): String {
-        return SimpleDateFormat("yyyyMMddHHmmSS", Locale.US).format(timer)
+        return SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(timer)
     }
 }
