@@ -76,9 +76,9 @@ object ShowDialog {
         }
         val etRename = dialogView.findViewById<EditText>(R.id.et_rename)
         val tvHint = dialogView.findViewById<TextView>(R.id.tv_hint)
-        // Keeps only the text before the first dot, so "a.b.mp4" becomes "a". A name with no dot
+        // Keeps only the text before the last dot, so "a.b.mp4" becomes "a.b". A name with no dot
         // is kept whole. The extension is never added back in the callback result.
-        etRename.setText(pathName.split(".")[0])
+        etRename.setText(pathName.substringBeforeLast("."))
         etRename.selectAll()
         // The watcher is attached after setText(), so the prefilled name is not validated until
         // the first edit. Until then the confirm button keeps its layout state.

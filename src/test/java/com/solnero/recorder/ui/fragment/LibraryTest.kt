@@ -220,6 +220,15 @@ class LibraryTest {
     }
 
     @Test
+    fun theRenameBoxOffersTheWholeNameBeforeTheExtension() {
+        video("my.trip.mp4", 1_000L)
+        val main = library()
+        main.clickRow(R.id.recycler_video, 0, R.id.iv_resource_menu)
+        dialogClick(R.id.tv_rename)
+        assertEquals("my.trip", ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_rename).text.toString())
+    }
+
+    @Test
     fun selectModeDeletesTheCheckedVideosAfterTheConfirmAndCancelLeavesIt() {
         val a = video("a.mp4", 1_000L)
         val b = video("b.mp4", 2_000L)
