@@ -42,7 +42,7 @@ public class Banner extends ViewPager {
         this.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Only MOVE and UP are handled, so a tap with no movement leaves scrolling
+                // Only MOVE, UP and CANCEL are handled, so a tap with no movement leaves scrolling
                 // running.
                 switch (motionEvent.getAction()){
                     case MotionEvent.ACTION_MOVE:
@@ -50,7 +50,9 @@ public class Banner extends ViewPager {
                         autoScrollHandler.removeCallbacks(autoScrollTask);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         autoScroll = true;
+                        autoScrollHandler.removeCallbacks(autoScrollTask);
                         autoScrollHandler.postDelayed(autoScrollTask, 3000);
                         break;
                 }
@@ -66,6 +68,21 @@ public class Banner extends ViewPager {
         this.context = context;
         adapter = new MyAdapter();
         this.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        autoScrollHandler.removeCallbacks(autoScrollTask);
+        if (!imageList.isEmpty()) {
+            autoScrollHandler.postDelayed(autoScrollTask, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoScrollHandler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
     }
 
     private class MyAdapter extends PagerAdapter {
@@ -110,8 +127,8 @@ public class Banner extends ViewPager {
     private final Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
-            // The task re-posts itself even while autoScroll is false. Only the MOVE branch
-            // removes it.
+            // The task re-posts itself even while autoScroll is false. The MOVE branch and
+            // detaching from the window remove it.
             if (autoScroll) {
                 // 让位置一直增加，而不是重头再从位置0进行增加
                 Banner.this.setCurrentItem(Banner.this.getCurrentItem() + 1);
