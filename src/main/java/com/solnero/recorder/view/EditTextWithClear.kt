@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import com.solnero.recorder.R
@@ -39,13 +40,15 @@ class EditTextWithClear @JvmOverloads constructor(
             // For example, with width 400, paddingEnd 16 and a 48 px icon, x must be between 316
             // and 404.
             if (clearIcon != null && action == MotionEvent.ACTION_UP
-                && x > width - clearIcon!!.intrinsicWidth - paddingEnd - 20 && x <  width - paddingEnd + 20
+                && (if (layoutDirection == View.LAYOUT_DIRECTION_RTL)
+                        x > paddingEnd - 20 && x < paddingEnd + clearIcon!!.intrinsicWidth + 20
+                    else
+                        x > width - clearIcon!!.intrinsicWidth - paddingEnd - 20 && x <  width - paddingEnd + 20)
                 && y > height / 2 - clearIcon!!.intrinsicHeight / 2 - 20 && y < height / 2 + clearIcon!!.intrinsicHeight / 2 + 20) {
                 text?.clear()
             }
         }
-        // Runs for every touch event, not only for taps.
-        performClick()
+        // The superclass performs the click once for a tap.
         return super.onTouchEvent(event)
     }
 
