@@ -185,8 +185,8 @@ class FloatingCameraXView @JvmOverloads constructor(context: Context?, attrs: At
     }
 
     /**
-     * Ticks once a second and hides the icons on the third tick. It reposts itself and stops only
-     * through removeCallbacks.
+     * Ticks once a second and hides the icons on the third tick. It reposts itself until that tick
+     * or until removeCallbacks.
      */
     private val touchRun = object : Runnable {
         override fun run() {
@@ -194,8 +194,9 @@ class FloatingCameraXView @JvmOverloads constructor(context: Context?, attrs: At
             if (idleCount == 3) {
                 showTool = false
                 invalidate()
+            } else {
+                handler.postDelayed(this, 1000)
             }
-            handler.postDelayed(this, 1000)
         }
     }
 
