@@ -96,6 +96,10 @@ class FloatingFrameLayout protected constructor() : FrameLayout(null) {
             MotionEvent.ACTION_MOVE -> {
                 // Moves the window by the change since the last event, so 10px right adds 10 to x.
                 // Fractions are dropped each event.
+                val slop = ViewConfiguration.get(context).scaledTouchSlop
+                if (abs(ev.rawX - pressRawX) > slop || abs(ev.rawY - pressRawY) > slop) {
+                    removeCallbacks(longPressTouchRun)
+                }
                 val dx = ev.rawX - downRawX
                 val dy = ev.rawY - downRawY
                 layoutParams.x += dx.toInt()
@@ -132,11 +136,15 @@ class FloatingFrameLayout protected constructor() : FrameLayout(null) {
                     layoutParams.x + iconView.width,
                     layoutParams.y + iconView.height
                 )
-                // Compares the snapped x, not the lift x, with the press. When both axes exceed
-                // 6px, children never receive this ACTION_UP.
-                if (abs(targetX - pressRawX) > 6 && abs(endY - pressRawY) > 6) {
+                // Compares the lift point with the press. When either axis exceeds 6px, children
+                // never receive this ACTION_UP.
+                if (abs(endX - pressRawX) > 6 || abs(endY - pressRawY) > 6) {
                     return true
                 }
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                removeCallbacks(longPressTouchRun)
             }
 
             else -> {}
