@@ -61,14 +61,14 @@ class FloatingSurfaceView @JvmOverloads constructor(context: Context?, attrs: At
             MotionEvent.ACTION_UP -> {
                 val upX = event.rawX
                 val upY = event.rawY
-                if (abs(upX - downX) > 6 && abs(upY - downY) > 6) {
+                if (abs(upX - downX) <= 6 && abs(upY - downY) <= 6) {
                     // Checked in order close, reversal, zoom, so at most one callback fires per
                     // gesture.
-                    if (closeRect.contains(upX.toInt(), upY.toInt())) {
+                    if (closeRect.contains(event.x.toInt(), event.y.toInt())) {
                         onFloatingSurfaceViewListener?.onClose()
-                    } else if (reversalRect.contains(upX.toInt(), upY.toInt())) {
+                    } else if (reversalRect.contains(event.x.toInt(), event.y.toInt())) {
                         onFloatingSurfaceViewListener?.onReversal()
-                    } else if (zoomRect.contains(upX.toInt(), upY.toInt())) {
+                    } else if (zoomRect.contains(event.x.toInt(), event.y.toInt())) {
                         onFloatingSurfaceViewListener?.onZoom()
                     }
                 }
