@@ -20,6 +20,13 @@ import com.qiyukf.unicorn.api.UnicornImageLoader;
 public class GlideImageLoader implements UnicornImageLoader {
     private Context context;
 
+    public GlideImageLoader() {
+    }
+
+    public GlideImageLoader(Context context) {
+        this.context = context;
+    }
+
     @Nullable
     @Override
     public Bitmap loadImageSync(String s, int width, int height) {
