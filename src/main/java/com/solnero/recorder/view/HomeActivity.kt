@@ -91,9 +91,9 @@ class HomeActivity : BaseActivity() {
         } else {
             recordingFragment = RecordingScreenFragment()
             pushFragment = PushScreenFragment()
+            ft?.a(R.id.frameLayout, recordingFragment, mTag1)
+            ft?.a(R.id.frameLayout, pushFragment, mTag2)
         }
-        ft?.a(R.id.frameLayout, recordingFragment, mTag1)
-        ft?.a(R.id.frameLayout, pushFragment, mTag2)
         ft?.c(recordingFragment)?.b(pushFragment)?.b()
     }
 
@@ -162,7 +162,7 @@ class HomeActivity : BaseActivity() {
             when (action) {
                 "com.solnero.recorder.change.conservation" -> {
                     // Clear first so files deleted since the last scan drop out of the cache.
-                    durations.clear()
+                    synchronized(durations) { durations.clear() }
                     scanVideos()
                 }
             }
@@ -221,18 +221,21 @@ class HomeActivity : BaseActivity() {
             }
             for (file in list) {
                 val filePath = file.absolutePath
-                // Takes everything after the first dot in the full path, e.g. "/videos/a.mp4"
+                // Takes everything after the last dot in the full path, e.g. "/videos/a.mp4"
                 // gives "mp4".
-                val ext = filePath.substring(file.absolutePath.indexOf(".") + 1)
+                val ext = filePath.substring(filePath.lastIndexOf(".") + 1)
                 if (ext == "mp4" && file.length() > 0) {
                     // A file whose duration can't be read or parsed is left out of durations.
                     try {
                         val retriever = MediaMetadataRetriever()
-                        retriever.setDataSource(file.absolutePath)
-                        val metaData = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                        val duration = AppSession.formatDuration(metaData.toLong())
-                        retriever.release()
-                        durations[file.name] = duration
+                        try {
+                            retriever.setDataSource(file.absolutePath)
+                            val metaData = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                            val duration = AppSession.formatDuration(metaData.toLong())
+                            synchronized(durations) { durations[file.name] = duration }
+                        } finally {
+                            retriever.release()
+                        }
                     } catch (e: Exception) {
                     }
 
