@@ -85,7 +85,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                         verificationBitmap = BitmapFactory.decodeByteArray(bytes!!, 0, bytes.size)
                         picture_verification.setImageBitmap(verificationBitmap)
                     }
-                    override fun onFailure(call: Call?, e: IOException?) {}
+                    override fun onFailure(call: Call?, e: IOException?) {
+                        runOnUiThread { showToast("网络连接失败，请重试") }
+                    }
                 })
     }
 
@@ -110,7 +112,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                             loadCaptcha()
                         }
                     }
-                    override fun onFailure(call: Call?, e: IOException?) {}
+                    override fun onFailure(call: Call?, e: IOException?) {
+                        runOnUiThread { showToast("网络连接失败，请重试") }
+                    }
                 })
     }
 
@@ -136,7 +140,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                             auth = ""
                         }
                     }
-                    override fun onFailure(call: Call?, e: IOException?) {}
+                    override fun onFailure(call: Call?, e: IOException?) {
+                        runOnUiThread { showToast("网络连接失败，请重试") }
+                    }
                 })
     }
 
