@@ -109,7 +109,7 @@ class MyActivity : BaseActivity() {
                 startActivity(Intent(this, WebActivity::class.java).apply {
                     putExtra("web_title", resources.getString(R.string.problem_feedback))
                     putExtra("url", "http://app.feedback.example/feedback?softname=" +
-                            resources.getString(R.string.problem_feedback))
+                            resources.getString(R.string.app_name))
                 })
             }
             R.id.about_my -> {
