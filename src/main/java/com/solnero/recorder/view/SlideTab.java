@@ -168,8 +168,8 @@ public class SlideTab extends View {
         // Puts the indicator on the dot nearest to where the finger was released.
         float position = event.getX();
         //防止越界
-        if (position < dotRects.get(0).left) {
-            position = dotRects.get(0).centerX();
+        if (position < tabRects.get(0).left + 1) {
+            position = tabRects.get(0).left + 1;
         } else if (position > dotRects.get(dotRects.size() - 1).right) {
             position = dotRects.get(dotRects.size() - 1).centerX();
         }
@@ -191,6 +191,7 @@ public class SlideTab extends View {
 
                 // Copied into a final local so the anonymous listener can capture it.
                 int finalI = i;
+                selectedIndex = finalI;
                 valueAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
