@@ -18,11 +18,11 @@ public class ViewMoneyType extends ConstraintLayout {
     private TextView tv_number;
 
     /**
-     * Only the XML constructor inflates the layout; this one leaves the title and number views
-     * unset.
+     * Delegates to the XML constructor so the layout, including the title and number views, is
+     * inflated.
      */
     public ViewMoneyType(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
