@@ -41,12 +41,12 @@ class WebActivity : BaseActivity() {
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         //设置https和http加载的冲突
         if (Build.VERSION.SDK_INT >= 21) {
-            //5.0以上开启混合模式加载
-            //5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+            //5.0以上关闭混合模式加载
+            //5.0以上不允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
             //MIXED_CONTENT_ALWAYS_ALLOW：允许从任何来源加载内容，即使起源是不安全的；
             //MIXED_CONTENT_NEVER_ALLOW：不允许Https加载Http的内容，即不允许从安全的起源去加载一个不安全的资源；
             //MIXED_CONTENT_COMPATIBILITY_MODE：当涉及到混合式内容时，WebView 会尝试去兼容最新Web浏览器的风格。
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         val url = intent.getStringExtra("url")
