@@ -56,7 +56,7 @@ class PictureListFragment : BaseFragment() {
                 val filePath = file.absolutePath //文件的绝对路径
 
                 val fileName =
-                    filePath.substring(file.absolutePath.indexOf(".") + 1)            //得到该文件的扩展名
+                    filePath.substring(file.absolutePath.lastIndexOf(".") + 1)            //得到该文件的扩展名
                 // The match is exact and case-sensitive, so "PNG" files are not listed.
                 if (fileName == "png") {        //判断当文件的扩展名为“png”时
 
@@ -100,9 +100,11 @@ class PictureListFragment : BaseFragment() {
             for ((pos, dataBean) in pictureAdapter!!.dataList.withIndex()) {
                 if (dataBean.isSelected) selectArr.add(pos)
             }
+            anyDeleted = false
+            allDeleted = true
             for (c in selectArr) {
                 if (FileOperations.deleteFile(getPictureList()[c].path!!)) anyDeleted =
-                    true else allDeleted = true
+                    true else allDeleted = false
             }
             // Both branches clear, reload and rebuild the adapter; only the toast differs.
             if (anyDeleted && allDeleted) {
