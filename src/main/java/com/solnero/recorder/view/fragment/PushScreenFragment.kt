@@ -144,9 +144,13 @@ class PushScreenFragment : BaseFragment() {
             contents?.run {
                 if (contents.contains("xunjieshipin")) {
                     // Takes the value of the first query parameter. For "a?k=v&z=1" the steps give
-                    // "k=v&z=1", then "k=v", then ["k", "v"], and uuid[1] is "v". Contents need a
-                    // '?' and an '=' in the first parameter.
-                    val uuid = contents.split("?")[1].split("&")[0].split("=")
+                    // "k=v&z=1", then "k=v", then ["k", "v"], and uuid[1] is "v". Contents without a
+                    // '?' or an '=' in the first parameter uncheck the box.
+                    val uuid = contents.split("?").getOrElse(1) { "" }.split("&")[0].split("=")
+                    if (uuid.size < 2) {
+                        ps_check_box.isChecked = false
+                        return
+                    }
                     HttpClient(j()!!).post(
                         ApiClient.StoragePaths.getBaseUrl() + "bind_uuid.php", mapOf(
                             "qruuid" to
@@ -393,6 +397,9 @@ class PushScreenFragment : BaseFragment() {
     }
 
     override fun v() {
+        if (AppSession.isServiceRunning(j()!!, "com.solnero.recorder.service.PushService")) {
+            j()!!.unbindService(serviceConnection)
+        }
         if (pushReceiver != null) {
             l()!!.unregisterReceiver(pushReceiver)
         }
@@ -440,13 +447,15 @@ class PushScreenFragment : BaseFragment() {
 
     override fun k(savedInstanceState: Bundle?) {
         super.k(savedInstanceState)
-        // A key that was not saved reads as false, so the box is unchecked and the recording
-        // option is disabled.
+        // A "ps_check_box" key that was not saved reads as false, so the box is unchecked; a
+        // missing recording option key leaves that option enabled.
         if (savedInstanceState != null) {
             ps_check_box.isChecked = savedInstanceState.getBoolean("ps_check_box")
             cb_show_recording_screen.isEnabled =
-                savedInstanceState.getBoolean("cb_show_recording_screen")
-            ps_chronometer.start()
+                savedInstanceState.getBoolean("cb_show_recording_screen", true)
+            if (ps_check_box.isChecked) {
+                ps_chronometer.start()
+            }
         }
     }
 }
