@@ -75,7 +75,7 @@ class RecordingScreenFragment: BaseFragment(), View.OnClickListener {
                 Manifest.permission.CAMERA
         )
 
-        EasyPermissions.requestPermissions(this, getString(R.string.permissions_write_hint), 50, *perms)
+        EasyPermissions.requestPermissions(this, getString(R.string.permissions_write_hint), 49, *perms)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -246,7 +246,7 @@ class RecordingScreenFragment: BaseFragment(), View.OnClickListener {
                 if (AppSession.isServiceRunning(context!!, "com.solnero.recorder.service.MyRecorderService")){
                     // image_vs and image_hs are GONE while a recording runs, per updateByMode. So
                     // the unbind happens only when no recording is in progress.
-                    if (image_hs.visibility == View.VISIBLE || image_vs.visibility == View.VISIBLE){
+                    if (image_hs.visibility == View.VISIBLE && image_vs.visibility == View.VISIBLE){
                         if (AppSession.isServiceRunning(context!!, "com.solnero.recorder.service.MyRecorderService")){
                             context!!.unbindService(serviceConnection)
                         }
@@ -280,7 +280,7 @@ class RecordingScreenFragment: BaseFragment(), View.OnClickListener {
                         if (vs_chronometer.visibility != View.VISIBLE && hs_chronometer.visibility != View.VISIBLE){
                             return@setOnCheckedChangeListener
                         }
-                        if (!vs_transcribe.isChecked || !hs_transcribe.isChecked){
+                        if (!vs_transcribe.isChecked && !hs_transcribe.isChecked){
                             postRecordingNotification()
                         }
                     }else{
@@ -473,10 +473,10 @@ class RecordingScreenFragment: BaseFragment(), View.OnClickListener {
                 .a(resources.getString(R.string.app_name))
                 .b("录制中")
         val currentTime = System.currentTimeMillis()
-        // recordTime must be non-null and parse as whole seconds. stopByMode sets it to null and
+        // A non-null recordTime must parse as whole seconds; null counts as zero. stopByMode sets it to null and
         // the tick listener refills it. For example, "75" gives currentTime - 75000 ms, the moment
         // the recording started.
-        builder.a(currentTime - recordTime!!.toInt() * 1000)
+        builder.a(currentTime - (recordTime?.toInt() ?: 0) * 1000)
         builder.a(R.mipmap.solnero_rs_logo)
         builder.a(BitmapFactory.decodeResource(resources, R.mipmap.solnero_rs_logo))
         builder.b(-1)
