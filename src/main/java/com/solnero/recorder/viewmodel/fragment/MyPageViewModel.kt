@@ -55,9 +55,9 @@ class MyPageViewModel : BaseViewModel() {
                     stripLeadingZeros()
                     // Remove the dialing code from the account
                     if (!TextUtils.isEmpty(GetLocalParam.localCode)) {
-                        // The "+" is dropped first, so "+44" removes "44". replace removes every
-                        // occurrence, not only a leading one.
-                        account = account.replace(GetLocalParam.localCode.replace("+", ""), "")
+                        // The "+" is dropped first, so "+44" removes "44". Only a leading
+                        // occurrence is removed.
+                        account = account.removePrefix(GetLocalParam.localCode.replace("+", ""))
                     }
                 }
                 value = FormatUtil.maskPhoneNum(account)
