@@ -80,8 +80,9 @@ public class TrackLogger {
      */
     private void saveText(String sContents, String sFilename) {
 
+        FileOutputStream fOut = null;
         try {
-            FileOutputStream fOut = new FileOutputStream(sFilename);
+            fOut = new FileOutputStream(sFilename);
 
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut, "UTF-8");
 
@@ -99,6 +100,13 @@ public class TrackLogger {
 
             e.printStackTrace();
 
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e1) {
+                }
+            }
         }
     }
 
