@@ -139,9 +139,9 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                // This is the same texture coming back after a re-parent, so it is reattached to
-                // the view instead of building a new Surface.
-                if (surfaceTexture != null && surfaceTexture == surface) {
+                // After a re-parent the kept texture is set back on the view instead of building a
+                // new Surface.
+                if (surfaceTexture != null) {
                     textureView.setSurfaceTexture(surfaceTexture);
                 } else {
                     surfaceTexture = surface;
@@ -354,11 +354,10 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 
     // 控制控件显示
     private void toggleControls() {
-        // When showing again, both bars follow showControls; the title does not follow showTitle
-        // here.
+        // When showing again, the controls follow showControls and the title follows showTitle.
         if (titleView.getVisibility() == INVISIBLE) {
             controlView.setVisibility(showControls ? VISIBLE : INVISIBLE);
-            titleView.setVisibility(showControls ? VISIBLE : INVISIBLE);
+            titleView.setVisibility(showTitle ? VISIBLE : INVISIBLE);
         } else {
             controlView.setVisibility(INVISIBLE);
             titleView.setVisibility(INVISIBLE);
@@ -441,6 +440,7 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
         // Playback waits for a surface; the texture listener calls this again once one is
         // available.
         if (surfaceTexture == null) return;
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(path);
@@ -455,6 +455,7 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
                     // This starts the 50 ms progress and idle loop.
                     progressHandler.post(progressUpdater); // 更新进度条
                     mediaPlayer.start(); // 开始播放
+                    playCheckBox.setChecked(true);
                     if (onVideoPlayerViewListener != null) onVideoPlayerViewListener.onVideoPrepared();
                 }
             });
@@ -477,6 +478,7 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
                     // When the media server dies, a new player is built for the same path.
                     if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                         setVideoPath(path);
+                        return true;
                     }
                     // Returning false makes MediaPlayer also call the completion listener.
                     return false; // 未处理该错误
