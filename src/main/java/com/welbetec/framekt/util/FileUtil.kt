@@ -38,8 +38,7 @@ object FileUtil {
             // 如果文件名重复，则继续在文件名后面加后缀（2）.(3)....(n)
             val m = pattern.matcher(item.name)
             if (m.find()) {
-                // Only matching files with the same size as the source raise the counter.
-                if (item.length() != file.length()) continue
+                // Every matching file raises the counter.
                 val lastName = item.name
                 val start = lastName.indexOf("(") + 1
                 val end = lastName.indexOf(")")
@@ -65,7 +64,7 @@ object FileUtil {
         try {
             val oldFile = File(oldPath)
             // The new path is chosen before the existence check. If the source is absent, the
-            // callback still gets this path and true is returned, but nothing is written.
+            // callback is not called and false is returned.
             val newPath = buildUniquePath(oldPath)
             if (oldFile.exists()) { // 文件存在时
                 val inStream: InputStream = FileInputStream(oldPath) // 读入原文件
@@ -78,9 +77,9 @@ object FileUtil {
                 }
                 inStream.close()
                 fs.close()
+                function?.invoke(newPath)
+                return true
             }
-            function?.invoke(newPath)
-            return true
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtil.log("FileUtil", e.message)
@@ -104,12 +103,13 @@ object FileUtil {
     fun renameFile(filePath: String, reName: String): Boolean {
         val file = File(filePath)
         var boo: Boolean
-        // The prefix runs through the last "/" and the suffix starts at the last ".". For
-        // example, /x/y.jpg renamed to z gives /x/z.jpg.
+        // The prefix runs through the last "/" and the suffix starts at the last "." after it,
+        // or is empty. For example, /x/y.jpg renamed to z gives /x/z.jpg.
         val startPath = filePath.substring(0, filePath.lastIndexOf("/") + 1)
-        val subName = filePath.substring(
-            filePath.lastIndexOf("."), filePath.length
-        )
+        val dotIndex = filePath.lastIndexOf(".")
+        val subName = if (dotIndex > filePath.lastIndexOf("/")) filePath.substring(
+            dotIndex, filePath.length
+        ) else ""
         val name: String = startPath + reName + subName
         val newFile = File(name)
         boo = file.renameTo(newFile)
@@ -135,13 +135,14 @@ object FileUtil {
 
     fun unzip(zipFile: File, extractedPath: String?): File {
         val dstFile: File
-        // The dot in this regex matches any character, and every match in the name is removed.
-        dstFile = File(extractedPath, zipFile.name.replace(Regex(".zip"), ""))
+        // A trailing ".zip" is removed from the name.
+        dstFile = File(extractedPath, zipFile.name.replace(Regex("\\.zip$"), ""))
         if (!dstFile.exists()) {
             dstFile.mkdirs()
         }
 
         val zipFil = ZipFile(zipFile)
+        try {
         val zipEntries = zipFil.entries()
         while (zipEntries.hasMoreElements()) {
             val entry = zipEntries.nextElement()
@@ -154,6 +155,7 @@ object FileUtil {
             // Entries are resolved against extractedPath itself. dstFile is only created and
             // returned.
             val file = resolveEntry(extractedPath, fileName)
+            file.parentFile?.mkdirs()
             file.createNewFile()
             val fos = FileOutputStream(file)
             val bytes = ByteArray(1024)
@@ -163,6 +165,9 @@ object FileUtil {
             }
             stream.close()
             fos.close()
+        }
+        } finally {
+            zipFil.close()
         }
         return dstFile
     }
