@@ -87,6 +87,7 @@ object PermissionUtils {
             val observer = observers[activity.toString()]
             observer?.onPermissionsGranted()
         } else if (!requesting) {
+            requesting = true
             ActivityCompat.requestPermissions(
                 activity!!, permissionList.toTypedArray(), 123
             )
@@ -126,7 +127,7 @@ object PermissionUtils {
                 }
             }
         }
-        if (forbidPermissions.isEmpty()) {
+        if (forbidPermissions.isEmpty() && grantResults.isNotEmpty()) {
             val observer = observers[activity.toString()]
             observer?.onPermissionsGranted()
             requesting = false
