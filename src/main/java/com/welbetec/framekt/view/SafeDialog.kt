@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Context
 
 /**
- * A dialog that is neither shown nor dismissed once its activity is finishing.
+ * A dialog that is not shown once its activity is finishing.
  */
 open class SafeDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
@@ -16,6 +16,6 @@ open class SafeDialog(context: Context, themeResId: Int) : Dialog(context, theme
     }
 
     override fun dismiss() {
-        if (isShowing && !hostGone()) super.dismiss()
+        if (isShowing) super.dismiss()
     }
 }
