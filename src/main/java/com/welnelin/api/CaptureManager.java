@@ -197,7 +197,7 @@ public class CaptureManager {
                 case RECORD_PROGRESS:
                     // Progress is forwarded only while the recorder reports recording, so late
                     // messages after stopping are dropped.
-                    if (recorder.isRecording()) {
+                    if (recorder != null && recorder.isRecording()) {
                         stateListener.onGetRecordStatus(msg.arg1);
                     }
                     break;
