@@ -403,9 +403,8 @@ class Recorder implements Handler.Callback {
                 return errorTable[i];
             }
         }
-        // An unmatched code yields an entry with an empty message, built from the negated error
-        // number.
-        return new NativeErrorInfo(-errorNo, -errorNo, "", errorLine);
+        // An unmatched code yields null, so callers apply their own fallback result.
+        return null;
     }
 
     void setVideoParams(VideoParams videoParams) {
@@ -453,6 +452,7 @@ class Recorder implements Handler.Callback {
         // Cleared under the same lock requestStop checks, so the next stop request can go through.
         synchronized (Recorder.this) {
             stopPending = false;
+            paused = false;
         }
         if (notifyUI) {
             if (listener != null) {
@@ -507,6 +507,7 @@ class Recorder implements Handler.Callback {
         } catch (Exception ex) {
             ex.printStackTrace();
             defaultMsg = ex.getMessage();
+            ret = -1;
         }
         int resultCode = ret;
         if (ret != 0) {
