@@ -173,8 +173,8 @@ class FloatingCameraSurfaceView @JvmOverloads constructor(context: Context?, att
     }
 
     /**
-     * Ticks once a second and hides the icons on the third tick. It reposts itself and stops only
-     * through removeCallbacks.
+     * Ticks once a second and hides the icons on the third tick. It reposts itself until that tick
+     * or until removeCallbacks.
      */
     private val touchRun = object : Runnable {
         override fun run() {
@@ -182,8 +182,9 @@ class FloatingCameraSurfaceView @JvmOverloads constructor(context: Context?, att
             if (idleCount == 3) {
                 showTool = false
                 invalidate()
+            } else {
+                handler.postDelayed(this, 1000)
             }
-            handler.postDelayed(this, 1000)
         }
     }
 
