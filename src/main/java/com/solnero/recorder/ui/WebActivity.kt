@@ -57,7 +57,7 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
         webView.settings.databaseEnabled = true
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         //供网页调用的接口
         webView.addJavascriptInterface(WebJavascript(this), "android")
