@@ -11,6 +11,7 @@ import com.solnero.recorder.R
 import com.solnero.recorder.model.entity.LiveDataBusEntity
 import com.solnero.recorder.model.entity.ToolsDispenseEnum
 import com.solnero.recorder.ui.MainActivity
+import com.solnero.recorder.ui.ToolsDispenseActivity
 import com.solnero.recorder.ui.WindowPermissionActivity
 import com.solnero.recorder.util.ProjectUtil
 import org.junit.After
@@ -79,6 +80,16 @@ class FloatingControlServiceTest {
         shown<TextView>(R.id.recorder_begin_stop).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(LiveDataBusEntity.RECORDER_BEGIN in posted)
+    }
+
+    @Test
+    fun theMenuCameraButtonOpensTheCameraWhileItIsClosed() {
+        service = startFloating(ToolsDispenseEnum.FLOATING)
+        bus.observeForever(listener)
+        shown<TextView>(R.id.float_button).performClick()
+        shown<TextView>(R.id.recorder_camera).performClick()
+        assertEquals(ToolsDispenseActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertFalse(LiveDataBusEntity.CLOSE_CAMERA in posted)
     }
 
     @Test
