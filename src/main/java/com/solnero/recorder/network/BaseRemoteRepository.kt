@@ -115,7 +115,7 @@ open class BaseRemoteRepository(baseUrl: String) : KTBaseRemoteRepository() {
         try {
             val response = function.invoke()
             val code: String = response.code.toString()
-            if (response.code == 10000) {
+            if (response.code == SUCCESS) {
                 return ResultKT.Success(response)
             }
 
