@@ -8,7 +8,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,6 @@ public class WatermarkFragment extends RBaseFragment {
     public static final int REQUESTCODE_FOR_REPLACE = 0x02A4;
     private IVideoEditorHandler mEditorHandler;
 
-    private final int MSG_THUMB = 0x7a;
     private LinearLayout mLlAlpha, mLlPosition;
     private RadioButton mRbAlpha, mRbPosition;
     private ExtSeekBar2 mSbSize, mSbAngle, mSbAlpha;
@@ -56,19 +54,7 @@ public class WatermarkFragment extends RBaseFragment {
     private float mAlpha = 1.0f;
     private boolean mIsChange = false;
     private boolean mIsFirst = true;
-    private Handler mHandler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            // Runs initDrag on the handler's thread once onMixItemAdd has filled
-            // mCurrentCollageInfo.
-            if (msg.what == MSG_THUMB) {
-                if (mCurrentCollageInfo != null) {
-                    initDrag(mCurrentCollageInfo);
-                }
-            }
-            return false;
-        }
-    });
+    private Handler mHandler = new Handler();
     private FrameLayout mContainer;
     private DragView mDragView;
     protected CollageInfo mCurrentCollageInfo;
