@@ -38,21 +38,15 @@ object WatermarkUntil {
                         }
                     }
                     fos.write(baos.toByteArray())
-                    Handler(Looper.getMainLooper()).post {
-                        dialog.dismiss()
-                        if (function != null) {
-                            function()
-                        }
-                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
                     Handler(Looper.getMainLooper()).post {
                         dialog.dismiss()
                         if (function != null) {
                             function()
                         }
                     }
-                } finally {
                     baos.close()
                     fos.close()
                 }
