@@ -385,8 +385,8 @@ public class ScreenRecorder {
         }
 
         /**
-         * Waits on micRecord until run() leaves its loop, so the AudioRecords are stopped and
-         * released only after reading ends. The wait happens only while running.
+         * Waits until run() has ended, so the AudioRecords are stopped and released only after
+         * reading ends. The wait happens only while running.
          */
         public void stopRecord() {
             LogUtil.i("LLScreen", "stopRecord: " + this);
@@ -394,12 +394,10 @@ public class ScreenRecorder {
             if (isRunning()) {
                 setRunning(false);
 
-                synchronized (micRecord) {
-                    try {
-                        micRecord.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
             if (micRecord != null) {
@@ -420,8 +418,8 @@ public class ScreenRecorder {
             LogUtil.i("LLScreen", "run: 录音中>" + this +
                     " " + 0);
             short[] sources = new short[micBufferSize];
-            // Read loop: the first notifyAll releases startRecord's wait, the closing notifyAll
-            // releases stopRecord's wait.
+            // Read loop: the first notifyAll releases startRecord's wait; stopRecord waits for the
+            // thread to end.
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
             synchronized (micRecord) {
@@ -545,15 +543,16 @@ public class ScreenRecorder {
 
         /**
          * running is set before start() so the loop does not exit at once; the caller then blocks
-         * until run() signals.
+         * until run() signals. The thread starts under the lock, so its signal comes only once the
+         * caller waits.
          */
         public void startRecord() {
             micRecord.startRecording();
             if (playbackRecord != null)
                 playbackRecord.startRecording();
             setRunning(true);
-            start();
             synchronized (micRecord) {
+                start();
                 try {
                     micRecord.wait();
                 } catch (InterruptedException e) {
