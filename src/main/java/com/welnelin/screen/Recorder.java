@@ -468,6 +468,8 @@ class Recorder implements Handler.Callback {
             osdBitmap = null;
             osdRect = null;
         }
+        // Each start builds a new Recorder, so the worker ends with the stop that ran here.
+        workerThread.quitSafely();
     }
 
     void setAudioParams(AudioParams audioParams) {
