@@ -87,11 +87,11 @@ class ToolsDispenseActivity : BaseActivity<BaseViewModel, ViewDataBinding>(true,
     }
     private val receiver = InnerReceiver()
     /**
-     * Unregisters the receiver registered in initView and refreshes the notification click intents
-     * before closing.
+     * Unregisters the receiver registered in initView, on the first call only, and refreshes the
+     * notification click intents before closing.
      */
     override fun finish() {
-        unregisterReceiver(receiver)
+        if (!isFinishing) unregisterReceiver(receiver)
         NotificationTool.instance.rebindClickIntentsAndNotify(this)
         super.finish()
     }

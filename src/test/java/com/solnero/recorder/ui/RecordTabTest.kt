@@ -5,12 +5,15 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -24,6 +27,7 @@ import com.solnero.recorder.service.NotificationTool
 import com.solnero.recorder.service.RecorderService
 import com.solnero.recorder.service.ToolsDispense
 import com.solnero.recorder.view.SlideTab
+import com.welbetec.framekt.util.PermissionUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -226,6 +230,30 @@ class RecordTabTest {
 
         assertEquals(ToolsDispenseActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(ask.intent.getBooleanExtra("isNotify", false))
+        NotificationTool.instance.release()
+    }
+
+    @Test
+    fun aHomePressWhileThePermissionsAreAskedThenARefusalClosesTheScreenOnce() {
+        // the system answers a request an earlier screen left open; else this one is refused unasked
+        PermissionUtils.onRequestPermissionsResult(Robolectric.buildActivity(Activity::class.java).get(), 123,
+            arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        NotificationTool.instance.start(app)
+        shade().findViewById<View>(R.id.notify_begin).performClick()
+        idle()
+        open(AuthDialogActivity::class.java, shadowOf(app).nextStartedActivity)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_open).performClick()
+        idle()
+        val asking = open(ToolsDispenseActivity::class.java, shadowOf(app).nextStartedActivity)
+        app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
+        idle()
+        assertTrue(asking.isFinishing)
+
+        val asked = shadowOf(asking).lastRequestedPermission
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
         NotificationTool.instance.release()
     }
 
