@@ -1,5 +1,6 @@
 package com.hd.rectificationlib.dialog;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -35,6 +36,17 @@ public class PolicyDialog extends DialogFragment implements View.OnClickListener
     /**第一次点击不同意按钮的时间*/
     private long  lastBackPressTime;
 private SpUtil  spUtil;
+    /**
+     * A host activity that implements PolicyListener is the listener.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof PolicyView.PolicyListener) {
+            listener = (PolicyView.PolicyListener) context;
+        }
+    }
+
     /**
      * spUtil is created here and used by the agree button. If no activity is attached, it stays
      * null.
