@@ -393,6 +393,7 @@ class FloatingControlService : Service() {
         super.onDestroy()
         floatButton?.release()
         floatMenu?.removeView()
+        floatingCamera?.removeView()
         floatDrawing?.hide()
         recorderEventBus.removeObserver(liveDataObserver)
         unregisterReceiver(broadcastReceiver)

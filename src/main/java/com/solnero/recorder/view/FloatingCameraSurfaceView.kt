@@ -174,12 +174,13 @@ class FloatingCameraSurfaceView @JvmOverloads constructor(context: Context?, att
 
     /**
      * Ticks once a second and hides the icons on the third tick. It reposts itself until that tick
-     * or until removeCallbacks.
+     * or until removeCallbacks. A draw and a lift can each queue it, so a copy that ticks past the
+     * third also stops.
      */
     private val touchRun = object : Runnable {
         override fun run() {
             idleCount++
-            if (idleCount == 3) {
+            if (idleCount >= 3) {
                 showTool = false
                 invalidate()
             } else {

@@ -3,6 +3,7 @@ package com.solnero.recorder.service
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.WindowManager
@@ -26,6 +27,8 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,7 @@ class FloatingCameraTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var service: ServiceController<FloatingControlService>
     private lateinit var camera: FloatingCameraSurfaceView
+    private var stopped = false
 
     @Before
     fun openCamera() {
@@ -49,7 +53,7 @@ class FloatingCameraTest {
 
     @After
     fun stop() {
-        service.destroy()
+        if (!stopped) service.destroy()
     }
 
     private fun touch(action: Int, x: Int, y: Int) {
@@ -89,5 +93,23 @@ class FloatingCameraTest {
         touch(MotionEvent.ACTION_UP, 5, 5)
         assertEquals(0, ShadowCamera.getLastOpenedCameraId())
         assertTrue(shadowOf(MyApplication.getCamera()).isPreviewing)
+    }
+
+    @Test
+    fun theIconsShownAgainHideAndTheirCountdownThenStops() {
+        touch(MotionEvent.ACTION_DOWN, camera.width / 2, camera.height / 2)
+        touch(MotionEvent.ACTION_UP, camera.width / 2, camera.height / 2)
+        touch(MotionEvent.ACTION_DOWN, camera.width / 2, camera.height / 2)
+        touch(MotionEvent.ACTION_UP, camera.width / 2, camera.height / 2)
+        camera.draw(Canvas(Bitmap.createBitmap(camera.width, camera.height, Bitmap.Config.ARGB_8888)))
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+    }
+
+    @Test
+    fun stoppingTheControlsTakesTheCameraWindowAway() {
+        service.destroy()
+        stopped = true
+        assertTrue(windows().none { it is FloatingCameraSurfaceView })
     }
 }

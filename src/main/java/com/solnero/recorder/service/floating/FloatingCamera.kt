@@ -170,6 +170,10 @@ class FloatingCamera(context: Context, windowManager: WindowManager) :
         )
     }
 
+    override fun removeView() {
+        windowManager.removeViewImmediate(cameraView)
+    }
+
     fun applyVisibility(visibility: Int) {
         cameraView.visibility = visibility
         // Tools are shown on every visibility change, including when hiding.
