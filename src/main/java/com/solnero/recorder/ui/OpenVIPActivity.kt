@@ -19,6 +19,7 @@ import com.solnero.recorder.service.ToolsDispense
 import com.solnero.recorder.util.ProjectUtil
 import com.solnero.recorder.viewmodel.OpenVIPViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -90,11 +91,11 @@ class OpenVIPActivity : BaseActivity<OpenVIPViewModel, ActivityOpenVipBinding>()
         val locale = Locale.getDefault()
         if (locale.language == "zh") {
             Glide.with(this)
-                .load(R.drawable.vip_top_banner_en)
+                .load(R.drawable.vip_top_banner)
                 .into(mBinding.imageTopBanner)
         } else {
             Glide.with(this)
-                .load(R.drawable.vip_top_banner)
+                .load(R.drawable.vip_top_banner_en)
                 .into(mBinding.imageTopBanner)
         }
         fromRecorder = intent.getBooleanExtra("fromRecorder", false)
@@ -160,23 +161,31 @@ class OpenVIPActivity : BaseActivity<OpenVIPViewModel, ActivityOpenVipBinding>()
                 }
             }
         }
-        // This fires after a deferred login. A non-VIP user continues to payment. A VIP user
-        // starts recording if the page was opened from the recorder, and is otherwise told they
-        // are already VIP.
-        LiveEventBus.get<Any>("PAY_NOT_LOGIN").observeForever {
-            // This is an identity check, so only the exact PAY_NOT_LOGIN constant triggers it.
-            if (it === LiveDataBusEntity.PAY_NOT_LOGIN) {
-                if (!UserLiveData.getInstance().value.isUserVip) {
-                    mViewModel.prepareGooglePay(monthlyPlan)
+        // observeForever is not tied to this activity's lifecycle, so it is removed in onDestroy.
+        LiveEventBus.get<Any>("PAY_NOT_LOGIN").observeForever(payNotLoginObserver)
+    }
+
+    // This fires after a deferred login. A non-VIP user continues to payment. A VIP user
+    // starts recording if the page was opened from the recorder, and is otherwise told they
+    // are already VIP.
+    private val payNotLoginObserver = Observer<Any> {
+        // This is an identity check, so only the exact PAY_NOT_LOGIN constant triggers it.
+        if (it === LiveDataBusEntity.PAY_NOT_LOGIN) {
+            if (!UserLiveData.getInstance().value.isUserVip) {
+                mViewModel.prepareGooglePay(monthlyPlan)
+            } else {
+                if (fromRecorder) {
+                    ToolsDispense.startRecording(this)
                 } else {
-                    if (fromRecorder) {
-                        ToolsDispense.startRecording(this)
-                    } else {
-                        showToast(this, getString(R.string.you_are_vip))
-                    }
+                    showToast(this, getString(R.string.you_are_vip))
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        LiveEventBus.get<Any>("PAY_NOT_LOGIN").removeObserver(payNotLoginObserver)
+        super.onDestroy()
     }
 
     override fun initData(savedInstanceState: Bundle?) {

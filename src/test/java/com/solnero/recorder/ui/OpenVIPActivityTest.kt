@@ -1,6 +1,7 @@
 package com.solnero.recorder.ui
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
@@ -8,6 +9,8 @@ import com.solnero.recorder.MyApplication
 import com.solnero.recorder.R
 import com.solnero.recorder.ServerRule
 import com.solnero.recorder.model.UserLiveData
+import com.solnero.recorder.model.entity.LiveDataBusEntity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,5 +76,22 @@ class OpenVIPActivityTest {
         val main = open(MainActivity::class.java)
         rule.tap(main.findViewById(R.id.center_tab_layout))
         assertEquals(main.getString(R.string.vip_renew), main.findViewById<TextView>(R.id.tv_open_vip).text.toString())
+    }
+
+    @Test
+    fun aClosedPageNoLongerAnswersALoginThatCompletesLater() {
+        rule.signIn("ann@example.com")
+        BillingClient.setPaid(true)
+        val first = Robolectric.buildActivity(OpenVIPActivity::class.java).setup().visible()
+        rule.tap(first.get().findViewById(R.id.ll_open_vip))
+        rule.waitFor { UserLiveData.getInstance().value.isUserVip }
+        first.pause().stop().destroy()
+
+        val page = open(OpenVIPActivity::class.java)
+        val toasts = ShadowToast.shownToastCount()
+        LiveEventBus.get<Any>("PAY_NOT_LOGIN").post(LiveDataBusEntity.PAY_NOT_LOGIN)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(page.getString(R.string.you_are_vip), ShadowToast.getTextOfLatestToast())
     }
 }
