@@ -132,6 +132,16 @@ public class GIFActivity extends ExportBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when onCreate finished early for want of media.
+        if (mVirtualVideo != null) {
+            mVirtualVideoView.reset();
+            mVirtualVideo.release();
+        }
+    }
+
+    @Override
     public void exportRdVideo(boolean isHaveWater) {
         haveWater = isHaveWater;
         onExport();

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alvaza.VirtualVideoView
 import com.dordavia.ExportHandler
 import com.dordavia.R
 import com.dordavia.adapter.MediaCheckedAdapter
@@ -17,6 +18,7 @@ import com.solnero.recorder.sdk.rd.ActivityResultHandlerManager
 import com.solnero.recorder.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,5 +105,15 @@ class GIFActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_time).visibility)
         activity.findViewById<View>(R.id.btnRight).performClick()
         assertTrue(ExportHandler.getLastExport().startsWith("480x270 12fps"))
+    }
+
+    @Test
+    fun leavingTheGifMakerStopsItsPreview() {
+        val preview = openGif("/p/a.png", "/p/b.png").findViewById<VirtualVideoView>(R.id.epvPreview)
+        preview.performClick()
+        assertTrue(preview.isPlaying)
+        gif!!.pause().stop().destroy()
+        gif = null
+        assertFalse(preview.isPlaying)
     }
 }
