@@ -9,6 +9,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.welbetec.framekt.R
 import com.welbetec.framekt.util.permission_observable.PermissionObserver
 
@@ -170,10 +172,16 @@ object PermissionUtils {
     }
 
     /**
-     * Returns this so calls can be chained.
+     * Returns this so calls can be chained. The observer is dropped when the activity is
+     * destroyed.
      */
     fun setOnPermissionsListener(activity: Activity, permissionObserver: PermissionObserver): PermissionUtils {
         observers[activity.toString()] = permissionObserver
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                observers.remove(activity.toString())
+            }
+        })
         return this
     }
 
