@@ -85,8 +85,11 @@ class VideoActivity : BaseActivity() {
             pictureFragment = PictureListFragment()
         }
 
-        beginTransaction?.add(R.id.video_frame, videoFragment, "recordingScreenFragment")
-        beginTransaction?.add(R.id.video_frame, pictureFragment, "pushScreenFragment")
+        // A restored manager has added both fragments again already.
+        if (savedInstanceState == null) {
+            beginTransaction?.add(R.id.video_frame, videoFragment, "recordingScreenFragment")
+            beginTransaction?.add(R.id.video_frame, pictureFragment, "pushScreenFragment")
+        }
 
         beginTransaction?.show(videoFragment)?.hide(pictureFragment)?.b()
     }
