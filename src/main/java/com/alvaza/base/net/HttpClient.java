@@ -13,6 +13,7 @@ import com.alvaza.base.http.NameValuePair;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -152,15 +153,17 @@ public class HttpClient {
 
 	private static String appKey;
 	private static String secret;
+	private static final SecureRandom NONCES = new SecureRandom();
 
 	/**
-	 * Built fresh on every call, so Timestamp is current per request. Nonce and Signature are
-	 * added only when secret is non-empty. Signature is SHA1(secret + nonce + ts); e.g. secret "s"
-	 * and ts "1000" sign "s12345661000".
+	 * Built fresh on every call, so Timestamp and the random seven-digit Nonce are new per
+	 * request. Nonce and Signature are added only when secret is non-empty. Signature is
+	 * SHA1(secret + nonce + ts); e.g. secret "s", nonce "1234566" and ts "1000" sign
+	 * "s12345661000".
 	 */
 	private static ArrayList<NameValuePair> buildAuthParams() {
 		String ts = Long.toString(System.currentTimeMillis());
-		String sn = "1234566";
+		String sn = Integer.toString(1000000 + NONCES.nextInt(9000000));
 
 		ArrayList<NameValuePair> authParams = new ArrayList<NameValuePair>();
 
