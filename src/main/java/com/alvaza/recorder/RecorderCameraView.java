@@ -393,11 +393,11 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
         }
     }
 
-    public boolean isRendererReady() {
+    public boolean removeAllMedia() {
         return previewUtil != null && ready && previewUtil.getMediaHandler().removeAll();
     }
 
-    public boolean isEffectReady() {
+    public boolean removeAllFilters() {
         return previewUtil != null && ready && previewUtil.getFilterHandler().removeAll();
     }
 
@@ -573,7 +573,7 @@ class RecorderCameraView extends GL2ViewBase implements Camera.PreviewCallback, 
         }
     }
 
-    public boolean isEncoderReady() {
+    public boolean removeAllBlends() {
         return previewUtil != null && ready && previewUtil.getBlendHandler().removeAll();
     }
 

@@ -301,7 +301,7 @@ public class RecorderManager {
         return extSourceEnabled;
     }
 
-    public boolean isPaused() {
+    public boolean switchCamera() {
         if (cameraView != null)
             return cameraView.switchCamera();
         return false;
@@ -387,9 +387,9 @@ public class RecorderManager {
         return true;
     }
 
-    public boolean isEncoderReady() {
+    public boolean removeAllBlends() {
         if (cameraView != null)
-            return cameraView.isEncoderReady();
+            return cameraView.removeAllBlends();
         return false;
     }
 
