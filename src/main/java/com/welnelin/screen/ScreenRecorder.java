@@ -418,7 +418,7 @@ public class ScreenRecorder {
             LogUtil.i("LLScreen", "run: 录音中>" + this +
                     " " + 0);
             short[] sources = new short[micBufferSize];
-            // Read loop: the first notifyAll releases startRecord's wait; stopRecord waits for the
+            // Read loop: the notifyAll below releases startRecord's wait; stopRecord waits for the
             // thread to end.
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
@@ -473,9 +473,6 @@ public class ScreenRecorder {
                     }
                 }
                 count++;
-            }
-            synchronized (micRecord) {
-                micRecord.notifyAll();
             }
         }
 
