@@ -173,10 +173,10 @@ object PermissionUtils {
 
     /**
      * Returns this so calls can be chained. The observer is dropped when the activity is
-     * destroyed.
+     * destroyed; a later registration for the same activity reuses that first drop.
      */
     fun setOnPermissionsListener(activity: Activity, permissionObserver: PermissionObserver): PermissionUtils {
-        observers[activity.toString()] = permissionObserver
+        if (observers.put(activity.toString(), permissionObserver) != null) return this
         (activity as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 observers.remove(activity.toString())
